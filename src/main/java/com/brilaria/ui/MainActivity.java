@@ -1,0 +1,950 @@
+package com.brilaria.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.brilaria.it1.session.SessionService;
+import com.brilaria.taeoasset.R;
+
+import java.lang.ref.WeakReference;
+import java.text.NumberFormat;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import unnamed.ActionBarBase;
+import unnamed.ActionBarUpdater;
+import unnamed.ActivityDelegate;
+import unnamed.AlertDismissListener;
+import unnamed.AlertTask;
+import unnamed.AppConfig;
+import unnamed.BackPressedCallback;
+import unnamed.BaseActivity;
+import unnamed.BaseDialogFragment;
+import unnamed.CancelListener;
+import unnamed.ChatEvent;
+import unnamed.ChatMessageItem;
+import unnamed.CodeLookupException;
+import unnamed.CollectionChecks;
+import unnamed.CollectionUtils;
+import unnamed.CommonUtils;
+import unnamed.ConfirmDialog;
+import unnamed.ConfirmListener;
+import unnamed.ConnectionChangeEvent;
+import unnamed.DateFormats;
+import unnamed.DateUtils;
+import unnamed.DecorActionBar;
+import unnamed.DeepLinkBuilder;
+import unnamed.DeepLinkDestination;
+import unnamed.DeepLinkMatch;
+import unnamed.DeepLinkRequest;
+import unnamed.DelayedTask;
+import unnamed.Destination;
+import unnamed.DestinationGraph;
+import unnamed.DestinationInfo;
+import unnamed.DismissHandler;
+import unnamed.EnvSetting;
+import unnamed.Errors;
+import unnamed.EventListener;
+import unnamed.GraphInflater;
+import unnamed.HandlerCallback;
+import unnamed.KeyValuePair;
+import unnamed.LoadingDialog;
+import unnamed.LoginCallback;
+import unnamed.NavItemSelectedListener;
+import unnamed.NavigationController;
+import unnamed.NavigationHelper;
+import unnamed.NavigationMenuUpdater;
+import unnamed.NavigationState;
+import unnamed.Notice;
+import unnamed.NoticeEvent;
+import unnamed.NumberFormats;
+import unnamed.NumericDecoder;
+import unnamed.PriceData;
+import unnamed.PriceEvent;
+import unnamed.ProtocolCodes;
+import unnamed.RealtimeSocket;
+import unnamed.SecondarySocket;
+import unnamed.ServerErrorTask;
+import unnamed.ServerSession;
+import unnamed.SessionTimeoutReceiver;
+import unnamed.SharedItemHolder;
+import unnamed.SystemStateEvent;
+import unnamed.ToolbarBar;
+import unnamed.UserProfile;
+import unnamed.ViewClickListener;
+import unnamed.ViewEventListener;
+
+/**
+ * Main screen hosting the navigation drawer and fragment host; it owns the live server connection
+ * for its lifetime and routes session events to the UI thread through uiHandler.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener, EventListener, ViewEventListener {
+
+    private static final int MSG_UI_NOTICE_CHANGED = 11;
+
+    public NavigationHelper appBarConfig;
+    public NavigationController navController;
+
+    public TextView userInfoText;
+    public TextView headerSubInfoText;
+    public TextView navBanner1Text;
+    public TextView navBanner2Text;
+    public ImageView companyLogo;
+
+    public SessionTimeoutReceiver sessionTimeoutReceiver = null;
+    public LoadingDialog loadingDialog = null;
+
+    /**
+     * Chat messages held back while the screen is in the background; onResume replays them as
+     * what=24 messages, 200 ms apart, then clears the list.
+     */
+    public final ArrayList pendingMessages = new ArrayList();
+
+    /**
+     * Set while an alert or server-error dialog is up, so that further alerts are dropped instead
+     * of stacking; the dismiss listeners are expected to clear it.
+     */
+    public boolean dialogShowing = false;
+    /**
+     * Bound to the main looper so that messages posted from socket or session threads are handled
+     * on the UI thread.
+     */
+    public final Handler uiHandler = new Handler(Looper.getMainLooper(), new HandlerCallback(7, this));
+
+    public static final int NONE = 0;
+
+    @Override
+    public final void onDialogResult(BaseDialogFragment fragment, boolean positiveBtnTouched) {
+        // Only the must-read notice dialog triggers a recheck. Removing the pending message first
+        // keeps a single notice refresh in the queue.
+        if ("MustRead_NoticeDialogFragment".equals(fragment.dialogTag)) {
+            uiHandler.removeMessages(MSG_UI_NOTICE_CHANGED);
+            uiHandler.sendEmptyMessageDelayed(MSG_UI_NOTICE_CHANGED, 1L);
+        }
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        boolean handled;
+
+        NavigationController navController = this.navController;
+        NavigationHelper appBarConfiguration = appBarConfig;
+        DrawerLayout openableLayout = (DrawerLayout) appBarConfiguration.openableLayout;
+        NavigationState node = navController.state;
+        Destination currentDestination = node.currentDestination();
+        // The drawer opens only at a top-level destination. Everywhere else Up pops the back
+        // stack, or rebuilds the task when this is the last destination on it.
+        if (openableLayout == null || currentDestination == null || !appBarConfiguration.isTopLevelDestination(currentDestination)) {
+            Activity activity = navController.activity;
+            boolean popped = false;
+            // With a single destination left there is nothing to pop, so Up has to start a new
+            // task stack rather than go back within this one.
+            if (navController.destinationCount() == 1) {
+                BaseBundle extras = null;
+                Intent currentIntent = null;
+                if (activity != null) {
+                    currentIntent = activity.getIntent();
+                }
+                if (currentIntent != null) {
+                    extras = currentIntent.getExtras();
+                }
+                // Deep link ids are present only when this activity was started from a navigation
+                // deep link. Without them the parent is found by walking the graph.
+                int[] deepLink = extras != null ? extras.getIntArray("android-support-nav:controller:deepLinkIds") : null;
+                if (deepLink == null) {
+                    Destination current = node.currentDestination();
+                    int destId = current.info.id;
+                    DestinationGraph parent = current.parent;
+                    // Walk up the graphs until one whose start destination is not the current one
+                    while (parent != null) {
+                        DestinationInfo destination = parent.info;
+                        if (parent.startDestination.id != destId) {
+                            Bundle bundle2 = CommonUtils.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
+                            // The launching intent and any matched deep link arguments are passed
+                            // along so the recreated stack receives the same data.
+                            if (activity != null && activity.getIntent() != null && activity.getIntent().getData() != null) {
+                                Intent currentIntent2 = activity.getIntent();
+                                bundle2.putParcelable("android-support-nav:controller:deepLinkIntent", currentIntent2);
+                                DestinationGraph currRoot = node.rootGraph();
+                                Intent currentIntent3 = activity.getIntent();
+                                DeepLinkMatch match = currRoot.matchDeepLink(new DeepLinkRequest(currentIntent3.getData(),
+                                        currentIntent3.getAction(), currentIntent3.getType(), 9), currRoot);
+                                if ((match != null ? match.matchingArgs : null) != null) {
+                                    Bundle bundle1 = match.destination.addInDefaultArgs(match.matchingArgs);
+                                    if (bundle1 != null) {
+                                        bundle2.putAll(bundle1);
+                                    }
+                                }
+                            }
+                            DeepLinkBuilder builder = new DeepLinkBuilder(navController);
+                            int destinationId = destination.id;
+                            ((ArrayList) builder.destinations).clear();
+                            ((ArrayList) builder.destinations).add(new DeepLinkDestination(destinationId, null));
+                            if (builder.graph != null) {
+                                builder.fillInIntent();
+                            }
+                            ((Intent) builder.intent).putExtra("android-support-nav:controller:deepLinkExtras", bundle2);
+                            // The rebuilt stack replaces this task, so the current activity is
+                            // finished to avoid leaving a duplicate behind it.
+                            builder.createTaskStackBuilder().startActivities();
+                            if (activity != null) {
+                                activity.finish();
+                            }
+                            popped = true;
+                            break;
+                        }
+                        destId = destination.id;
+                        parent = parent.parent;
+                    }
+                } else if (navController.deepLinkHandled) {
+                    Intent intent = activity.getIntent();
+                    Bundle extras2 = intent.getExtras();
+                    int[] deepLinkIds = extras2.getIntArray("android-support-nav:controller:deepLinkIds");
+                    ArrayList deepLinkGraphIds = new ArrayList(deepLinkIds.length);
+                    for (int k : deepLinkIds) {
+                        deepLinkGraphIds.add(Integer.valueOf(k));
+                    }
+                    ArrayList deepLinkArgs = extras2.getParcelableArrayList("android-support-nav:controller:deepLinkArgs");
+                    // At least two ids are needed, since the last one is the current screen and
+                    // the rebuilt stack has to keep a parent.
+                    if (deepLinkGraphIds.size() >= 2) {
+                        int parentId = ((Number) CollectionUtils.removeLast(deepLinkGraphIds)).intValue();
+                        if (deepLinkArgs != null) {
+                            // The argument list is trimmed alongside the ids so both stay indexed
+                            // together; the Bundle taken off here is not used.
+                            Bundle bundle2 = (Bundle) CollectionUtils.removeLast(deepLinkArgs);
+                        }
+                        Destination graphNode = NavigationState.findDestination(parentId, node.graph(), null, false);
+                        // When the parent is itself a graph, the screen it shows is its start
+                        // destination, so that id is the one compared with the current screen.
+                        if (graphNode instanceof DestinationGraph) {
+                            int parentId1 = DestinationGraph.DEFAULT_ID;
+                            parentId = AppConfig.findStartDestination((DestinationGraph) graphNode).info.id;
+                        }
+                        Destination current = node.currentDestination();
+                        // The task is rebuilt only when the screen on show is that parent start
+                        // destination; in every other case nothing is handled here.
+                        if (current != null && parentId == current.info.id) {
+                            DeepLinkBuilder builder2 = new DeepLinkBuilder(navController);
+                            Bundle deepLinkExtras = CommonUtils.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
+                            deepLinkExtras.putParcelable("android-support-nav:controller:deepLinkIntent", intent);
+                            Bundle deepLinkSaveState = extras2.getBundle("android-support-nav:controller:deepLinkExtras");
+                            if (deepLinkSaveState != null) {
+                                deepLinkExtras.putAll(deepLinkSaveState);
+                            }
+                            ((Intent) builder2.intent).putExtra("android-support-nav:controller:deepLinkExtras", deepLinkExtras);
+                            int index = 0;
+                            for (Object item : deepLinkGraphIds) {
+                                int nextIndex = index + 1;
+                                // index can go negative only on int overflow, and in that case the
+                                // loop throws.
+                                if (index < 0) {
+                                    CollectionChecks.throwIndexOverflow();
+                                    throw null;
+                                }
+                                int destinationId = ((Number) item).intValue();
+                                // deepLinkArgs is assumed to run parallel to deepLinkGraphIds; a
+                                // shorter list would throw here.
+                                Bundle arguments = deepLinkArgs != null ? (Bundle) deepLinkArgs.get(index) : null;
+                                ((ArrayList) builder2.destinations).add(new DeepLinkDestination(destinationId, arguments));
+                                if (builder2.graph != null) {
+                                    builder2.fillInIntent();
+                                }
+                                index = nextIndex;
+                            }
+                            builder2.createTaskStackBuilder().startActivities();
+                            activity.finish();
+                            popped = true;
+                        }
+                    }
+                }
+            } else {
+                popped = navController.popBackStack();
+            }
+            handled = popped;
+        } else {
+            openableLayout.open();
+            handled = true;
+        }
+        // If no navigation step handled Up, the default activity behaviour is used.
+        return handled || super.onSupportNavigateUp();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Logging out opens the login screen and finishes this activity, which leads to onDestroy
+        // tearing down the sockets when this is the last instance.
+        if (view.getId() == R.id.tv_logout) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        // Install the toolbar as the support action bar
+        ActivityDelegate delegate = (ActivityDelegate) getDelegate();
+        // This installs the toolbar as the support action bar through the delegate. It fails if
+        // the window decor already supplies an action bar.
+        if (delegate.host instanceof Activity) {
+            delegate.ensureSubDecor();
+            ActionBarBase currentActionBar = delegate.actionBar;
+            if (currentActionBar instanceof DecorActionBar) {
+                Errors.illegalState("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+                return;
+            }
+            // Clearing the cached menu inflater and the old action bar forces both to be rebuilt
+            // against the toolbar.
+            delegate.menuInflater = null;
+            if (currentActionBar != null) {
+                currentActionBar.destroy();
+            }
+            delegate.actionBar = null;
+            if (toolbar != null) {
+                Object host = delegate.host;
+                ToolbarBar toolbarBar = new ToolbarBar(toolbar,
+                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.title, delegate.windowCallback);
+                delegate.actionBar = toolbarBar;
+                delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback;
+                toolbar.setBackInvokedCallbackEnabled(true);
+            } else {
+                delegate.windowCallback.actionBarCallback = null;
+            }
+            delegate.invalidateOptionsMenu();
+        }
+
+        // Registers this activity in the shared list of instances; onDestroy closes the
+        // connections only once that list is empty.
+        ArrayList instances = SharedItemHolder.INSTANCE.instances;
+        if (!instances.contains(this)) {
+            instances.add(this);
+        }
+        ActionBarBase supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.showHomeAsUp();
+            supportActionBar.enableHomeButton();
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.hideLogo();
+            supportActionBar.hideIcon();
+            supportActionBar.setElevation(0.0f);
+        }
+
+        this.navBanner1Text = (TextView) findViewById(R.id.tv_nav_banner1);
+        this.navBanner2Text = (TextView) findViewById(R.id.tv_nav_banner2);
+
+        final NavHostFragment navHostFragment = (NavHostFragment) ((FragmentContainerView) findViewById(R.id.fragment_container_view)).getFragment();
+        this.navController = navHostFragment.getNavController();
+        // The graph has to be set before any destination listeners are added, so they see a valid
+        // current destination.
+        this.navController.state.setGraph(((GraphInflater) this.navController.navInflater.getValue()).inflate(R.navigation.mobile_navigation), null);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationController navController = this.navController;
+        // This listener is replaced further down by the drawer-closing NavigationHelper, so only
+        // the later listener handles item selection.
+        navigationView.setNavigationItemSelectedListener(new NavItemSelectedListener(navController, navigationView));
+        WeakReference weakReference1 = new WeakReference(navigationView);
+        navController.addDestinationListener(new NavigationMenuUpdater(weakReference1, navController));
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        // Destinations listed here show the drawer icon rather than an Up arrow. A new drawer
+        // screen must be added here to count as top level.
+        int[] topLevelDestinationIds = {R.id.nav_speed_main, R.id.nav_banking_request, R.id.nav_banking_history
+                , R.id.nav_trading_history, R.id.nav_eachday_profit, R.id.nav_investing_event
+                , R.id.nav_client_event, R.id.nav_notice_list, R.id.nav_settings
+                , R.id.nav_rcmd_period_profit, R.id.nav_rcmd_client_total_profit, R.id.nav_rcmd_client_info
+                , R.id.nav_rcmd_member_contract_state};
+        HashSet topLevelIds = new HashSet();
+        for (int dest : topLevelDestinationIds) {
+            topLevelIds.add(Integer.valueOf(dest));
+        }
+        NavigationHelper appBarConfiguration = new NavigationHelper(topLevelIds, 3, drawerLayout);
+
+        this.appBarConfig = appBarConfiguration;
+
+        NavigationController navController1 = this.navController;
+        ActionBarUpdater actionBarUpdater = new ActionBarUpdater(this, appBarConfiguration);
+        navController1.addDestinationListener(actionBarUpdater);
+
+        toolbar.setNavigationOnClickListener(new ViewClickListener(2, drawerLayout));
+        NavigationHelper navigationItemListener = new NavigationHelper(this, drawerLayout, 18);
+        navigationView.setNavigationItemSelectedListener(navigationItemListener);
+        getBackDispatcher().addCallback(this, new BackPressedCallback(this));
+
+        View navHeaderView = navigationView.presenter.headerLayout.getChildAt(0);
+        this.userInfoText = (TextView) navHeaderView.findViewById(R.id.tv_user_info);
+        this.headerSubInfoText = (TextView) navHeaderView.findViewById(R.id.tv_hav_header_sub_info);
+        navHeaderView.findViewById(R.id.tv_logout).setOnClickListener(this);
+        this.companyLogo = (ImageView) navHeaderView.findViewById(R.id.iv_nav_header_company_logo);
+
+        TextView companyName = (TextView) navHeaderView.findViewById(R.id.tv_hav_header_company_name);
+        if (AppConfig.hideCompanyName) {
+            companyName.setVisibility(8);
+        }
+        if (AppConfig.hideCompanyLogo) {
+            this.companyLogo.setVisibility(8);
+            View findViewById = findViewById(R.id.iv_app_bar_company_logo);
+            findViewById.setVisibility(8);
+        }
+
+        NavigationView navigationView2 = (NavigationView) findViewById(R.id.nav_view);
+        if (navigationView2 != null) {
+            Menu navigationMenu = navigationView2.getMenu();
+            // The default of 2 applies when the service type is out of range, and with that value
+            // the recommender menu group stays hidden.
+            int value = 2;
+            try {
+                ServerSession singletonInstance = ServerSession.getInstance();
+                int serverServiceType = singletonInstance.serviceType;
+                // Bounds-checks serviceType before it is used as an index into the first 7
+                // protocol codes, so a bad value is logged rather than thrown.
+                if (serverServiceType < 0 || serverServiceType >= ProtocolCodes.copyPrefix(7).length) {
+                    throw new CodeLookupException("calculated index = " + serverServiceType, serverServiceType);
+                }
+                value = ProtocolCodes.copyPrefix(7)[serverServiceType];
+            } catch (CodeLookupException e) {
+                CommonUtils.logException(e);
+            }
+            // Values 3 and 4 show the recommender group; value 3 additionally hides the member
+            // contract state entry.
+            if (value == 3 || value == 4) {
+                MenuItem rcmdMenu = navigationMenu.findItem(R.id.nav_rcmd_group);
+                rcmdMenu.setVisible(true);
+                if (value == 3) {
+                    MenuItem gradeView = navigationMenu.findItem(R.id.nav_rcmd_member_contract_state);
+                    gradeView.setVisible(false);
+                }
+            }
+            if (!AppConfig.clientEventEnabled) {
+                navigationMenu.findItem(R.id.nav_client_event).setVisible(false);
+            }
+            if (AppConfig.investingEventEnabled) {
+                LocalDateTime now = LocalDateTime.now(DateFormats.zone);
+                // Before 7 AM the trading date is still the previous day
+                boolean yesterdayIfBefore7AM = now.getHour() >= 0 && now.getHour() < 7;
+                if (yesterdayIfBefore7AM) {
+                    now = now.minusDays(1L);
+                }
+                int tradingDateInt = DateUtils.toDateInt(now);
+                ServerSession singletonInstance2 = ServerSession.getInstance();
+                String investingBeginEnv = singletonInstance2.getEnvValue(EnvSetting.ENV_INVESTING_EVENT_BEGIN);
+                singletonInstance2 = ServerSession.getInstance();
+                String investingEndEnv = singletonInstance2.getEnvValue(EnvSetting.ENV_INVESTING_EVENT_END);
+                NumberFormat formatter = NumberFormats.defaultFormat;
+                // A missing or non-numeric begin or end stays 0, so the window becomes 0..0 and
+                // never contains a real date. Banking requests then stay enabled.
+                int investingBegin = 0;
+                try {
+                    investingBegin = Integer.parseInt(investingBeginEnv);
+                } catch (Exception ignored) {
+
+                }
+                int investingEnd = 0;
+                try {
+                    investingEnd = Integer.parseInt(investingEndEnv);
+                } catch (Exception ignored) {
+
+                }
+                ServerSession singletonInstance3 = ServerSession.getInstance();
+                int serverService = singletonInstance3.serviceType;
+                // During the investing event, banking requests are disabled only for service type
+                // 1.
+                if (serverService == 1 && investingBegin <= tradingDateInt && tradingDateInt <= investingEnd) {
+                    MenuItem investingMenu = navigationMenu.findItem(R.id.nav_banking_request);
+                    investingMenu.setEnabled(false);
+                }
+            } else {
+                navigationMenu.findItem(R.id.nav_investing_event).setVisible(false);
+            }
+
+            if (("taeoasset".equals(NumericDecoder.brandCode) || "taeoasset".equals(NumericDecoder.subBrandCode)
+                    || "taeoasset".equals(NumericDecoder.partnerBrandCode))
+                    && (value == 3 || value == 4)) {
+                navigationMenu.findItem(R.id.nav_banking_request).setVisible(false);
+            }
+
+            // The sub-info line can show only in simulation or demo builds and companies, for
+            // service 4 members other than "파트너".
+            if (!AppConfig.simulationMode && !AppConfig.demoMode
+                    && !AppConfig.companyCode.equalsIgnoreCase(NumericDecoder.simulationCompany)
+                    && !AppConfig.companyCode.equalsIgnoreCase(NumericDecoder.demoCompany)) {
+                this.headerSubInfoText.setVisibility(8);
+            } else {
+                int service = ServerSession.getInstance().serviceType;
+                if (service == 4) {
+                    ServerSession singletonInstance5 = ServerSession.getInstance();
+                    if (!singletonInstance5.memberType.equals("파트너")) {
+                        this.headerSubInfoText.setVisibility(0);
+                        this.headerSubInfoText.setText(getString(R.string.simulated_account));
+                    } else {
+                        this.headerSubInfoText.setVisibility(8);
+                    }
+                } else {
+                    this.headerSubInfoText.setVisibility(8);
+                }
+            }
+
+            ServerSession singletonInstance6 = ServerSession.getInstance();
+            String bannerEnableEnv = singletonInstance6.getEnvValue(EnvSetting.ENV_MAIN_BANNER_ENABLE);
+            boolean visible = NumberFormats.parseFlag(bannerEnableEnv);
+
+            ServerSession singletonInstance7 = ServerSession.getInstance();
+            String bannerColorEnv = singletonInstance7.getEnvValue(EnvSetting.ENV_MAIN_BANNER_COLOR);
+            int color = 0;
+            try {
+                int c = Integer.parseInt(bannerColorEnv);
+                // The alpha byte is forced to opaque. For example, 16711680 (0xFF0000) becomes
+                // 0xFFFF0000, opaque red. A parse failure leaves 0, which is transparent.
+                color = 0xFF000000 | c;
+            } catch (Exception ignored) {
+
+            }
+
+            ServerSession singletonInstance8 = ServerSession.getInstance();
+            String message1 = singletonInstance8.getEnvValue(EnvSetting.ENV_MAIN_BANNER_STRING);
+
+            ServerSession singletonInstance9 = ServerSession.getInstance();
+            String bannerEnable2Env = singletonInstance9.getEnvValue(EnvSetting.ENV_MAIN_BANNER2_ENABLE);
+            boolean visible2 = NumberFormats.parseFlag(bannerEnable2Env);
+
+            ServerSession singletonInstance10 = ServerSession.getInstance();
+            String bannerColor2Env = singletonInstance10.getEnvValue(EnvSetting.ENV_MAIN_BANNER2_COLOR);
+            int color2 = 0;
+            try {
+                int c2 = Integer.parseInt(bannerColor2Env);
+                color2 = 0xFF000000 | c2;
+            } catch (Exception ignored) {
+
+            }
+
+            ServerSession singletonInstance11 = ServerSession.getInstance();
+            String message2 = singletonInstance11.getEnvValue(EnvSetting.ENV_MAIN_BANNER2_STRING);
+
+            View view1 = this.navBanner1Text;
+            if (visible) {
+                view1.setVisibility(0);
+                this.navBanner1Text.setTextColor(color);
+                this.navBanner1Text.setText(message1);
+            } else {
+                // INVISIBLE (4) rather than GONE keeps the banner's space in the layout.
+                view1.setVisibility(4);
+            }
+            View view2 = this.navBanner2Text;
+            if (visible2) {
+                view2.setVisibility(0);
+                this.navBanner2Text.setTextColor(color2);
+                this.navBanner2Text.setText(message2);
+            } else {
+                view2.setVisibility(4);
+            }
+            ServerSession singletonInstance12 = ServerSession.getInstance();
+            String userInfo = singletonInstance12.displayName;
+            this.userInfoText.setText(userInfo);
+        }
+
+        if (AppConfig.secondarySocketEnabled) {
+            // These global sessions keep a reference to this activity so that they can call back
+            // into it, for example to show alerts.
+            SecondarySocket.getInstance().owner = this;
+        }
+        ServerSession.getInstance().activity = this;
+    }
+
+    @Override
+    public final void onDestroy() {
+        SessionTimeoutReceiver receiver = this.sessionTimeoutReceiver;
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+
+        this.sessionTimeoutReceiver = null;
+
+        Intent service = new Intent(this, SessionService.class);
+        stopService(service);
+
+        ArrayList instances = SharedItemHolder.INSTANCE.instances;
+        instances.remove(this);
+
+        // The shared connections close only when the last registered instance is destroyed, so one
+        // instance still alive keeps them open.
+        if (instances.size() == 0) {
+            RealtimeSocket webSocket = RealtimeSocket.getInstance();
+            webSocket.close(8);
+
+            if (AppConfig.secondarySocketEnabled) {
+                SecondarySocket webSocket2 = SecondarySocket.getInstance();
+                webSocket2.close(8);
+            }
+
+            ServerSession singletonInstance = ServerSession.getInstance();
+            singletonInstance.disconnect(8);
+        }
+
+        super.onDestroy();
+        // The whole process is ended, which drops every singleton session. Any code placed after
+        // this line will not run.
+        finishAffinity();
+        System.exit(0);
+    }
+
+    @Override
+    public final void onEvent(Class eventClass, Object eventObject, Object arg) {
+        Handler handler = this.uiHandler;
+
+        if (eventClass == PriceEvent.class) {
+            if (eventObject instanceof PriceData) {
+                Message msg = handler.obtainMessage(21, eventObject);
+                msg.sendToTarget();
+            }
+
+        } else if (eventClass == SystemStateEvent.class) {
+            // Events arrive on the session threads and are forwarded to uiHandler as what codes:
+            // 21 price, 22 system state, 23 notice, 24 chat.
+            handler.sendEmptyMessage(22);
+
+        } else if (eventClass == NoticeEvent.class) {
+            // A null notice means the list changed. It is debounced by 1 s so that a burst of
+            // changes causes a single refresh.
+            if (eventObject == null) {
+                handler.removeMessages(MSG_UI_NOTICE_CHANGED);
+                handler.sendEmptyMessageDelayed(MSG_UI_NOTICE_CHANGED, 1000L);
+            } else {
+                if (eventObject instanceof Notice) {
+                    Message msg = handler.obtainMessage(23, eventObject);
+                    msg.sendToTarget();
+                }
+            }
+
+        } else if (eventClass == ChatEvent.class) {
+            if (eventObject instanceof ChatMessageItem) {
+                eventObject.toString();
+
+                Message msg = handler.obtainMessage(24, eventObject);
+                msg.sendToTarget();
+            }
+
+        } else if (eventClass == ConnectionChangeEvent.class) {
+            getApplicationContext();
+            ServerSession singletonInstance = ServerSession.getInstance();
+            String connectedUserId = singletonInstance.userId;
+            UserProfile userInfo = UserProfile.load(connectedUserId);
+            // If the profile cannot be loaded, the user is alerted and the session is not
+            // reconnected.
+            if (userInfo == null) {
+                String message = getString(R.string.query_info_error_retry_after);
+                showAlert(message);
+
+            } else {
+                CommonUtils.userCode = userInfo.code;
+                CommonUtils.userName = userInfo.name;
+                CommonUtils.userGrade = userInfo.grade;
+                CommonUtils.userBranch = userInfo.branch;
+
+                reconnectSession();
+            }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        Handler handler = this.uiHandler;
+        // The notice check is deferred 2 s after start and any earlier pending one is replaced.
+        handler.removeMessages(MSG_UI_NOTICE_CHANGED);
+        handler.sendEmptyMessageDelayed(MSG_UI_NOTICE_CHANGED, 2000L);
+
+        ServerSession singletonInstance = ServerSession.getInstance();
+        // Without a connected session this screen cannot work, so it closes.
+        if (singletonInstance == null || !singletonInstance.isConnected()) {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Returning to the foreground undoes what onStop set up: the timeout receiver and the
+        // background SessionService.
+        SessionTimeoutReceiver receiver = this.sessionTimeoutReceiver;
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        this.sessionTimeoutReceiver = null;
+
+        Intent service = new Intent(this, SessionService.class);
+        stopService(service);
+
+        ServerSession singletonInstance = ServerSession.getInstance();
+        // Listeners are re-added on every resume; they are not removed in the methods shown here.
+        singletonInstance.addListener(PriceEvent.class, this);
+
+        singletonInstance = ServerSession.getInstance();
+        singletonInstance.addListener(SystemStateEvent.class, this);
+
+        singletonInstance = ServerSession.getInstance();
+        singletonInstance.addListener(NoticeEvent.class, this);
+
+        singletonInstance = ServerSession.getInstance();
+        singletonInstance.addListener(ConnectionChangeEvent.class, this);
+
+        singletonInstance = ServerSession.getInstance();
+        singletonInstance.addListener(ChatEvent.class, this);
+
+        ArrayList pending = this.pendingMessages;
+        if (pending.size() > 0) {
+            Handler handler = this.uiHandler;
+            long delay = 0L;
+            Iterator iter = pending.iterator();
+            while (iter.hasNext()) {
+                Object o = iter.next();
+                ChatMessageItem msgItem = (ChatMessageItem) o;
+
+                Message msg = handler.obtainMessage(24, msgItem);
+                handler.sendMessageDelayed(msg, delay);
+                delay += 200;
+            }
+            pending.clear();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // Only a backgrounded activity, not a finishing one, keeps a foreground service alive to
+        // watch for session timeout.
+        if (!isFinishing()) {
+            Intent service;
+
+            this.sessionTimeoutReceiver = new SessionTimeoutReceiver(1, this);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.brilaria.taeoasset.SessionService.timeout");
+
+            int version = Build.VERSION.SDK_INT;
+            // From API 33 a receiver must be registered with an export flag; 4 is
+            // RECEIVER_NOT_EXPORTED, so only this app can send the timeout broadcast.
+            if (version >= 33) {
+                SessionTimeoutReceiver receiver = this.sessionTimeoutReceiver;
+                registerReceiver(receiver, filter, 4);
+            } else {
+                SessionTimeoutReceiver receiver = this.sessionTimeoutReceiver;
+                registerReceiver(receiver, filter);
+            }
+
+            service = new Intent(this, SessionService.class);
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                // The launch extras are forwarded so that the service can identify the session.
+                service.putExtras(extras);
+            }
+            startForegroundService(service);
+        }
+
+        super.onStop();
+    }
+
+    public final void reconnectSession() {
+        ServerSession singletonInstance = ServerSession.getInstance();
+
+        // A connected session is torn down first and reconnection is retried after 500 ms, which
+        // by then should reach the login branch below.
+        if (singletonInstance.isConnected()) {
+            try {
+                int realtimeServerCode = 7;
+
+                RealtimeSocket webSocket = RealtimeSocket.getInstance();
+                webSocket.close(realtimeServerCode);
+
+                if (AppConfig.secondarySocketEnabled) {
+                    SecondarySocket webSocket2 = SecondarySocket.getInstance();
+                    webSocket2.close(realtimeServerCode);
+                }
+
+                singletonInstance = ServerSession.getInstance();
+                singletonInstance.disconnect(realtimeServerCode);
+
+            } catch (Exception e) {
+                CommonUtils.logError(this, e);
+            }
+
+            DelayedTask runnable = new DelayedTask(this, 1);
+            this.uiHandler.postDelayed(runnable, 500L);
+            return;
+        }
+
+        singletonInstance = ServerSession.getInstance();
+        String userId = singletonInstance.userId;
+        singletonInstance = ServerSession.getInstance();
+        String token = singletonInstance.token;
+
+        singletonInstance = ServerSession.getInstance();
+        // The marker session id identifies this login as a reconnect after a connection change and
+        // not a fresh sign-in.
+        singletonInstance.sessionId = "__CONN_CHANGE__";
+
+        LoginCallback loginCallback = new LoginCallback(this);
+        singletonInstance.login(loginCallback, userId, token);
+    }
+
+    public final void showAlert(String alertMessage) {
+        // Only one alert at a time; later calls are dropped while one is showing.
+        if (this.dialogShowing) {
+            return;
+        }
+
+        Looper MainLooper = Looper.getMainLooper();
+        boolean isCurrentThread = MainLooper.isCurrentThread();
+
+        // Calls from another thread are reposted to the main thread, where the dialogShowing check
+        // runs again.
+        if (!isCurrentThread) {
+            AlertTask runnable = new AlertTask(this, alertMessage, 0);
+            this.uiHandler.post(runnable);
+            return;
+        }
+
+        // The flag is set before the dialog is built so that a nested call cannot show a second
+        // alert.
+        this.dialogShowing = true;
+
+        hideProgress();
+        dismissCurrentDialog();
+
+        String title = getString(R.string.alert);
+
+        showAlertDialog(title, alertMessage).setOnDismissListener(new AlertDismissListener(1, this));
+    }
+
+    public final void showConfirmDialog(String message) {
+        Looper MainLooper = Looper.getMainLooper();
+        boolean isCurrentThread = MainLooper.isCurrentThread();
+        if (!isCurrentThread) {
+            AlertTask runnable = new AlertTask(this, message, 1);
+            this.uiHandler.post(runnable);
+            return;
+        }
+
+        hideProgress();
+        dismissCurrentDialog();
+
+        String title = getString(R.string.alert);
+        ConfirmListener confirmListener = new ConfirmListener(this);
+        CancelListener cancelListener = new CancelListener();
+
+        ConfirmDialog dialog = new ConfirmDialog(this, R.style.MyDialogStyle);
+        dialog.setup(this, title, message
+                , getString(R.string.yes), confirmListener
+                , getString(R.string.no), cancelListener);
+
+        dialog.setCancelable(true);
+        dialog.show();
+        // The dialog is recorded so that dismissCurrentDialog can close it before the next one is
+        // shown.
+        currentDialog = dialog;
+
+        DismissHandler dismissListener = new DismissHandler(this, 1);
+        dialog.setOnDismissListener(dismissListener);
+    }
+
+    public final void showServerErrorAndFinish(String title, String message, int errorCode) {
+        if (this.dialogShowing) {
+            return;
+        }
+
+        Looper MainLooper = Looper.getMainLooper();
+        boolean isCurrentThread = MainLooper.isCurrentThread();
+
+        if (!isCurrentThread) {
+            ServerErrorTask runnable = new ServerErrorTask(this, title, message, errorCode);
+            this.uiHandler.post(runnable);
+            return;
+        }
+        this.dialogShowing = true;
+
+        ServerSession singletonInstance;
+        String finishMessage;
+        try {
+            singletonInstance = ServerSession.getInstance();
+            // Notifies the server of the error code. The 500 ms sleep on the UI thread gives that
+            // message time to send before the sockets close.
+            finishMessage = getString(R.string.action_finish_by_server_error, errorCode);
+            singletonInstance.sendChatText(finishMessage);
+
+            Thread.sleep(500L);
+        } catch (Exception e) {
+            CommonUtils.logError(this, e);
+        }
+
+        // Each close is wrapped separately so that a failure in one still lets the later
+        // connections shut down.
+        int realtimeServerCode = 7;
+        try {
+            RealtimeSocket webSocket = RealtimeSocket.getInstance();
+            webSocket.close(realtimeServerCode);
+        } catch (Exception e) {
+            CommonUtils.logError(this, e);
+        }
+
+        try {
+            if (AppConfig.secondarySocketEnabled) {
+                SecondarySocket webSocket2 = SecondarySocket.getInstance();
+                webSocket2.close(realtimeServerCode);
+            }
+
+            singletonInstance = ServerSession.getInstance();
+            singletonInstance.disconnect(realtimeServerCode);
+        } catch (Exception e) {
+            CommonUtils.logError(this, e);
+        }
+
+        hideProgress();
+        dismissCurrentDialog();
+
+        // The dismiss handler here uses mode 0, unlike the reconnect alert, and leads on to
+        // finishing.
+        showAlertDialog(title, message).setOnDismissListener(new DismissHandler(this, 0));
+    }
+
+    public final void setLoadingVisible(boolean isVisible) {
+        LoadingDialog dialog = this.loadingDialog;
+        if (isVisible) {
+            // At most one loading dialog exists; repeated show or hide calls are no-ops.
+            if (dialog == null) {
+                LoadingDialog loadingDialog = new LoadingDialog(this);
+                this.loadingDialog = loadingDialog;
+                showLoading(loadingDialog);
+            }
+        } else {
+            if (dialog != null) {
+                hideLoading(dialog);
+
+                this.loadingDialog = null;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.brilaria.ui.rcmd;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilaria.taeoasset.R;
+import com.brilaria.ui.MainActivity;
+
+import java.util.ArrayList;
+
+import unnamed.BaseSettingFragment;
+import unnamed.ClientField;
+import unnamed.ContractStateDataModel;
+import unnamed.ContractStateEvent;
+import unnamed.ErrorLogger;
+import unnamed.FragmentMessageCallback;
+import unnamed.ItemDividerDecoration;
+import unnamed.PacketBuilder;
+import unnamed.RcmdListAdapter;
+import unnamed.ServerSession;
+import unnamed.ViewUtils;
+import unnamed.EventListener;
+
+/**
+ * Requests the members' contract state with a packet that takes no parameters and lists the reply.
+ * ContractStateEvent is listened for only between onResume and onPause.
+ */
+public
+class RcmdMemberContractStateFragment extends BaseSettingFragment implements EventListener,
+                                                                             View.OnClickListener {
+    public final ArrayList<ClientField> fieldList = new ArrayList<>();
+    public final ContractStateDataModel dataModel = new ContractStateDataModel();
+    public RcmdListAdapter adapter;
+    /**
+     * Bound to the main looper, so event messages are handled on the UI thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper(), new FragmentMessageCallback(12, this));
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        super.onCreateView(inflater, container, savedInstance);
+        View root = inflater.inflate(R.layout.fragment_rcmd_member_contract_state, container, false);
+        for (int id : new int[]{R.id.btn_send_request})
+            root.findViewById(id).setOnClickListener(this);
+
+        RecyclerView list = root.findViewById(R.id.rv_list);
+        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        ItemDividerDecoration itemDecoration = new ItemDividerDecoration(getAppContext(), 2);
+        itemDecoration.setDrawable(getDrawableRes(R.drawable.shape_gray_light_2dp));
+        list.i(itemDecoration);
+        list.setAdapter(adapter = new RcmdListAdapter(this, 2));
+
+        final MainActivity mainActivity = (MainActivity) getMainActivity();
+        if (null != mainActivity) {
+            mainActivity.setLoadingVisible(true);
+        }
+        return root;
+    }
+
+    @Override
+    public final void onPause() {
+        // Paired with the registration in onResume, so no events reach the handler while paused.
+        forceRefresh = true;
+        ServerSession.getInstance().removeListener(this);
+    }
+
+    @Override
+    public final void onResume() {
+        forceRefresh = true;
+        ServerSession.getInstance().addListener(
+                ContractStateEvent.class, this);
+    }
+
+    @Override
+    public final void refreshTitle() {
+        forceRefresh = true;
+        setTitle(getStringRes(R.string.eachday_profit));
+    }
+
+    @Override
+    public final void onEvent(Class eventClass, Object event, Object session) {
+        if (eventClass == ContractStateEvent.class) {
+            // Handed to the main-thread handler rather than handled on the caller's thread.
+            handler.obtainMessage(21, event).sendToTarget();
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ViewUtils.disableViewTemporarily(v);
+        if (v.getId() == R.id.btn_send_request) {
+            try {
+                final ServerSession session = ServerSession.getInstance();
+                try {
+                    final PacketBuilder packet = new PacketBuilder();
+                    // The request carries no query or dates, so every tap repeats the same query.
+                    packet.writeRcmdContractState();
+                    session.send(packet);
+                } catch (Exception e) {
+                    // Build and send failures are logged against the session. The outer catch sees
+                    // only failures from before the session is obtained.
+                    ErrorLogger.logException(session, e);
+                }
+            } catch (Exception e) {
+                ErrorLogger.logException(this, e);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class AccountDetailPacket extends BasePacket {
+    public String code;
+    public String currency;
+    public String market;
+    public String name;
+    public String sector;
+
+    public AccountDetailPacket(int i) {
+        super(i);
+    }
+
+    /**
+     * Fields are read in fixed wire order; every unused field must still be read to keep the rest
+     * aligned.
+     */
+    @Override
+    public final boolean read(InboundMessage inboundMessage) {
+        // Any read failure is logged and reported as false rather than thrown.
+        try {
+            if (!super.read(inboundMessage)) {
+                return false;
+            }
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            this.code = inboundMessage.readString();
+            inboundMessage.readString();
+            this.name = inboundMessage.readString();
+            inboundMessage.readString();
+            this.currency = inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            this.market = inboundMessage.readString();
+            this.sector = inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            inboundMessage.readString();
+            // finish is reached only after all 22 strings have been consumed.
+            inboundMessage.finish();
+            return true;
+        } catch (Exception e) {
+            ErrorLogger.logError(this, e);
+            return false;
+        }
+    }
+}

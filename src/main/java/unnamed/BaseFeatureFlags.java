@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty abstract base that adds nothing to FeatureFlags.
+ */
+public abstract class BaseFeatureFlags extends FeatureFlags {
+}

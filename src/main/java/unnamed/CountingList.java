@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.LinkedList;
+
+/**
+ * A LinkedList with a public count field that starts at zero.
+ */
+public final class CountingList extends LinkedList {
+    public int count;
+
+    public CountingList() {
+        super();
+        this.count = 0;
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface, adding nothing to ValueSource.
+ */
+public interface MutableSupplier extends ValueSource {
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class PagerObserver extends DataObserver {
+	public final int kind;
+	public final Object target;
+
+	public PagerObserver(int i, Object obj) {
+		super();
+		this.kind = i;
+		this.target = obj;
+	}
+
+	@Override
+	public final void onChanged() {
+		int i = this.kind;
+		Object obj = this.target;
+		switch (i) {
+			// kind 0 only sets flags on the ViewPager2. Any other kind refreshes the
+			// SocketSession.
+			case 0: {
+				ViewPager2 viewPager2 = (ViewPager2)obj;
+				viewPager2.e = true;
+				viewPager2.l.l = true;
+				return;
+			}
+			default:
+				((SocketSession) obj).refresh();
+				return;
+		}
+	}
+
+	/**
+	 * Any range change is handled as a full data change.
+	 */
+	@Override
+	public final void onItemRangeChanged(int i, int i2) {
+		onChanged();
+	}
+}

@@ -1,0 +1,244 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brilaria.taeoasset.R;
+
+public final class SpeedOrderAdapter extends BaseRecyclerAdapter {
+
+    public int highlightRow = 0;
+    public int scrollOffset = 0;
+    public int hiddenCount = 0;
+    public int selectedRow;
+    public final SpeedOrderFragment fragment;
+    public final LayoutInflater inflater;
+
+    public SpeedOrderAdapter(SpeedOrderFragment fragment) {
+        this.fragment = fragment;
+        this.inflater = fragment.getInflater();
+        highlightRow = 0;
+        hiddenCount = 0;
+        scrollOffset = 0;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.fragment.items.size();
+    }
+
+    @Override
+    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View mainView = inflater.inflate(R.layout.row_speed_order, parent, false);
+        return new SpeedOrderViewHolder(this, mainView);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+        SpeedOrderViewHolder holder = (SpeedOrderViewHolder) viewHolder;
+        ChangeTracker item = (ChangeTracker) fragment.items.get(position);
+        ImageView viewBuy = holder.buyIcon;
+        ImageView viewSell = holder.sellIcon;
+        TextView priceView = holder.levelText;
+        TextView viewBidSize = holder.rightText;
+        TextView viewAskSize = holder.leftText;
+        SpeedOrderFragment owner = holder.adapter.fragment;
+        // The adapter position is shifted by rowOffset so it can be compared with the session's
+        // absolute row indexes and used as the key into levels.
+        int row = position + owner.rowOffset;
+        TextView titleView = holder.titleText;
+        titleView.setText(item.title);
+        HogaSession hogaSession = owner.session;
+        String s = "";
+        // The checks run in priority order: the selected row beats the middle row, which beats the
+        // high-to-low band.
+        if (row == hogaSession.selectedRow) {
+            titleView.setBackgroundColor(owner.selectedColor);
+        } else if (row == hogaSession.middleRow) {
+            titleView.setBackgroundColor(owner.middleColor);
+        } else if (row >= hogaSession.highRow && row <= hogaSession.lowRow) {
+            if (row < hogaSession.middleRow) {
+                titleView.setBackgroundColor(owner.upperRangeColor);
+            } else {
+                titleView.setBackgroundColor(owner.lowerRangeColor);
+            }
+        } else {
+            titleView.setBackgroundColor(owner.defaultColor);
+        }
+        if (row == hogaSession.highRow) {
+            priceView.setText(owner.loadString(R.string.high));
+            priceView.setTextColor(Color.RED);
+        } else if (row == hogaSession.lowRow) {
+            priceView.setText(owner.loadString(R.string.low));
+            priceView.setTextColor(Color.BLUE);
+        } else if (row == hogaSession.siRow) {
+            priceView.setText(owner.loadString(R.string.si));
+            priceView.setTextColor(Color.GREEN);
+        } else {
+            priceView.setText(s);
+        }
+        // The -1 test lets a negative row never match when nothing is marked.
+        if (hogaSession.markedRow != -1 && hogaSession.markedRow == row) {
+            int side = hogaSession.markedOrder.side;
+            // Side 3 shows the buy icon, side 2 shows the sell icon, and any other side shows
+            // neither.
+            if (side == 3) {
+
+                viewBuy.setVisibility(View.VISIBLE);
+                viewSell.setVisibility(View.GONE);
+            } else if (side == 2) {
+                viewBuy.setVisibility(View.GONE);
+                viewSell.setVisibility(View.VISIBLE);
+            } else {
+                viewBuy.setVisibility(View.GONE);
+                viewSell.setVisibility(View.GONE);
+            }
+        } else {
+            viewBuy.setVisibility(View.GONE);
+            viewSell.setVisibility(View.GONE);
+        }
+
+        // Decimal values are shown as they are; whole numbers are parsed so they can be added to
+        String cQty = "";
+        String cQty1 = "";
+        int buyQuantity = 0;
+        int sellQuantity = 0;
+        // If either text has a decimal point, both are shown unchanged and their counts stay zero,
+        // so the sums below are skipped. Otherwise each text must be empty or a plain integer, or
+        // parseInt throws.
+        if (item.currentText.contains(".") || item.currentDetail.contains(".")) {
+            cQty = item.currentText;
+            cQty1 = item.currentDetail;
+        } else {
+            buyQuantity = item.currentText.isEmpty() ? 0 : Integer.parseInt(item.currentText);
+            sellQuantity = item.currentDetail.isEmpty() ? 0 : Integer.parseInt(item.currentDetail);
+            if (buyQuantity > 0) cQty = String.valueOf(buyQuantity);
+            if (sellQuantity > 0) cQty1 = String.valueOf(sellQuantity);
+        }
+
+        // Returns null for a row with no level info; both texts then keep their parsed values.
+        HogaLevelInfo info = (HogaLevelInfo) hogaSession.levels.get(row);
+
+        int buyOrders = 0;
+        int bidQuantity = 0;
+        if (info != null) {
+            OrderList orders = info.orders;
+            if (orders.size() > 0) {
+                // The order count is shown only when the buy text is non-empty, but bidQuantity
+                // sums every order's quantity. For example, orders with quantities 5 and 7 give
+                // bidQuantity 12 and buyOrders 2.
+                if (cQty.length() > 0) buyOrders = orders.size();
+                int count = orders.size();
+                for (int i = 0; i < count; i++) {
+                    bidQuantity += ((OrderItem) orders.get(i)).quantity;
+                }
+                // With aggregation on, the level's own counts are added after updateTotals. Sell
+                // always gets askCount, while buy gets bidCount only if buy text exists.
+                if (FeatureFlags.aggregateTotals) {
+                    info.updateTotals();
+                    if (cQty.length() > 0) buyQuantity += info.bidCount;
+                    sellQuantity += info.askCount;
+                } else {
+                    // Without aggregation, the order count is added only when the current buy
+                    // quantity is below it. For example, 1 with 3 orders gives 4, while 5 with 3
+                    // orders stays 5.
+                    if (cQty.length() > 0 && buyQuantity < orders.size()) {
+                        buyQuantity += orders.size();
+                    }
+                }
+            }
+        }
+
+        // Quantities are re-stringified after the additions, so a zero result keeps the earlier
+        // text, which may be empty or decimal.
+        if (buyQuantity > 0) cQty = String.valueOf(buyQuantity);
+        String orderCountText = buyOrders > 0 ? String.valueOf(buyOrders) : "";
+        if (sellQuantity > 0) cQty1 = String.valueOf(sellQuantity);
+        String bidQuantityText = bidQuantity > 0 ? String.valueOf(bidQuantity) : "";
+        int thisStatus = item.status;
+        // Status 3 uses blue bold counts on the buy colour, status 2 uses red bold counts on the
+        // sell colour, and anything else blanks both cells.
+        if (thisStatus == 3) {
+            if (orderCountText.length() > 0) {
+                SpannableStringBuilder colorString = new SpannableStringBuilder();
+                colorString.append(orderCountText);
+                colorString.setSpan(new ForegroundColorSpan(Color.BLUE), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                colorString.setSpan(new StyleSpan(Typeface.BOLD), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder sb = new SpannableStringBuilder();
+                sb.append("(");
+                sb.append(colorString);
+                sb.append(")  ");
+                // The bold count goes in brackets ahead of the quantity, as in "(2)  15"; status 2
+                // rows pad as " (2) 15" instead.
+                sb.append(cQty);
+                viewAskSize.setText(sb);
+            } else {
+                viewAskSize.setText(cQty);
+            }
+            if (bidQuantityText.length() > 0) {
+                SpannableStringBuilder colorString = new SpannableStringBuilder();
+                colorString.append(bidQuantityText);
+                colorString.setSpan(new ForegroundColorSpan(Color.BLUE), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                colorString.setSpan(new StyleSpan(Typeface.BOLD), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder sb = new SpannableStringBuilder();
+                sb.append("(");
+                sb.append(colorString);
+                sb.append(")  ");
+                sb.append(cQty1);
+                viewBidSize.setText(sb);
+            } else {
+                viewBidSize.setText(cQty1);
+            }
+            viewBidSize.setBackgroundColor(owner.buyColor);
+            viewAskSize.setBackgroundColor(owner.buyColor);
+        } else if (thisStatus == 2) {
+            if (orderCountText.length() > 0) {
+                SpannableStringBuilder colorString = new SpannableStringBuilder();
+                colorString.append(orderCountText);
+                colorString.setSpan(new ForegroundColorSpan(Color.RED), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                colorString.setSpan(new StyleSpan(Typeface.BOLD), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder sb = new SpannableStringBuilder();
+                sb.append(" (");
+                sb.append(colorString);
+                sb.append(") ");
+                sb.append(cQty);
+                viewAskSize.setText(sb);
+            } else {
+                viewAskSize.setText(cQty);
+            }
+
+            if (bidQuantity > 0) {
+                SpannableStringBuilder colorString = new SpannableStringBuilder();
+                colorString.append(String.valueOf(bidQuantity));
+                colorString.setSpan(new ForegroundColorSpan(Color.RED), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                colorString.setSpan(new StyleSpan(Typeface.BOLD), 0, colorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder sb = new SpannableStringBuilder();
+                sb.append(" (");
+                sb.append(colorString);
+                sb.append(") ");
+                sb.append(cQty1);
+                viewBidSize.setText(sb);
+            } else {
+                viewBidSize.setText(cQty1);
+            }
+
+            viewAskSize.setBackgroundColor(owner.sellColor);
+            viewBidSize.setBackgroundColor(owner.sellColor);
+        } else {
+            viewAskSize.setText(s);
+            viewBidSize.setText(s);
+            viewAskSize.setBackgroundColor(owner.emptyColor);
+            viewBidSize.setBackgroundColor(owner.emptyColor);
+        }
+    }
+
+}

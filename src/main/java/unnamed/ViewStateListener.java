@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to Supplier.
+ */
+public interface ViewStateListener extends Supplier {
+
+}
