@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class AccountDetailPacket extends BasePacket {
-    public String code;
     public String currency;
     public String market;
-    public String name;
     public String sector;
+    /** Value of one tick in the product's currency, e.g. "12.5". */
+    public String tickAmount;
 
     public AccountDetailPacket(int i) {
         super(i);
@@ -30,7 +30,7 @@ public final class AccountDetailPacket extends BasePacket {
             this.name = inboundMessage.readString();
             inboundMessage.readString();
             this.currency = inboundMessage.readString();
-            inboundMessage.readString();
+            this.tickAmount = inboundMessage.readString();
             inboundMessage.readString();
             inboundMessage.readString();
             inboundMessage.readString();
@@ -44,8 +44,6 @@ public final class AccountDetailPacket extends BasePacket {
             inboundMessage.readString();
             inboundMessage.readString();
             inboundMessage.readString();
-            // finish is reached only after all 22 strings have been consumed.
-            inboundMessage.finish();
             return true;
         } catch (Exception e) {
             ErrorLogger.logError(this, e);

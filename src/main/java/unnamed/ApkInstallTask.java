@@ -32,7 +32,7 @@ final public class ApkInstallTask implements Runnable {
         LoginActivity activityRef = activity;
         DownloadState stateRef = state;
 
-        activityRef.dismissProgress();
+        activityRef.hideProgress();
 
         // Code 2 means success: install the cached APK if a download exists, otherwise log in. Any
         // other code is reported as a failure.
@@ -60,10 +60,10 @@ final public class ApkInstallTask implements Runnable {
                     // With no download pending, the login goes ahead with the credentials the user
                     // entered.
                     stateRef.setStatus(3);
-                    String userId = ViewUtils.textOf(activityRef.userIdInput);
-                    String password = ViewUtils.textOf(activityRef.passwordInput);
+                    String userId = ViewUtils.getTrimmedText(activityRef.userIdInput);
+                    String password = ViewUtils.getTrimmedText(activityRef.passwordInput);
                     ServerSession.getInstance().login(activityRef, userId, password);
-                    activityRef.postEvent(new UiEvent(2));
+                    activityRef.showProgress(new ProgressState(2));
                 }
                 break;
             }
@@ -77,7 +77,7 @@ final public class ApkInstallTask implements Runnable {
                 }
                 String logMessage = displayMessage + "(" + ProtocolCodes.getPreviousIndex(resultCode) + ", "
                         + ProtocolCodes.requireDecrement(errorCode) + ")";
-                activityRef.showMessage(null, logMessage);
+                activityRef.showAlert(null, logMessage);
             }
         }
     }

@@ -10,13 +10,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.brilaria.taeoasset.R;
 
 /**
  * Deposit or withdraw request screen; mode 0 builds the deposit form, any other mode builds the
  * withdraw form.
  */
-public final class BankingRequestFragment extends BaseFragment implements EventListener, View.OnClickListener, DialogResultListener {
+public final class BankingRequestFragment extends Fragment implements EventListener, View.OnClickListener, DialogResultListener {
     public Handler handler;
     public final int mode;
     public EditText amountView;
@@ -41,12 +44,12 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both branches share field names, but in withdraw mode depositNameView holds the
         // read-only available-balance field, not a depositor name.
         switch (this.mode) {
             case 0:
-                super.A(inflater, container, savedInstanceState);
+                super.onCreateView(inflater, container, savedInstanceState);
                 View inflate = inflater.inflate(R.layout.fragment_banking_request_deposit, container, false);
                 // The loop bound must match this array's length, or the missing buttons get no
                 // click listener.
@@ -63,14 +66,14 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                 // Passing false also resets the depositor name, amount and detail fields instead
                 // of only refreshing the bank info.
                 updateBankInfo(false);
-                this.depositNameView.setFilters(new InputFilter[]{ViewUtils.nameInputFilter});
-                this.detailView.setFilters(new InputFilter[]{ViewUtils.detailInputFilter});
+                this.depositNameView.setFilters(new InputFilter[]{ViewUtils.defaultFilter});
+                this.detailView.setFilters(new InputFilter[]{ViewUtils.alternateFilter});
                 // The first argument selects the watcher variant; the withdraw branch passes 1
                 // together with the view itself.
                 this.amountView.addTextChangedListener(new MileageTextWatcher(0, this));
                 return inflate;
             default:
-                super.A(inflater, container, savedInstanceState);
+                super.onCreateView(inflater, container, savedInstanceState);
                 View inflate2 = inflater.inflate(R.layout.fragment_banking_request_withdraw, container, false);
                 // Seven buttons here; the withdraw screen adds btn_all_amount.
                 int[] iArr2 = {R.id.btn_request_withdraw, R.id.btn_init_all, R.id.btn_all_amount, R.id.btn_unit_1, R.id.btn_unit_10, R.id.btn_unit_50, R.id.btn_unit_100};
@@ -84,7 +87,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                 this.amountView = (EditText) inflate2.findViewById(R.id.et_amount);
                 this.detailView = (EditText) inflate2.findViewById(R.id.et_request_detail);
                 updateAccountInfo(false);
-                this.detailView.setFilters(new InputFilter[]{ViewUtils.detailInputFilter});
+                this.detailView.setFilters(new InputFilter[]{ViewUtils.alternateFilter});
                 TextView tvAmount = this.amountView;
                 tvAmount.addTextChangedListener(new MileageTextWatcher(1, tvAmount));
                 return inflate2;
@@ -92,35 +95,35 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
     }
 
     @Override
-    public final void G() {
-        // The deposit branch never removes the listener it adds in H, so the session keeps a
-        // reference after this call.
+    public final void onPause() {
+        // The deposit branch never removes the listener it adds in onResume, so the session keeps
+        // a reference after this call.
         switch (this.mode) {
             case 0:
-                this.D = true;
+                super.onPause();
                 return;
             default:
-                this.D = true;
+                super.onPause();
                 ServerSession.getInstance().removeListener(this);
         }
     }
 
     @Override
-    public final void H() {
+    public final void onResume() {
         // Listeners are registered before the open message is sent so that the server's reply
         // event is not missed.
         switch (this.mode) {
             case 0:
-                this.D = true;
+                super.onResume();
                 ServerSession.getInstance().addListener(SessionConnectedEvent.class, this);
                 ServerSession.getInstance().addListener(SessionMessageEvent.class, this);
-                ServerSession.getInstance().sendChatText(p(R.string.action_open__deposit));
+                ServerSession.getInstance().sendChatText(getString(R.string.action_open__deposit));
                 return;
             default:
-                this.D = true;
+                super.onResume();
                 ServerSession.getInstance().addListener(SessionConnectedEvent.class, this);
                 ServerSession.getInstance().addListener(SessionMessageEvent.class, this);
-                ServerSession.getInstance().sendChatText(p(R.string.action_open__withdraw));
+                ServerSession.getInstance().sendChatText(getString(R.string.action_open__withdraw));
         }
     }
 
@@ -138,7 +141,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
             }
             String trim = value.trim();
             boolean changed = false;
-            if (!ViewUtils.getText(this.bankNameView).equals(trim)) {
+            if (!ViewUtils.getTrimmedText(this.bankNameView).equals(trim)) {
                 this.bankNameView.setText(trim);
                 changed = true;
             }
@@ -147,7 +150,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                 envValue = "";
             }
             String trim2 = envValue.trim();
-            if (!ViewUtils.getText(this.bankAccountView).equals(trim2)) {
+            if (!ViewUtils.getTrimmedText(this.bankAccountView).equals(trim2)) {
                 this.bankAccountView.setText(trim2);
                 changed = true;
             }
@@ -156,16 +159,16 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                 envValue2 = "";
             }
             String trim3 = envValue2.trim();
-            if (!ViewUtils.getText(this.bankOwnerView).equals(trim3)) {
+            if (!ViewUtils.getTrimmedText(this.bankOwnerView).equals(trim3)) {
                 this.bankOwnerView.setText(trim3);
                 changed = true;
             }
             if (!z) {
-                this.depositNameView.setText(session.bankOwner);
+                this.depositNameView.setText(session.bankHolder);
                 this.amountView.setText("");
                 this.detailView.setText("");
             } else if (changed) {
-                X(p(R.string.your_bank_info_is_changed));
+                ViewUtils.showToast(getString(R.string.your_bank_info_is_changed), false);
             }
         }
     }
@@ -175,7 +178,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
      * balance is rewritten on every call, and it does not count toward changed.
      */
     public void updateAccountInfo(boolean z) {
-        AccountInfo serverSession = ServerSession.getInstance();
+        ClientAccount serverSession = ServerSession.getInstance();
         if (serverSession != null) {
             String value = serverSession.bankName;
             if (value == null) {
@@ -183,7 +186,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
             }
             String trim = value.trim();
             boolean changed = false;
-            if (!ViewUtils.getText(this.bankNameView).equals(trim)) {
+            if (!ViewUtils.getTrimmedText(this.bankNameView).equals(trim)) {
                 this.bankNameView.setText(trim);
                 changed = true;
             }
@@ -192,16 +195,16 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                 bankAccount = "";
             }
             String trim2 = bankAccount.trim();
-            if (!ViewUtils.getText(this.bankAccountView).equals(trim2)) {
+            if (!ViewUtils.getTrimmedText(this.bankAccountView).equals(trim2)) {
                 this.bankAccountView.setText(trim2);
                 changed = true;
             }
-            String bankOwner = serverSession.bankOwner;
+            String bankOwner = serverSession.bankHolder;
             if (bankOwner == null) {
                 bankOwner = "";
             }
             String trim3 = bankOwner.trim();
-            if (!ViewUtils.getText(this.bankOwnerView).equals(trim3)) {
+            if (!ViewUtils.getTrimmedText(this.bankOwnerView).equals(trim3)) {
                 this.bankOwnerView.setText(trim3);
                 changed = true;
             }
@@ -213,7 +216,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                 this.amountView.setText("0");
                 this.detailView.setText("");
             } else if (changed) {
-                X(p(R.string.your_bank_info_is_changed));
+                ViewUtils.showToast(getString(R.string.your_bank_info_is_changed), false);
             }
         }
     }
@@ -224,19 +227,19 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
             case 0:
                 if (z && (listenerDialogFragment instanceof ConfirmDialogFragment)) {
                     String obj = this.depositNameView.getText().toString();
-                    FieldValue fieldValue = new FieldValue(ViewUtils.toPlainNumber(this.amountView.getText().toString()));
+                    FieldValue fieldValue = new FieldValue(ViewUtils.digitsOnly(this.amountView.getText().toString()));
                     String obj2 = this.detailView.getText().toString();
                     String obj3 = this.bankNameView.getText().toString();
                     String obj4 = this.bankAccountView.getText().toString();
                     String obj5 = this.bankOwnerView.getText().toString();
                     // The chat text goes out before the packet, so it is sent even if building or
                     // sending the packet throws.
-                    ServerSession.getInstance().sendChatText(q(R.string.action_request_deposit, fieldValue));
+                    ServerSession.getInstance().sendChatText(getString(R.string.action_request_deposit, fieldValue));
                     ServerSession session = ServerSession.getInstance();
                     try {
-                        RequestPacket packet = new RequestPacket();
-                        packet.setDepositRequest(fieldValue, obj, obj2, obj3, obj4, obj5);
-                        session.send(packet);
+                        PacketBuilder packet = new PacketBuilder();
+                        packet.writeLogin(fieldValue, obj, obj2, obj3, obj4, obj5);
+                        session.enqueueRequest(packet);
                         // requestPending is set only after send returns. On an exception the
                         // screen stays open and the error is logged.
                         session.requestPending = true;
@@ -245,29 +248,29 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                         return;
                     }
                     // Reached only after a successful send.
-                    V().I();
+                    requireActivity().invalidateOptionsMenu();
                     return;
                 }
                 return;
             default:
                 if (z && (listenerDialogFragment instanceof ConfirmDialogFragment)) {
-                    FieldValue fieldValue2 = new FieldValue(ViewUtils.toPlainNumber(this.amountView.getText().toString()));
+                    FieldValue fieldValue2 = new FieldValue(ViewUtils.digitsOnly(this.amountView.getText().toString()));
                     String obj6 = this.detailView.getText().toString();
                     String obj7 = this.bankNameView.getText().toString();
                     String obj8 = this.bankAccountView.getText().toString();
                     String obj9 = this.bankOwnerView.getText().toString();
-                    ServerSession.getInstance().sendChatText(q(R.string.action_request_withdraw, fieldValue2));
+                    ServerSession.getInstance().sendChatText(getString(R.string.action_request_withdraw, fieldValue2));
                     ServerSession session2 = ServerSession.getInstance();
                     try {
-                        RequestPacket packet2 = new RequestPacket();
-                        packet2.setWithdrawRequest(fieldValue2, obj6, obj7, obj8, obj9);
-                        session2.send(packet2);
+                        PacketBuilder packet2 = new PacketBuilder();
+                        packet2.writeAuthRequest(fieldValue2, obj6, obj7, obj8, obj9);
+                        session2.enqueueRequest(packet2);
                         session2.requestPending = true;
                     } catch (Exception e) {
                         ErrorLogger.log(session2, e);
                         return;
                     }
-                    V().I();
+                    requireActivity().invalidateOptionsMenu();
                 }
         }
     }
@@ -306,14 +309,14 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
         long amount;
         switch (this.mode) {
             case 0:
-                ViewUtils.onViewClick(view);
+                ViewUtils.disableViewTemporarily(view);
                 int id = view.getId();
                 if (id == R.id.btn_init_all) {
                     updateBankInfo(false);
                 } else if (id == R.id.btn_request_deposit) {
-                    wl n = n();
+                    FragmentManager n = getParentFragmentManager();
                     try {
-                        amount = Long.parseLong(ViewUtils.toPlainNumber(this.amountView.getText().toString()));
+                        amount = Long.parseLong(ViewUtils.digitsOnly(this.amountView.getText().toString()));
                     } catch (Exception e) {
                         ErrorLogger.log(this, e);
                         amount = 0;
@@ -321,15 +324,15 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                     // A parse failure counts as 0, so non-numeric input shows the same amount
                     // error as zero.
                     if (amount <= 0) {
-                        X(p(R.string.please_check_amount));
+                        ViewUtils.showToast(getString(R.string.please_check_amount), false);
                     } else if (this.depositNameView.getText().toString().length() == 0) {
-                        X(p(R.string.please_input_banking_deposit_name));
+                        ViewUtils.showToast(getString(R.string.please_input_banking_deposit_name), false);
                     } else {
                         // The confirmation shows the raw field text, not the parsed amount.
-                        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(this.amountView.getText().toString() + "원\n" + p(R.string.are_you_deposit), null, -1);
+                        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(this.amountView.getText().toString() + "원\n" + getString(R.string.are_you_deposit), null, -1);
                         if (dialog != null) {
                             dialog.listener = this;
-                            dialog.X(n, "CustomDialogFragment");
+                            dialog.show(n, "CustomDialogFragment");
                         }
                     }
                 } else {
@@ -347,7 +350,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                         return;
                     }
                     try {
-                        String digits = ViewUtils.toPlainNumber(this.amountView.getText().toString());
+                        String digits = ViewUtils.digitsOnly(this.amountView.getText().toString());
                         if (digits.length() > 0) {
                             // The sum is cast to int, so totals above Integer.MAX_VALUE wrap
                             // around. An empty field starts the sum from the step alone.
@@ -360,7 +363,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                 }
                 return;
             default:
-                ViewUtils.onViewClick(view);
+                ViewUtils.disableViewTemporarily(view);
                 int id2 = view.getId();
                 if (id2 == R.id.btn_init_all) {
                     updateAccountInfo(false);
@@ -371,23 +374,23 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                         ErrorLogger.log(this, e3);
                     }
                 } else if (id2 == R.id.btn_request_withdraw) {
-                    wl n2 = n();
+                    FragmentManager n2 = getParentFragmentManager();
                     try {
-                        amount = Long.parseLong(ViewUtils.toPlainNumber(this.amountView.getText().toString()));
+                        amount = Long.parseLong(ViewUtils.digitsOnly(this.amountView.getText().toString()));
                     } catch (Exception e4) {
                         ErrorLogger.log(this, e4);
                         amount = 0;
                     }
                     if (amount <= 0) {
-                        X(p(R.string.please_check_amount));
+                        ViewUtils.showToast(getString(R.string.please_check_amount), false);
                     } else if (!"examplebrand".equals(NumericDecoder.brandCode) && !"examplebrand".equals(NumericDecoder.appCode) || amount >= 10000) {
-                        ConfirmDialogFragment dialog2 = ConfirmDialogFragment.newInstance(this.amountView.getText().toString() + "원\n" + p(R.string.are_you_withdraw), null, -1);
+                        ConfirmDialogFragment dialog2 = ConfirmDialogFragment.newInstance(this.amountView.getText().toString() + "원\n" + getString(R.string.are_you_withdraw), null, -1);
                         if (dialog2 != null) {
                             dialog2.listener = this;
-                            dialog2.X(n2, "CustomDialogFragment");
+                            dialog2.show(n2, "CustomDialogFragment");
                         }
                     } else {
-                        X(p(R.string.cannot_request_under_10000));
+                        ViewUtils.showToast(getString(R.string.cannot_request_under_10000), false);
                     }
                 } else {
                     if (id2 == R.id.btn_unit_1) {
@@ -404,7 +407,7 @@ public final class BankingRequestFragment extends BaseFragment implements EventL
                     try {
                         // Unlike the deposit branch there is no empty check; an empty field
                         // throws, is logged, and leaves value at the step.
-                        value = (int) (((long) value) + Long.parseLong(ViewUtils.toPlainNumber(this.amountView.getText().toString())));
+                        value = (int) (((long) value) + Long.parseLong(ViewUtils.digitsOnly(this.amountView.getText().toString())));
                     } catch (Exception e5) {
                         ErrorLogger.log(this, e5);
                     }

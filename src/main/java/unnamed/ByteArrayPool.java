@@ -1,7 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.SparseArray;
+
+import androidx.appcompat.widget.TintTypedArray;
+
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +27,10 @@ public final class ByteArrayPool {
      * Here the fields hold a SparseArray and a Context, so the ArrayList-based pool methods cannot
      * be used on this instance.
      */
-    public ByteArrayPool(Context context, StyleHolder styles) {
+    public ByteArrayPool(Context context, TintTypedArray styles) {
         this.recentlyUsed = new SparseArray();
         this.sortedBuffers = context;
-        Object object = styles.value;
+        Object object = styles.getWrappedTypeArray();
         this.currentSize = ((TypedArray) object).getResourceId(28, 0);
         this.sizeLimit = ((TypedArray) object).getResourceId(53, 0);
     }
@@ -37,7 +42,7 @@ public final class ByteArrayPool {
         this.sizeLimit = 4096;
     }
 
-    public ByteArrayPool(int currentSize, ArrayList recentlyUsed, int sizeLimit, PoolSource source) {
+    public ByteArrayPool(int currentSize, ArrayList recentlyUsed, int sizeLimit, InputStream source) {
         this.currentSize = currentSize;
         this.recentlyUsed = recentlyUsed;
         this.sizeLimit = sizeLimit;

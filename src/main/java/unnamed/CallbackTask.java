@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Runnable that dispatches on kind: 0 calls back with a result, 1 notifies a callback list, 2 to 4
@@ -17,7 +20,7 @@ public final class CallbackTask implements Runnable {
     /**
      * This constructor always uses kind 4, so target is later cast to RecyclerView.
      */
-    public CallbackTask(int i, TargetHolder targetHolder) {
+    public CallbackTask(int i, RecyclerView targetHolder) {
         this.kind = 4;
         this.value = i;
         this.target = targetHolder;
@@ -31,7 +34,7 @@ public final class CallbackTask implements Runnable {
 
     public CallbackTask(List list, int beginTimestamp, Throwable th) {
         this.kind = 1;
-        TextDecoder.checkNotNull(list, "initCallbacks cannot be null");
+        Objects.requireNonNull(list, "initCallbacks cannot be null");
         // The list is copied, so later changes to the caller's list do not affect which callbacks
         // run.
         this.target = new ArrayList(list);
@@ -46,37 +49,36 @@ public final class CallbackTask implements Runnable {
         final Object obj = this.target;
         switch (kind) {
             case 0:
-                ResultHolder resultHolder = (ResultHolder) obj;
-                lc0 callback = (lc0) resultHolder.callback;
+                FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) obj;
                 if (callback != null) {
-                    callback.M(value);
+                    callback.onTypefaceRequestFailed(value);
                     return;
                 }
                 return;
             case 1:
                 ArrayList arrayList = (ArrayList) obj;
                 int size = arrayList.size();
-                // Any value other than 1 calls a() on every item; only 1 calls b().
+                // Any value other than 1 calls onFailed on every item; only 1 calls onInitialized.
                 if (value != 1) {
                     while (i < size) {
-                        ((yh) arrayList.get(i)).a();
+                        ((EmojiCompat.InitCallback) arrayList.get(i)).onFailed(null);
                         i++;
                     }
                     return;
                 }
                 while (i < size) {
-                    ((yh) arrayList.get(i)).b();
+                    ((EmojiCompat.InitCallback) arrayList.get(i)).onInitialized();
                     i++;
                 }
                 return;
             case 2:
-                ((PagerHolder) obj).recyclerView.l0(value);
+                ((RecyclerView) obj).smoothScrollToPosition(value);
                 return;
             case 3:
                 ((OptionSelectFragment) obj).select(value);
                 return;
             default:
-                ((RecyclerView) obj).l0(value);
+                ((RecyclerView) obj).smoothScrollToPosition(value);
                 return;
         }
     }

@@ -38,20 +38,18 @@ public final class ChangePasswordFragment extends BaseSettingFragment implements
 
     @Override
     public final void onStart() {
-        // Satisfies the fragment's must-call-super check without running the parent's lifecycle
-        // logic.
-        calledSuper = true;
+        super.onStart();
     }
 
     @Override
     public final void onResume() {
-        calledSuper = true;
+        super.onResume();
     }
 
     @Override
     public final void onClick(View v) {
         // Called first so that repeated taps on the same view are handled as one.
-        ViewUtils.debounce(v);
+        ViewUtils.disableViewTemporarily(v);
 
         int id = v.getId();
 
@@ -63,9 +61,9 @@ public final class ChangePasswordFragment extends BaseSettingFragment implements
         }
 
         if (id == R.id.btn_change) {
-            String oldPwd = ViewUtils.getText(oldPassword);
-            String newPwd = ViewUtils.getText(newPassword);
-            String confirm = ViewUtils.getText(confirmPassword);
+            String oldPwd = ViewUtils.getTrimmedText(oldPassword);
+            String newPwd = ViewUtils.getTrimmedText(newPassword);
+            String confirm = ViewUtils.getTrimmedText(confirmPassword);
 
             // An empty confirmation is not checked here; it fails the match test below.
             if (oldPwd.length() == 0 || newPwd.length() == 0) {

@@ -3,9 +3,11 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brilaria.taeoasset.R;
 
-public final class ColumnViewHolder extends RecyclerViewHolder {
+public final class ColumnViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView dateView;
     public final ColumnAdapter adapter;

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * A LinkedList with a public count field that starts at zero.
  */
-public final class CountingList extends LinkedList {
+public final class CountingList<T> extends LinkedList<T> {
     public int count;
 
     public CountingList() {

@@ -6,11 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class DateInputFragment<S> extends PickerBaseFragment {
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.datepicker.CalendarConstraints;
+
+public final class DateInputFragment<S> extends Fragment {
 
     public int themeResId;
 
-    public PickerConstraints calendarConstraints;
+    public CalendarConstraints calendarConstraints;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,13 +35,13 @@ public final class DateInputFragment<S> extends PickerBaseFragment {
         super.onCreate(savedInstanceState);
         // Saved state takes priority over arguments. With no saved state, arguments must be
         // non-null.
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : this.arguments;
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
         this.themeResId = bundle.getInt("THEME_RES_ID_KEY");
         // Any non-null selector is rejected. onSaveInstanceState always stores null under this
         // key, so restored state passes.
         if (bundle.getParcelable("DATE_SELECTOR_KEY") != null) {
             throw new ClassCastException();
         }
-        this.calendarConstraints = (PickerConstraints) bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
+        this.calendarConstraints = (CalendarConstraints) bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
     }
 }

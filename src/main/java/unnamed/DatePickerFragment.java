@@ -42,7 +42,7 @@ public class DatePickerFragment extends ListenerDialogFragment implements DatePi
 
         if (date != null && date.length() > 0) {
             try {
-                Date parsedDate = DateFormats.date.parse(date);
+                Date parsedDate = DateFormats.dateFormat.parse(date);
                 if (parsedDate == null)
                     return null;
                 calendar.setTime(parsedDate);
@@ -106,8 +106,8 @@ public class DatePickerFragment extends ListenerDialogFragment implements DatePi
         this.month = month;
         this.day = dayOfMonth;
 
-        notifyDismissed(true);
-        dismissInternal(false, false);
+        notifyListener(true);
+        dismiss();
     }
 
     @Override

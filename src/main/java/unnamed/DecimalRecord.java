@@ -36,7 +36,7 @@ public final class DecimalRecord extends SpeedStateItem {
         try {
             String header = message.readString();
             ByteBuffer readBuffer = message.buffer;
-            this.header = ProductRegistry.getInstance().find(header);
+            this.header = ProductRegistry.getInstance().findByKey(header);
             int offset = readBuffer.getInt();
             this.version = ProtocolCodes.lookupCode4Offset(offset);
             int offset2 = readBuffer.getInt();
@@ -46,7 +46,7 @@ public final class DecimalRecord extends SpeedStateItem {
             this.text = message.readString();
             // This string is read only to keep the buffer position aligned.
             message.readString();
-            this.extra = message.readField();
+            this.extra = message.readNumber();
             this.amount = new BigDecimal(this.code);
             return true;
         }catch (Exception sparseSlices){

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 /** 설정 - 기타 */
 public final class EtcSettingFragment extends BaseSettingFragment implements EventListener, View.OnClickListener,
-        ViewEventListener, CompoundButton.OnCheckedChangeListener {
+        DialogResultListener, CompoundButton.OnCheckedChangeListener {
 
     /** 오버나이트 단계인지 */
     public SwitchCompat overnightSwitch;
@@ -102,8 +102,8 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
 
         // The popup flag is stored inverted, so a set flag means the switch is off;
         // onCheckedChanged writes it back inverted.
-        orderPopupSwitch.setChecked(!FontRequestCallback.getFlag("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS"));
-        orderSoundSwitch.setChecked(FontRequestCallback.getFlag("P7D5LTM8LRL5MSLTN6M5M6L6LTM6N6LRMSLTM6M7N6MWM5MVM8L6"));
+        orderPopupSwitch.setChecked(!FontRequestCallback.getBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS"));
+        orderSoundSwitch.setChecked(FontRequestCallback.getBoolean("P7D5LTM8LRL5MSLTN6M5M6L6LTM6N6LRMSLTM6M7N6MWM5MVM8L6"));
         overnightLayout = view.findViewById(R.id.ll_overnight);
         mileageLayout = view.findViewById(R.id.ll_mileage);
         leverageLayout = view.findViewById(R.id.ll_leverage);
@@ -136,7 +136,7 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
     }
 
     @Override
-    public final void onChildFragmentChanged(ListenerDialogFragment target, boolean selected) { }
+    public final void onDialogResult(ListenerDialogFragment target, boolean selected) { }
 
     /**
      * Starts disabled with an empty adapter and enables only when at least one leverage other than
@@ -251,7 +251,7 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
 
     /** 설정 항목별 화면 표시 여부를 갱신하고, 보이는 항목의 값을 갱신 */
     public final void updateVisibility() {
-        if (FeatureFlags.overnightFeature) {
+        if (FeatureFlags.overnightEnabled) {
             if (FeatureFlags.overnightVisible) {
                 // Overnight mode 1 shows the section even when the session reports overnight as
                 // unavailable.
@@ -268,7 +268,7 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
             overnightLayout.setVisibility(View.GONE);
         }
 
-        if (FeatureFlags.mileageFeature) {
+        if (FeatureFlags.mileageEnabled) {
             mileageLayout.setVisibility(View.VISIBLE);
         } else {
             mileageLayout.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
         }
 
         // Values are refreshed only for sections that are shown.
-        if (FeatureFlags.mileageFeature) {
+        if (FeatureFlags.mileageEnabled) {
             updateAccumulatedMileage();
         }
         if (FeatureFlags.isFuturesEnabled()) {
@@ -303,26 +303,26 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ViewUtils.debounce(compoundButton);
+        ViewUtils.disableViewTemporarily(compoundButton);
 
         if (compoundButton == overnightSwitch) {
             // 현재 오버나이트 스위치 상태 값과 버튼으로 변경하려는 값이 다를 경우 오버나이트 변경
             if ((ServerSession.getInstance().overnightEnabled != 0) != isChecked) {
                 ServerSession session = ServerSession.getInstance();
                 try {
-                    SettingRequest request = new SettingRequest();
-                    request.setOvernight(isChecked);
-                    session.sendRequest(request);
+                    PacketBuilder request = new PacketBuilder();
+                    request.writeOvernightSetting(isChecked);
+                    session.enqueueRequest(request);
                 } catch (Exception e) {
                     ErrorLogger.log(session, e);
                 }
             }
         } else if (compoundButton == orderPopupSwitch) {
             // 팝업 Setting
-            FontRequestCallback.setFlag("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS", !isChecked);
+            FontRequestCallback.putBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS", !isChecked);
         } else if (compoundButton == orderSoundSwitch) {
             // Also updates the in-memory flag so the new setting takes effect without a restart.
-            FontRequestCallback.setFlag("P7D5LTM8LRL5MSLTN6M5M6L6LTM6N6LRMSLTM6M7N6MWM5MVM8L6", isChecked);
+            FontRequestCallback.putBoolean("P7D5LTM8LRL5MSLTN6M5M6L6LTM6N6LRMSLTM6M7N6MWM5MVM8L6", isChecked);
             // FeatureFlags의 orderSoundEnabled 값도 변경
             FeatureFlags.orderSoundEnabled = isChecked;
         }
@@ -330,7 +330,7 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
 
     @Override
     public final void onClick(View v) {
-        ViewUtils.debounce(v);
+        ViewUtils.disableViewTemporarily(v);
 
         int id = v.getId();
         switch (id) {
@@ -345,7 +345,7 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
                 FieldValue minMileageAmount = FieldValue.DEFAULT;
 
                 try {
-                    String amountString = ViewUtils.parseAmount(requestMileageAmount.getText().toString());
+                    String amountString = ViewUtils.digitsOnly(requestMileageAmount.getText().toString());
                     amount = new FieldValue(amountString);
                     String minMileageAmountString = ServerSession.getInstance().getEnvValue(EnvSetting.ENV_MIN_MILEAGE_EXCHANGE_ENABLE_AMOUNT);
                     if (null != minMileageAmountString && minMileageAmountString.length() > 0) {
@@ -365,15 +365,15 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
 
                 ServerSession session = ServerSession.getInstance();
                 try {
-                    SettingRequest request = new SettingRequest();
-                    request.setMileageAmount(amount);
-                    session.sendRequest(request);
+                    PacketBuilder request = new PacketBuilder();
+                    request.writeMileageExchange(amount);
+                    session.enqueueRequest(request);
                 } catch (Exception e) {
                     ErrorLogger.log(session, e);
                     return;
                 }
                 // Refreshes only after the request was handed to the session without an exception.
-                getListener().refresh();
+                requireActivity().invalidateOptionsMenu();
                 return;
             }
 
@@ -391,14 +391,14 @@ public final class EtcSettingFragment extends BaseSettingFragment implements Eve
                         int reqLeverage = Integer.parseInt(selectItem);
                         ServerSession session = ServerSession.getInstance();
                         try {
-                            SettingRequest request = new SettingRequest();
-                            request.setLeverage(reqLeverage);
-                            session.sendRequest(request);
+                            PacketBuilder request = new PacketBuilder();
+                            request.writeChangeLeverage(reqLeverage);
+                            session.enqueueRequest(request);
                         } catch (Exception e) {
                             ErrorLogger.log(session, e);
                             return;
                         }
-                        getListener().refresh();
+                        requireActivity().invalidateOptionsMenu();
                     } catch (Exception e) {
                         ErrorLogger.log(this, e);
                     }

@@ -10,6 +10,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+
 import com.brilaria.taeoasset.R;
 import com.brilaria.ui.ClientEventFragment;
 import com.brilaria.ui.EachDayProfitFragment;
@@ -62,11 +67,11 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 // branches below use this rootView check as their guard.
                 if (fragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (fragment.adapter != null) fragment.adapter.refresh();
+                        if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();
                     } else if (msg.what == 21) {
                         // A non-matching obj leaves the previous requestHolder in place. A refresh
                         // is still queued, so the list redraws with the old data.
-                        if (msg.obj instanceof BankingRequest i) {
+                        if (msg.obj instanceof BankingHistoryList i) {
                             fragment.requestHolder = i;
                         }
                         fragment.handler.sendEmptyMessage(1);
@@ -85,7 +90,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 }
                 // Work runs only once the lifecycle is RESUMED or later. Otherwise the message is
                 // re-posted below and retried every second until that state is reached.
-                if (fragment.lifecycleRegistry.state.compareTo(LifecycleState.RESUMED) >= 0) {
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     if (msg.what == 21) {
                         fragment.updateBankInfo(true);
                     } else if (msg.what == 22) {
@@ -94,7 +99,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                         // Only messageType 5 triggers a reload. A null obj, or any other type, is
                         // ignored.
                         if (info != null && info.messageType == 5) {
-                            fragment.getMessenger().reload();
+                            fragment.requireActivity().invalidateOptionsMenu();
                         }
                     }
                 } else {
@@ -109,14 +114,14 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 BankingRequestFragment fragment = (BankingRequestFragment) owner;
                 // Unlike case 1, this branch does not wait for RESUMED. It handles the message as
                 // soon as the view exists.
-                if (fragment.rootView != null) {
+                if (fragment.getView() != null) {
                     if (msg.what == 21) {
                         fragment.updateAccountInfo(true);
                     } else if (msg.what == 22) {
                         MsgItem info = (MsgItem) msg.obj;
                         Objects.toString(info);
                         if (info != null && info.messageType == 5) {
-                            fragment.getMessenger().reload();
+                            fragment.requireActivity().invalidateOptionsMenu();
                         }
                     }
                 }
@@ -142,15 +147,15 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 html = p.readString() + "<p>&nbsp;</p>";
                                 for (int i = 0; i < itemCount; i++) {
                                     String productCode = p.readString();
-                                    p.skipNumber();
-                                    p.skipNumber();
+                                    p.readNumber();
+                                    p.readNumber();
                                     String lastPrice = p.readString();
                                     String comment = p.readString();
                                     int viewResult = buf.getInt();
                                     String enterPriceText = p.readString();
                                     int rankCount = buf.getInt();
 
-                                    BasePacket product = ProductRegistry.getInstance().findProduct(productCode);
+                                    BasePacket product = ProductRegistry.getInstance().findByCode(productCode);
 
                                     if (lastPrice.length() > 0 && comment.length() > 0) {
                                         html += "<h3>고객님의 <span style=\"color: #ff0000;\"><strong>[" + escapeHtml(product.name) + "]</strong></span> 마지막 응모가격은 <span style=\"color: #ff0000;\">" + escapeHtml(lastPrice) + "</span> 으로 (" + escapeHtml(comment) + ")에 참여하였습니다.</h3>";
@@ -159,7 +164,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                     // in the stream only when rankCount is nonzero. It must be
                                     // read or skipped in exactly that case.
                                     if (rankCount != 0) {
-                                        ContractRankList itemList = new ContractRankList(0);
+                                        ArrayList<ContractRankRow> itemList = new ArrayList<>(0);
                                         String period = p.readString();
                                         String stdIndex = p.readString();
                                         int listSize = buf.getInt();
@@ -209,7 +214,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                     // The entry controls are set from the last item of each
                                     // product type in the stream. A viewResult of 0 turns the text
                                     // blue and disables entry.
-                                    if (product.productType == 2) {
+                                    if (product.category == 2) {
                                         fragment.kospiEnterPriceView.setText(enterPriceText);
                                         fragment.kospiEnterPriceView.setTextColor(viewResult != 0 ? Color.RED : Color.BLUE);
                                         fragment.kospiEnterButton.setEnabled(viewResult != 0);
@@ -217,7 +222,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                     } else {
                                         // For type 4, only the HSI index updates the HSI controls.
                                         // Other type 4 products change no views.
-                                        if (product.productType == 4 && product.indexCode.equals("HSI")) {
+                                        if (product.category == 4 && product.name.equals("HSI")) {
                                             fragment.hsiEnterPriceView.setText(enterPriceText);
                                             fragment.hsiEnterPriceView.setTextColor(viewResult != 0 ? Color.RED : Color.BLUE);
                                             fragment.hsiEnterButton.setEnabled(viewResult != 0);
@@ -243,17 +248,17 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 EachDayProfitFragment fragment = (EachDayProfitFragment) owner;
                 if (fragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (fragment.profitAdapter != null) fragment.profitAdapter.refresh();
+                        if (fragment.profitAdapter != null) fragment.profitAdapter.notifyDataSetChanged();
                     } else if (msg.what == 21) {
-                        if (msg.obj instanceof EachDayProfitData i) {
+                        if (msg.obj instanceof EachDayProfitList i) {
                             fragment.profitData = i;
                         }
                         fragment.messageHandler.sendEmptyMessage(1);
                         // These views read fragment.profitData even when obj was not
-                        // EachDayProfitData. In that case they show the previously stored data.
-                        NumberFormats.setColoredAmount(fragment.profitColumnView, fragment.profitData.profit);
-                        NumberFormats.setColoredAmount(fragment.realProfitColumnView, fragment.profitData.realProfit);
-                        String fee = NumberFormats.formatValue(fragment.profitData.fee);
+                        // EachDayProfitList. In that case they show the previously stored data.
+                        NumberFormats.setProfitText(fragment.profitColumnView, fragment.profitData.totalProfit);
+                        NumberFormats.setProfitText(fragment.realProfitColumnView, fragment.profitData.totalNetProfit);
+                        String fee = NumberFormats.formatAmount(fragment.profitData.totalCommission);
                         // The fee is shown without a sign. For example, -1,500 is displayed as
                         // 1,500.
                         if (fee.startsWith("-")) fee = fee.substring(1);
@@ -271,7 +276,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                         MsgItem info = (MsgItem) msg.obj;
                         Objects.toString(info);
                         if (info != null && info.messageType == 5) {
-                            fragment.getMessenger().reload();
+                            fragment.requireActivity().invalidateOptionsMenu();
                             // The overnight deposit refreshes only when both the mileage and
                             // overnight flags are on. The other two refreshes each depend on their
                             // own flag.
@@ -296,8 +301,8 @@ public final class FragmentMessageCallback implements Handler.Callback {
             case 7: {
 
                 MainActivity activity = (MainActivity) owner;
-                LifecycleRegistry lr = activity.lifecycleRegistry;
-                LifecycleState minState = LifecycleState.RESUMED;
+                Lifecycle lr = activity.getLifecycle();
+                Lifecycle.State minState = Lifecycle.State.RESUMED;
                 Handler handler = activity.uiHandler;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     int msgId = msg.what;
@@ -318,11 +323,11 @@ public final class FragmentMessageCallback implements Handler.Callback {
                             // dialog.
                             String tag = "New_ChatDialogFragment_" + item.managerId;
                             FragmentManager fm = activity.getSupportFragmentManager();
-                            NewDialogFragment frag = fm.findFragmentByTag(tag);
+                            Fragment frag = fm.findFragmentByTag(tag);
                             if (frag != null) {
                                 ((ChatDialogFragment) frag).bindChatMessage(item);
                             } else {
-                                if (lr.state.compareTo(minState) >= 0) {
+                                if (lr.getCurrentState().isAtLeast(minState)) {
 
                                     ChatDialogFragment dlg = null;
                                     // A dialog is created only when the message text is present.
@@ -337,18 +342,18 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 }
                             }
                         }
-                    } else if (lr.state.compareTo(minState) >= 0) {
+                    } else if (lr.getCurrentState().isAtLeast(minState)) {
                         msgId = msg.what;
                         if (msgId == 22) {
                             String savedAccount = ServerSession.getInstance().savedBankAccount;
-                            String eventAccount = ServerSession.getInstance().getEnvValue(BDNConst.ENV_BANK_ACCOUNT);
+                            String eventAccount = ServerSession.getInstance().getEnvValue(EnvSetting.ENV_BANK_ACCOUNT);
                             // parseInt throws NumberFormatException if the alarm setting is null
                             // or not numeric. The alert is raised only when the alarm is nonzero
                             // and the account differs from the one last saved.
-                            if (Integer.parseInt(ServerSession.getInstance().getEnvValue(BDNConst.ENV_DEPOSIT_ACCOUNT_CHANGE_ALARM)) != 0 && eventAccount != null && !eventAccount.equals(savedAccount)) {
-                                Object[] args = {ServerSession.getInstance().getEnvValue(BDNConst.ENV_BANK), eventAccount, ServerSession.getInstance().getEnvValue(BDNConst.ENV_BANK_OWNER)};
+                            if (Integer.parseInt(ServerSession.getInstance().getEnvValue(EnvSetting.ENV_DEPOSIT_ACCOUNT_CHANGE_ALARM)) != 0 && eventAccount != null && !eventAccount.equals(savedAccount)) {
+                                Object[] args = {ServerSession.getInstance().getEnvValue(EnvSetting.ENV_BANK), eventAccount, ServerSession.getInstance().getEnvValue(EnvSetting.ENV_BANK_OWNER)};
                                 NoticeInfo info = new NoticeInfo();
-                                info.display = LocalDateTime.now(Constants.ZONE_ID);
+                                info.display = LocalDateTime.now(DateFormats.zone);
                                 info.type = 2;
                                 info.title = activity.getString(R.string.alert_title_changed_bank_account);
                                 info.body = activity.getString(R.string.alert_body_changed_bank_account, args);
@@ -356,7 +361,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 ServerSession session = ServerSession.getInstance();
                                 // Inserting at index 0 keeps recentNotices newest-first.
                                 session.recentNotices.add(0, info);
-                                session.notifyListeners(NoticeListener.class, info, null);
+                                session.notifyListeners(NoticeEvent.class, info, null);
                                 // Saving the new account means the same change raises the alert
                                 // only once.
                                 ServerSession.getInstance().savedBankAccount = eventAccount;
@@ -388,7 +393,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 if (info.messageType == 2 || info.messageType == 6 || info.messageType == 5 || info.messageType == 7) {
                                     String title = info.title;
                                     String body = info.body;
-                                    activity.showMessageDialog(title, body);
+                                    activity.showAlert(title, body);
                                 } else if (info.messageType == 3) {
                                     int code = info.code;
                                     String title = info.title;
@@ -396,7 +401,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                     if (code == 14) {
                                         activity.showServerErrorAndFinish(title, body, code);
                                     } else {
-                                        activity.showMessageDialog(title, body);
+                                        activity.showAlert(title, body);
                                     }
                                 }
                             }
@@ -409,7 +414,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                     // is never shown.
                                     if ((info.type != 2 && info.type != 3) || !BottomSheetUtils.isMustReadNoticeSeen(info.id)) {
                                         FragmentManager fm = activity.getSupportFragmentManager();
-                                        BaseDialogFragment dlg = NoticeDialog.newInstance(info);
+                                        DialogFragment dlg = NoticeDialog.newInstance(info);
                                         if (dlg != null) dlg.show(fm, "New_NoticeDialogFragment");
                                     }
                                 }
@@ -425,7 +430,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 break;
             }
             case 8: {
-                BasicThreadTask task = (BasicThreadTask) owner;
+                NetTask task = (NetTask) owner;
                 if (msg.what == -1) {
                     // The looper reference is cleared before quitSafely, so no further work is
                     // posted to a thread that is shutting down.
@@ -441,7 +446,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                         try {
                             task.writePacket(pb);
                         } catch (Exception e) {
-                            TradeLog.error(task, e);
+                            ErrorLogger.log(task, e);
                             task.sendError = true;
                             task.stop(12);
                         }
@@ -451,10 +456,10 @@ public final class FragmentMessageCallback implements Handler.Callback {
                         // The listener count is read once at the start. One listener that throws
                         // skips all listeners after it, and the error is only logged.
                         for (int i = 0, c = task.listeners.size(); i < c; i++) {
-                            ((TaskListener) task.listeners.get(i)).onTaskReady(task);
+                            task.listeners.get(i).onConnectionAborted(task);
                         }
                     } catch (Exception e) {
-                        TradeLog.error(task, e);
+                        ErrorLogger.log(task, e);
                     }
                 }
                 break;
@@ -482,7 +487,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     if (msg.what == 1) {
                         if (fragment.adapter != null) fragment.adapter.refresh();
                     } else if (msg.what == 21) {
-                        if (msg.obj instanceof RcmdClientInfoData i) {
+                        if (msg.obj instanceof CountingList i) {
                             fragment.clientInfo = i;
                         }
                         fragment.handler.sendEmptyMessage(1);
@@ -496,7 +501,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     if (msg.what == 1) {
                         if (fragment.adapter != null) fragment.adapter.refresh();
                     } else if (msg.what == 21) {
-                        if (msg.obj instanceof RcmdClientTotalData i) {
+                        if (msg.obj instanceof CountingList i) {
                             fragment.totalProfit = i;
                         }
                         fragment.handler.sendEmptyMessage(1);
@@ -512,7 +517,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     } else if (msg.what == 21) {
                         AbstractCollection stateDataList = fragment.contractStates;
                         ArrayList displayRows = fragment.rows;
-                        if (msg.obj instanceof RcmdMemberContractData other) {
+                        if (msg.obj instanceof CountingList other) {
                             // merge by id, newer entries replace older ones
                             if (!other.isEmpty()) {
                                 // LinkedHashMap keeps each id at the position where it was first
@@ -520,11 +525,11 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 // their order and take the newer data, and new ids are added at
                                 // the end. For example, with [A, B] and incoming [B', C], the
                                 // result is [A, B', C].
-                                LinkedHashMap<Object, RcmdContractItem> merged = new LinkedHashMap<>();
-                                for (RcmdContractItem item : (AbstractCollection<RcmdContractItem>) stateDataList) {
+                                LinkedHashMap<Object, MemberContractItem> merged = new LinkedHashMap<>();
+                                for (MemberContractItem item : (AbstractCollection<MemberContractItem>) stateDataList) {
                                     merged.put(item.id, item);
                                 }
-                                for (RcmdContractItem item : (AbstractCollection<RcmdContractItem>) other) {
+                                for (MemberContractItem item : (AbstractCollection<MemberContractItem>) other) {
                                     merged.put(item.id, item);
                                 }
                                 stateDataList.clear();
@@ -534,12 +539,12 @@ public final class FragmentMessageCallback implements Handler.Callback {
                             // contract gives one header row (type 0), followed by one row of type
                             // 1 per detail.
                             displayRows.clear();
-                            for (RcmdContractItem item : (AbstractCollection<RcmdContractItem>) stateDataList) {
+                            for (MemberContractItem item : (AbstractCollection<MemberContractItem>) stateDataList) {
                                 RcmdMemberRow row = new RcmdMemberRow();
                                 row.rowType = 0;
                                 row.contract = item;
                                 displayRows.add(row);
-                                for (RcmdContractDetail detail : (Iterable<RcmdContractDetail>) item) {
+                                for (Object detail : (Iterable<?>) item) {
                                     row = new RcmdMemberRow();
                                     row.rowType = 1;
                                     row.contract = item;
@@ -559,25 +564,25 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     if (msg.what == 1) {
                         if (fragment.listAdapter != null) fragment.listAdapter.refresh();
                     } else if (msg.what == 21) {
-                        if (msg.obj instanceof RcmdProfitQueue i) {
+                        if (msg.obj instanceof CountingList i) {
                             fragment.profitSummary = i;
                         }
-                        // When obj is not an RcmdProfitQueue, the stored queue is used instead.
+                        // When obj is not a CountingList, the stored queue is used instead.
                         // Each message consumes one item from its head.
                         if (!fragment.profitSummary.isEmpty()) {
-                            RcmdProfitItem item = fragment.profitSummary.removeFirst();
-                            NumberFormats.setColoredAmount(fragment.totalProfitView, item.profit);
-                            NumberFormats.setColoredAmount(fragment.realProfitView, item.realProfit);
-                            NumberFormats.setColoredAmount(fragment.feeView, item.fee);
-                            fragment.depositView.setText(NumberFormats.formatValue(item.deposit));
-                            fragment.bosangDepositView.setText(NumberFormats.formatValue(item.bosangDeposit));
-                            fragment.eventDepositView.setText(NumberFormats.formatValue(item.eventDeposit));
-                            fragment.withdrawView.setText(NumberFormats.formatValue(item.withdraw));
-                            fragment.managerWithdrawView.setText(NumberFormats.formatValue(item.managerWithdraw));
+                            RecommendProfitItem item = (RecommendProfitItem) fragment.profitSummary.removeFirst();
+                            NumberFormats.setProfitText(fragment.totalProfitView, item.profit);
+                            NumberFormats.setProfitText(fragment.realProfitView, item.realProfit);
+                            NumberFormats.setProfitText(fragment.feeView, item.fee);
+                            fragment.depositView.setText(NumberFormats.formatAmount(item.deposit));
+                            fragment.bosangDepositView.setText(NumberFormats.formatAmount(item.bosangDeposit));
+                            fragment.eventDepositView.setText(NumberFormats.formatAmount(item.eventDeposit));
+                            fragment.withdrawView.setText(NumberFormats.formatAmount(item.withdraw));
+                            fragment.managerWithdrawView.setText(NumberFormats.formatAmount(item.managerWithdraw));
                             // The mileage change is shown only when leverage is enabled. Otherwise
                             // the view keeps its earlier text.
                             if (FeatureFlags.isLeverageEnabled())
-                                fragment.mileageChangeView.setText(NumberFormats.formatValue(item.mileageChange));
+                                fragment.mileageChangeView.setText(NumberFormats.formatAmount(item.mileageChange));
                             fragment.handler.sendEmptyMessage(1);
                         }
                     }
@@ -598,7 +603,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
             case 15: {
                 SpeedHogaFragment hogaFragment = (SpeedHogaFragment) owner;
                 ArrayList hogaRows = hogaFragment.hogaRows;
-                HogaSession marketData = hogaFragment.marketData;
+                SpeedState marketData = hogaFragment.marketData;
                 Handler hogaMessageHandler = hogaFragment.messageHandler;
                 if (hogaFragment.rootView != null) {
                     if (msg.what == 1) {
@@ -649,7 +654,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 }
 
                                 if (hogaFragment.hogaAdapter != null) {
-                                    hogaFragment.hogaAdapter.refresh();
+                                    hogaFragment.hogaAdapter.notifyDataSetChanged();
                                 }
                                 if (newMsg != null) hogaMessageHandler.sendMessage(newMsg);
                             }
@@ -657,7 +662,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     } else if (msg.what == 2) {
                         hogaMessageHandler.removeMessages(2);
                         if (hogaFragment.contractCountsAdapter != null)
-                            hogaFragment.contractCountsAdapter.refresh();
+                            hogaFragment.contractCountsAdapter.notifyDataSetChanged();
                     } else if (msg.what == 11) {
                         hogaMessageHandler.removeMessages(11);
                         hogaFragment.scrollToCurrent(msg.arg1 == 1);
@@ -698,14 +703,14 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     } else if (msg.what == 6) {
                         if (main.currentOrder != null) {
                             ServerSession session = ServerSession.getInstance();
-                            CodeSelectItem item = main.currentOrder.item;
+                            SessionContext item = main.currentOrder.session;
                             if (item != null) {
                                 try {
                                     PacketBuilder packet = new PacketBuilder();
-                                    packet.writeAccountRequest(item);
+                                    packet.writeAccountInfo(item);
                                     session.sendPacket(packet);
                                 } catch (Exception e) {
-                                    TradeLog.error(session, e);
+                                    ErrorLogger.log(session, e);
                                 }
                             }
                         }
@@ -713,7 +718,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                         if (msg.what == 21) {
                             Handler handler = main.handler;
                             if (main.currentOrder != null) {
-                                HogaSession session = HogaSession.getInstance();
+                                SpeedState session = SpeedState.getInstance();
                                 FeedHandler item = main.currentOrder;
                                 session.prepare();
                                 // Requests still pending for the previous symbol are removed
@@ -724,9 +729,9 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 }
                                 session.requestIds.clear();
                                 QuoteData index = item.quote;
-                                if (index.displayText != null && index.displayText.length() != 0) {
-                                    session.upperLimit = NumberFormats.parseNumber(index.upperText);
-                                    session.lowerLimit = NumberFormats.parseNumber(index.lowerText);
+                                if (index.price != null && index.price.length() != 0) {
+                                    session.upperLimit = NumberFormats.parseNumber(index.upperLimit);
+                                    session.lowerLimit = NumberFormats.parseNumber(index.lowerLimit);
                                     // Rows are rebuilt only when both price limits parse to
                                     // nonzero values. Otherwise the previous rows stay in place
                                     // and loaded is left unchanged.
@@ -742,11 +747,11 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                         session.rowCount = 0;
                                         session.splitRowCount = 0;
 
-                                        BasePacket product = item.item.product;
+                                        BasePacket product = item.session.product;
 
-                                        if (product.productType == 2) {
+                                        if (product.category == 2) {
                                             session.tickUnit = 5;
-                                        } else if (product.productType == 3) {
+                                        } else if (product.category == 3) {
                                             // For type 3, the whole band uses step 1 below 1000
                                             // and step 5 from 1000 up. A band that crosses 1000
                                             // uses both.
@@ -763,18 +768,18 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                                     session.splitBoundary = 1000;
                                                 }
                                             }
-                                        } else if (product.productType == 4) {
+                                        } else if (product.category == 4) {
                                             BasePacket accountDetailPacket = (AccountDetailPacket) product;
-                                            if (accountDetailPacket.decimalPlaces > 0) {
-                                                session.tickUnit = (int) NumberFormats.parseNumber(accountDetailPacket.tickValueText);
+                                            if (accountDetailPacket.decimals > 0) {
+                                                session.tickUnit = (int) NumberFormats.parseNumber(accountDetailPacket.tickSize);
                                             } else {
-                                                session.tickUnit = Long.parseLong(accountDetailPacket.tickValueText);
+                                                session.tickUnit = Long.parseLong(accountDetailPacket.tickSize);
                                             }
-                                        } else if (product.productType == 6) {
-                                            if (product.decimalPlaces > 0) {
-                                                session.tickUnit = (int) NumberFormats.parseNumber(product.tickValueText);
+                                        } else if (product.category == 6) {
+                                            if (product.decimals > 0) {
+                                                session.tickUnit = (int) NumberFormats.parseNumber(product.tickSize);
                                             } else {
-                                                session.tickUnit = Long.parseLong(product.tickValueText);
+                                                session.tickUnit = Long.parseLong(product.tickSize);
                                             }
                                         }
 
@@ -794,7 +799,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                             session.scrollBase = session.rowCount - 7 * 2;
                                             int upperRows = session.splitRowCount + 1;
                                             long price = currentPrice;
-                                            if (product.formatType == 7) {
+                                            if (product.priceType == 7) {
                                                 for (int i = 0; i < upperRows; ++i) {
                                                     String priceStr = NumberFormats.decimalFormat.format(price);
                                                     session.addRow(String.valueOf(price), priceStr);
@@ -812,14 +817,14 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                                 // 1250 is displayed as 12.50.
                                                 double multiFactor = Math.pow(0.1, 2d);
                                                 for (int i = 0; i < upperRows; ++i) {
-                                                    String priceStr = FeatureFlags.formatNumber(price * multiFactor, 2);
+                                                    String priceStr = FeatureFlags.formatDecimal(price * multiFactor, 2);
                                                     session.addRow(priceStr, priceStr);
                                                     price -= session.tickUnit;
                                                 }
                                                 price = session.splitBoundary;
                                                 for (int i = upperRows; i < session.rowCount; ++i) {
                                                     price -= session.splitStep;
-                                                    String priceStr = FeatureFlags.formatNumber(price * multiFactor, 2);
+                                                    String priceStr = FeatureFlags.formatDecimal(price * multiFactor, 2);
                                                     session.addRow(priceStr, priceStr);
                                                 }
                                             }
@@ -829,35 +834,35 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                             // 900 with a tick of 5 gives 21 rows.
                                             session.rowCount = (int) ((session.upperLimit - session.lowerLimit) / session.tickUnit + 1L);
                                             session.scrollBase = session.rowCount - 7 * 2;
-                                            int decimalPlaces = product.decimalPlaces;
+                                            int decimalPlaces = product.decimals;
                                             // Prices are held as integers scaled by
                                             // 10^decimalPlaces. For example, with 2 decimals,
                                             // 12345 is displayed as 123.45.
                                             double multiFactor = Math.pow(0.1, decimalPlaces);
                                             long price = session.upperLimit;
-                                            if (product.formatType == 7) {
+                                            if (product.priceType == 7) {
                                                 for (int i = 0; i < session.rowCount; ++i) {
                                                     String value = String.valueOf(price);
                                                     String priceStr = NumberFormats.decimalFormat.format(price);
                                                     session.addRow(value, priceStr);
                                                     price -= session.tickUnit;
                                                 }
-                                            } else if (product.formatType == 5) {
+                                            } else if (product.priceType == 5) {
                                                 for (int i = 0; i < session.rowCount; ++i) {
                                                     String priceStr = String.valueOf(price);
                                                     session.addRow(priceStr, priceStr);
                                                     price -= session.tickUnit;
                                                 }
-                                            } else if (product.formatType == 12) {
+                                            } else if (product.priceType == 12) {
                                                 for (int i = 0; i < session.rowCount; ++i) {
-                                                    String value = FeatureFlags.formatNumber(price * multiFactor, decimalPlaces);
-                                                    String priceStr = NumberFormats.formatPriceText(value, item);
+                                                    String value = FeatureFlags.formatDecimal(price * multiFactor, decimalPlaces);
+                                                    String priceStr = NumberFormats.formatPrice(value, item);
                                                     session.addRow(value, priceStr);
                                                     price -= session.tickUnit;
                                                 }
                                             } else {
                                                 for (int i = 0; i < session.rowCount; ++i) {
-                                                    String priceStr = FeatureFlags.formatNumber(price * multiFactor, decimalPlaces);
+                                                    String priceStr = FeatureFlags.formatDecimal(price * multiFactor, decimalPlaces);
                                                     session.addRow(priceStr, priceStr);
                                                     price -= session.tickUnit;
                                                 }
@@ -874,66 +879,66 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 TextView infoLabel = sHoga.infoLabelView;
                                 if (FeatureFlags.exchangeRateDisplay == 1) {
                                     infoLabel.setText(sHoga.getString(R.string.exchange_rate));
-                                    String usdRate = ServerSession.getInstance().getEnvValue(BDNConst.ENV_EXCHAGE_USDKRW);
-                                    sHoga.infoValueView.setText(usdRate + Constants.CURRENCY_SUFFIX);
-                                    BasePacket product = symbolFeed.item.product;
-                                    if (product.productType == 4) {
-                                        String rate = "HSI".equals(product.indexCode) || "MHSI".equals(symbolFeed.item.product.indexCode)
-                                                ? ServerSession.getInstance().getEnvValue(BDNConst.ENV_EXCHAGE_HKDKRW) : usdRate;
-                                        AccountDetailPacket detail = (AccountDetailPacket) symbolFeed.item.product;
+                                    String usdRate = ServerSession.getInstance().getEnvValue(EnvSetting.ENV_EXCHAGE_USDKRW);
+                                    sHoga.infoValueView.setText(usdRate + DateFormats.amountSuffix);
+                                    BasePacket product = symbolFeed.session.product;
+                                    if (product.category == 4) {
+                                        String rate = "HSI".equals(product.name) || "MHSI".equals(symbolFeed.session.product.name)
+                                                ? ServerSession.getInstance().getEnvValue(EnvSetting.ENV_EXCHAGE_HKDKRW) : usdRate;
+                                        AccountDetailPacket detail = (AccountDetailPacket) symbolFeed.session.product;
                                         BigDecimal decimal = new BigDecimal(rate);
                                         // The tick value in won is the tick amount times the
                                         // exchange rate, rounded half-up. For example, 12.5 × 1300
                                         // = 16250.
                                         long amount = new BigDecimal(detail.tickAmount).multiply(decimal).setScale(0, RoundingMode.HALF_UP)
                                                 .intValue();
-                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + Constants.CURRENCY_SUFFIX);
-                                    } else if (product.productType == 2) {
-                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(12500L) + Constants.CURRENCY_SUFFIX);
-                                    } else if (product.productType == 3) {
-                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(2500L) + Constants.CURRENCY_SUFFIX);
-                                    } else if (product.productType == 6) {
+                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + DateFormats.amountSuffix);
+                                    } else if (product.category == 2) {
+                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(12500L) + DateFormats.amountSuffix);
+                                    } else if (product.category == 3) {
+                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(2500L) + DateFormats.amountSuffix);
+                                    } else if (product.category == 6) {
                                         ServerSession serverSession = ServerSession.getInstance();
-                                        TickValue tickValue = (TickValue) serverSession.productTickValues.get(symbolFeed.item.product.code);
-                                        MoneyValue value = tickValue != null ? tickValue.value : null;
-                                        sHoga.tickValueView.setText(NumberFormats.formatValue(value == null ? serverSession.defaultTickValue : value) + Constants.CURRENCY_SUFFIX);
+                                        ProductAttribute tickValue = serverSession.productAttributes.get(symbolFeed.session.product.code);
+                                        FieldValue value = tickValue != null ? tickValue.tickValue : null;
+                                        sHoga.tickValueView.setText(NumberFormats.formatAmount(value == null ? serverSession.cryptoTickValue : value) + DateFormats.amountSuffix);
                                     } else {
                                         sHoga.tickValueView.setText("");
                                     }
                                 } else {
                                     infoLabel.setText(sHoga.getString(R.string.leverage));
                                     sHoga.infoValueView.setText("1 : " + ServerSession.getInstance().leverage);
-                                    int productType = symbolFeed.item.product.productType;
+                                    int productType = symbolFeed.session.product.category;
                                     if (productType == 4) {
                                         try {
-                                            String tickText = ServerSession.getInstance().getEnvValue(BDNConst.ENV_FOREIGN_FUTURES_TICK_VALUE);
+                                            String tickText = ServerSession.getInstance().getEnvValue(EnvSetting.ENV_FOREIGN_FUTURES_TICK_VALUE);
                                             long amount = new BigDecimal(tickText)
                                                     .divide(BigDecimal.valueOf(ServerSession.getInstance().leverage), RoundingMode.HALF_UP).intValue();
-                                            sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + Constants.CURRENCY_SUFFIX);
+                                            sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + DateFormats.amountSuffix);
                                         } catch (Exception e) {
-                                            TradeLog.error(sHoga, e);
+                                            ErrorLogger.log(sHoga, e);
                                         }
                                     } else if (productType == 2) {
                                         long amount = new BigDecimal(20000)
                                                 .divide(BigDecimal.valueOf(ServerSession.getInstance().leverage), RoundingMode.HALF_UP).intValue();
-                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + Constants.CURRENCY_SUFFIX);
+                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + DateFormats.amountSuffix);
                                     } else if (productType == 3) {
                                         long amount = new BigDecimal(5000)
                                                 .divide(BigDecimal.valueOf(ServerSession.getInstance().leverage), RoundingMode.HALF_UP).intValue();
-                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + Constants.CURRENCY_SUFFIX);
+                                        sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + DateFormats.amountSuffix);
                                     } else if (productType == 6) {
                                         ServerSession serverSession = ServerSession.getInstance();
-                                        TickValue tickValue = (TickValue) serverSession.productTickValues.get(symbolFeed.item.product.code);
-                                        MoneyValue value = tickValue != null ? tickValue.value : null;
-                                        sHoga.tickValueView.setText(NumberFormats.formatValue(value == null ? serverSession.defaultTickValue : value) + Constants.CURRENCY_SUFFIX);
+                                        ProductAttribute tickValue = serverSession.productAttributes.get(symbolFeed.session.product.code);
+                                        FieldValue value = tickValue != null ? tickValue.tickValue : null;
+                                        sHoga.tickValueView.setText(NumberFormats.formatAmount(value == null ? serverSession.cryptoTickValue : value) + DateFormats.amountSuffix);
                                     } else {
                                         sHoga.tickValueView.setText("");
                                     }
                                 }
-                                if (symbolFeed.item.product.formatType == 12) {
-                                    sHoga.priceView.setText(NumberFormats.formatPriceText(quote.displayText, symbolFeed));
+                                if (symbolFeed.session.product.priceType == 12) {
+                                    sHoga.priceView.setText(NumberFormats.formatPrice(quote.price, symbolFeed));
                                 } else {
-                                    sHoga.priceView.setText(quote.displayText);
+                                    sHoga.priceView.setText(quote.price);
                                 }
                                 sHoga.onItemsLoaded(symbolFeed);
                                 sHoga.messageHandler.sendEmptyMessage(2);
@@ -941,20 +946,20 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 FeedHandler orderFeed = main.currentOrder;
                                 // The item request goes over the auxiliary connection when that
                                 // flag is on. If that connection is null, nothing is sent.
-                                if (orderFeed.item != null && FeedHandler.isRequestEnabled()) {
+                                if (orderFeed.session != null && FeedHandler.isEnabled()) {
                                     try {
                                         PacketBuilder packet = new PacketBuilder();
-                                        packet.writeItemRequest(orderFeed.item);
-                                        if (FeatureFlags.useAuxiliarySession) {
-                                            AuxiliarySession auxiliary = AuxiliarySession.getInstance();
+                                        packet.writeCurrentHogaInit(orderFeed.session);
+                                        if (FeatureFlags.multiSession) {
+                                            ConnectionManager auxiliary = ConnectionManager.getInstance();
                                             if (auxiliary.connection != null) {
-                                                auxiliary.connection.send(packet);
+                                                auxiliary.connection.postSend(packet);
                                             }
                                         } else {
                                             ServerSession.getInstance().sendPacket(packet);
                                         }
                                     } catch (Exception e) {
-                                        TradeLog.error(orderFeed, e);
+                                        ErrorLogger.log(orderFeed, e);
                                     }
                                 }
                                 // The 100 ms delay lets the ladder settle before the up control is
@@ -971,7 +976,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                         } else if (msg.what == 23) {
                             Handler handler = main.handler;
                             if (main.currentOrder != null) {
-                                HogaSession.getInstance().attach(main.currentOrder, handler);
+                                SpeedState.getInstance().attach(main.currentOrder, handler);
                                 Handler hogaHandler = main.hogaPage.messageHandler;
                                 hogaHandler.sendEmptyMessage(1);
                                 // The row reload (1) runs before the delayed scroll to the current
@@ -983,7 +988,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 orderHandler.sendEmptyMessageDelayed(11, 100L);
                                 // centerIndex is copied before the reload (13) is posted, so that
                                 // reload uses the new centre.
-                                main.orderPage.centerIndex = main.orderPage.orderData.centerIndex;
+                                main.orderPage.selectedRow = main.orderPage.orderBook.centerIndex;
                                 orderHandler.sendEmptyMessage(13);
 
                                 main.updateSelectedPosition();
@@ -993,7 +998,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                             }
                         } else if (msg.what == 24) {
                             if (main.currentOrder != null) {
-                                HogaSession.getInstance().attach(main.currentOrder, main.handler);
+                                SpeedState.getInstance().attach(main.currentOrder, main.handler);
                                 main.activeSubPage.showEmpty();
                             }
                         } else if (msg.what == 25) {
@@ -1002,59 +1007,59 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     } else if (msg.what >= 20000 && msg.what < 25000) {
                         main.activeSubPage.bindViews();
                     } else if (msg.what == 31) {
-                        if (msg.obj instanceof HogaData holder) {
+                        if (msg.obj instanceof OrderVolume holder) {
                             for (SpeedBaseFragment frag : main.subPages) {
                                 // Data changes go only to the sub-pages that are currently
                                 // attached.
-                                if (frag.isAttached()) frag.onDataChanged(holder);
+                                if (frag.isAdded()) frag.onDataChanged(holder);
                             }
                         }
                     } else if (msg.what == 32) {
-                        if (msg.obj instanceof OrderResult r) {
+                        if (msg.obj instanceof TossMessage r) {
                             String message = null;
                             int resID = 0;
                             String soundFile = "";
                             // Side 3 is the selling side, and every other side is treated as
                             // buying. Only new orders (2) and contract results (5) play a sound.
-                            if (r.resultType == 2) {
-                                if (r.side == 3) {
+                            if (r.type == 2) {
+                                if (r.holder == 3) {
                                     resID = R.string.order_result_new_selling_count;
                                     soundFile = "sell_receipt.wav";
                                 } else {
                                     resID = R.string.order_result_new_buying_count;
                                     soundFile = "buy_receipt.wav";
                                 }
-                            } else if (r.resultType == 3) {
+                            } else if (r.type == 3) {
                                 resID = R.string.order_result_correction_count;
-                            } else if (r.resultType == 5) {
-                                if (r.side == 3) {
+                            } else if (r.type == 5) {
+                                if (r.holder == 3) {
                                     resID = R.string.order_result_contract_selling_count;
                                     soundFile = "sell_contract.wav";
                                 } else {
                                     resID = R.string.order_result_contract_buying_count;
                                     soundFile = "buy_contract.wav";
                                 }
-                            } else if (r.resultType == 4) {
+                            } else if (r.type == 4) {
                                 resID = R.string.order_result_cancel_count;
-                            } else if (r.resultType == 6) {
-                                message = r.message;
+                            } else if (r.type == 6) {
+                                message = r.content;
                             }
 
                             String resultText = null;
                             if (resID != 0) {
                                 // The format receives the product and the count as its two
                                 // arguments.
-                                resultText = String.format(main.getString(resID), r.item.product, Integer.valueOf(r.count));
+                                resultText = String.format(main.getString(resID), r.product, Integer.valueOf(r.amount));
                             }
 
-                            // Formatted text takes priority over r.message, which is shown only
+                            // Formatted text takes priority over r.content, which is shown only
                             // for type 6.
                             if (resultText != null && resultText.length() > 0) {
                                 ViewUtils.showToast(resultText, true);
                             } else if (message != null && message.length() > 0) {
                                 main.showMessage(message);
                             }
-                            if (FeatureFlags.soundEnabled && soundFile.length() > 0) {
+                            if (FeatureFlags.orderSoundEnabled && soundFile.length() > 0) {
                                 try {
                                     Context context = main.getContext();
                                     if (context != null) {
@@ -1069,7 +1074,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                         main.mediaPlayer.start();
                                     }
                                 } catch (Exception e) {
-                                    TradeLog.error(ViewUtils.class, e);
+                                    ErrorLogger.log(ViewUtils.class, e);
                                 }
                             }
                         }
@@ -1087,13 +1092,13 @@ public final class FragmentMessageCallback implements Handler.Callback {
             }
             case 17: {
                 SpeedOrderFragment orderFragment = (SpeedOrderFragment) owner;
-                ArrayList orderList = orderFragment.orderList;
-                HogaSession orderData = orderFragment.orderData;
+                ArrayList orderList = orderFragment.rowCache;
+                SpeedState orderData = orderFragment.orderBook;
                 Handler orderHandler = orderFragment.handler;
                 if (orderFragment.rootView != null) {
                     if (msg.what == 1) {
                         orderHandler.removeMessages(1);
-                        if (orderFragment.orderAdapter != null && orderFragment.layoutManager != null) {
+                        if (orderFragment.adapter != null && orderFragment.layoutManager != null) {
                             if (orderData.centerIndex >= 0) {
                                 int firstPage;
                                 Message newMsg = null;
@@ -1102,29 +1107,29 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 if (orderList.size() == 0 || msg.arg1 == 1) {
                                     orderList.clear();
                                     firstPage = Math.min(orderData.rows.size(), 200);
-                                    orderFragment.scrollOffset = orderData.centerIndex - firstPage / 2;
-                                    orderData.copyRange(orderList, orderFragment.scrollOffset, firstPage);
+                                    orderFragment.firstRowOffset = orderData.centerIndex - firstPage / 2;
+                                    orderData.copyRange(orderList, orderFragment.firstRowOffset, firstPage);
                                     newMsg = orderHandler.obtainMessage(11, 1, 0);
                                 } else {
                                     firstPage = Math.min(orderData.rows.size(), 200);
                                     int firstVisiblePage = orderFragment.layoutManager.findFirstVisibleItemPosition();
                                     if (firstVisiblePage < 5 || firstVisiblePage > firstPage - 19) {
-                                        int oldScrollPosition = orderFragment.scrollOffset + firstVisiblePage;
+                                        int oldScrollPosition = orderFragment.firstRowOffset + firstVisiblePage;
                                         orderList.clear();
                                         int maxOffset = orderData.rows.size() - firstPage - 1;
-                                        orderFragment.scrollOffset = orderFragment.scrollOffset + firstVisiblePage - firstPage / 2;
-                                        if (orderFragment.scrollOffset < 0) {
-                                            orderFragment.scrollOffset = 0;
-                                        } else if (orderFragment.scrollOffset > maxOffset) {
-                                            orderFragment.scrollOffset = maxOffset;
+                                        orderFragment.firstRowOffset = orderFragment.firstRowOffset + firstVisiblePage - firstPage / 2;
+                                        if (orderFragment.firstRowOffset < 0) {
+                                            orderFragment.firstRowOffset = 0;
+                                        } else if (orderFragment.firstRowOffset > maxOffset) {
+                                            orderFragment.firstRowOffset = maxOffset;
                                         }
 
-                                        orderData.copyRange(orderList, orderFragment.scrollOffset, firstPage);
-                                        newMsg = orderHandler.obtainMessage(12, oldScrollPosition - orderFragment.scrollOffset, 0);
+                                        orderData.copyRange(orderList, orderFragment.firstRowOffset, firstPage);
+                                        newMsg = orderHandler.obtainMessage(12, oldScrollPosition - orderFragment.firstRowOffset, 0);
                                     }
                                 }
 
-                                orderFragment.orderAdapter.refresh();
+                                orderFragment.adapter.notifyDataSetChanged();
                                 if (newMsg != null) orderHandler.sendMessage(newMsg);
                             }
                         }
@@ -1132,11 +1137,11 @@ public final class FragmentMessageCallback implements Handler.Callback {
                         orderHandler.removeMessages(11);
                         orderFragment.scrollToCurrent(msg.arg1 == 1);
                     } else if (msg.what == 12) {
-                        orderFragment.scrollTo(msg.arg1);
+                        orderFragment.scrollToPosition(msg.arg1);
                     } else if (msg.what == 13) {
                         // Reloads of type 13 are coalesced, so only one runs per burst.
                         orderHandler.removeMessages(13);
-                        orderFragment.reloadOrders();
+                        orderFragment.updatePriceHighlight();
                     }
                 }
                 break;
@@ -1145,7 +1150,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 SpeedOrderListFragment listFragment = (SpeedOrderListFragment) owner;
                 if (listFragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (listFragment.adapter != null) listFragment.adapter.refresh();
+                        if (listFragment.adapter != null) listFragment.adapter.notifyDataSetChanged();
                     } else if (msg.what == 21) {
                         listFragment.handler.removeMessages(21);
                         listFragment.reloadOrders();
@@ -1157,16 +1162,16 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 TradingHistoryFragment fragment = (TradingHistoryFragment) owner;
                 if (fragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (fragment.adapter != null) fragment.adapter.refresh();
+                        if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();
                     } else if (msg.what == 21) {
-                        if (msg.obj instanceof TradingHistoryData i) {
+                        if (msg.obj instanceof OrderHistoryList i) {
                             fragment.dataHolder = i;
                         }
-                        // dataHolder is read even when obj was not TradingHistoryData, so the
+                        // dataHolder is read even when obj was not OrderHistoryList, so the
                         // previous totals are redrawn.
                         fragment.totalFeeView.setText(NumberFormats.decimalFormat.format(fragment.dataHolder.totalFee));
-                        NumberFormats.setSignedAmount(fragment.totalProfitView, fragment.dataHolder.totalProfit);
-                        NumberFormats.setSignedAmount(fragment.totalRealProfitView, fragment.dataHolder.totalRealProfit);
+                        NumberFormats.setProfitText(fragment.totalProfitView, fragment.dataHolder.totalProfit);
+                        NumberFormats.setProfitText(fragment.totalRealProfitView, fragment.dataHolder.totalRealProfit);
                         fragment.handler.sendEmptyMessage(1);
                     }
                 }

@@ -7,6 +7,7 @@ import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
@@ -71,7 +72,7 @@ public final class InboundMessage {
                         ProtocolCodes.mapCode2001(buffer.getInt());
                         ((Buffer) buffer).position(buffer.position() - 8);
                     } else if (kind == 2) {
-                        HandleCodes.handle(buffer.getInt());
+                        NotifyType.check(buffer.getInt());
                         ((Buffer) buffer).position(buffer.position() - 8);
                     } else {
                         ((Buffer) buffer).position(buffer.position() - 4);
@@ -84,7 +85,7 @@ public final class InboundMessage {
 
             return true;
         } catch (Exception e) {
-            Logger.logException(e);
+            ErrorLogger.logException(e);
             return false;
         }
     }
@@ -103,7 +104,7 @@ public final class InboundMessage {
             }
 
         } catch (NullPointerException e) {
-            Logger.logError(this, e);
+            ErrorLogger.logError(this, e);
 
         }
         return null;
@@ -121,7 +122,7 @@ public final class InboundMessage {
 
     public final FieldValue readNumber() {
         // Mode 1 reads an 8-byte long. Any other mode reads a decimal string.
-        if (Feature.LONG_VALUE_MODE == 1) {
+        if (FeatureFlags.longValueMode == 1) {
             return new FieldValue(buffer.getLong());
         } else {
             return new FieldValue(readDecimal());
@@ -212,7 +213,7 @@ public final class InboundMessage {
                 }
                 byte[] strBytes = new byte[len * 2];
                 buffer.get(strBytes, 0, strBytes.length);
-                result = new String(strBytes, CharsetConstants.UTF_16LE);
+                result = new String(strBytes, StandardCharsets.UTF_16LE);
             }
 
             return result;

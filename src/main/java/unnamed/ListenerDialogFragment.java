@@ -10,7 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class ListenerDialogFragment extends BaseDialogFragment {
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.DialogFragment;
+
+public class ListenerDialogFragment extends DialogFragment {
     public DialogResultListener listener = null;
 
     @Override
@@ -19,6 +22,14 @@ public class ListenerDialogFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewCreated(view);
+    }
+
+    /**
+     * Called once the view exists and the dialog is set.
+     */
     public void onViewCreated(View view) {
     }
 
@@ -33,9 +44,8 @@ public class ListenerDialogFragment extends BaseDialogFragment {
     }
 
     public final Drawable loadDrawable(int id) {
-        Resources resources = requireResources();
-        ThreadLocal cache = ResourceCache.tempValue;
-        return resources.getDrawable(id, null);
+        Resources resources = requireContext().getResources();
+        return ResourcesCompat.getDrawable(resources, id, null);
     }
 
     /**
@@ -44,7 +54,7 @@ public class ListenerDialogFragment extends BaseDialogFragment {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         notifyListener(false);
-        dismissInternal(false, false);
+        dismiss();
     }
 
     @Override

@@ -49,11 +49,11 @@ public final class LoginResultRunnable implements Runnable {
             LoginActivity act = activity;
             ProtocolCodes.loginStatusName(resultCode);
             String baseStr = act.getString(R.string.connect_server_failed);
-            String errStr = ProtocolCodes.getPreviousIndex(resultCode);
-            String errStr2 = ProtocolCodes.requireDecrement(errorCode);
+            int errStr = ProtocolCodes.getPreviousIndex(resultCode);
+            int errStr2 = ProtocolCodes.requireDecrement(errorCode);
             // Message has the form: failure text, then "(resultCode text, errorCode text)".
             String msg = baseStr + "(" + errStr + ", " + errStr2 + ")";
-            act.showMessage(null, msg);
+            act.showAlert(null, msg);
         }
     }
 }

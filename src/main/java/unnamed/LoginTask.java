@@ -31,8 +31,8 @@ public final class LoginTask extends NetTask implements Runnable {
      * casts callback to ConnectionManager, so this entry point pairs with mode 0.
      */
     public void connect(ConnectionManager callback) {
-        this.host = Logger.serverHost;
-        this.port = Logger.serialPort;
+        this.host = ErrorLogger.serverHost;
+        this.port = ErrorLogger.serialPort;
 
         this.callback = callback;
         if (!listeners.contains(callback)) {
@@ -48,8 +48,8 @@ public final class LoginTask extends NetTask implements Runnable {
      * SessionManager.
      */
     public void connectWithCallback(SessionManager callback) {
-        this.host = Logger.serverHost;
-        this.port = Logger.accountPort;
+        this.host = ErrorLogger.serverHost;
+        this.port = ErrorLogger.accountPort;
 
         this.callback = callback;
         if (!listeners.contains(callback)) {
@@ -152,8 +152,8 @@ public final class LoginTask extends NetTask implements Runnable {
                     ((ConnectionManager)callback).onLoginResult(result, c3, describe(), null);
                 }
             } catch (Exception e) {
-                Logger.logException(this, e);
-                lastError = e;
+                ErrorLogger.logException(this, e);
+                this.error = e;
                 if (e instanceof SSLException)
                     error = 1;
                 stop(21);
@@ -176,14 +176,14 @@ public final class LoginTask extends NetTask implements Runnable {
             }
             state = 4;
         } catch (Exception e) {
-            // Errors raised after stopped is set are neither logged nor kept in lastError.
+            // Errors raised after stopped is set are neither logged nor kept in this.error.
             if (!stopped) {
-                Logger.logException(this, e);
-                lastError = e;
+                ErrorLogger.logException(this, e);
+                this.error = e;
             }
         } finally {
             // Cleanup always runs: the connection is closed and dropped, state becomes 5 and
-            // callback is cleared. Listeners get lastError only when the task was not stopped,
+            // callback is cleared. Listeners get this.error only when the task was not stopped,
             // otherwise null.
             describe();
             if (connection != null)
@@ -192,7 +192,7 @@ public final class LoginTask extends NetTask implements Runnable {
             state = 5;
             callback = null;
             if (!stopped)
-                notifyError(lastError);
+                notifyError(this.error);
             else
                 notifyError(null);
             stop(3);
@@ -219,8 +219,8 @@ public final class LoginTask extends NetTask implements Runnable {
 
             if (connection == null) {
                 // An existing connection is reused; only a null one is replaced with a
-                // SecureConnection keyed by SecureConfig.key.
-                connection = new SecureConnection(SecureConfig.key, host, port);
+                // SecureConnection keyed by AppConfig.clientName.
+                connection = new SecureConnection(AppConfig.clientName, host, port);
             }
             PacketBuilder p1 = new PacketBuilder();
             p1.writeHandshake();
@@ -279,6 +279,9 @@ public final class LoginTask extends NetTask implements Runnable {
                 stop(14);
                 state = 4;
                 ((SessionManager)callback).onLoginResult(result, c3, msg, null);
+            } else {
+                result = 2;
+                ((SessionManager)callback).onLoginResult(result, c3, msg, null);
             }
 
             if (!stopped && state != 4) {
@@ -298,8 +301,8 @@ public final class LoginTask extends NetTask implements Runnable {
 
         } catch (Exception e) {
             if (!stopped) {
-                Logger.logException(this, e);
-                lastError = e;
+                ErrorLogger.logException(this, e);
+                this.error = e;
                 // SSL failures stop with 20 and report error 1. All other failures stop with 21
                 // and report error 9.
                 if (e instanceof SSLException) {
@@ -316,7 +319,7 @@ public final class LoginTask extends NetTask implements Runnable {
             describe();
             // A timeout or disconnect also reports error 9 from here, before callback is cleared
             // below.
-            if (timedOut || disconnected) {
+            if (timedOut || sendError) {
                 ((SessionManager)callback).onLoginResult(result, 9, describe(), null);
             }
             if (connection != null)
@@ -325,7 +328,7 @@ public final class LoginTask extends NetTask implements Runnable {
             state = 5;
             callback = null;
             if (!stopped)
-                notifyError(lastError);
+                notifyError(this.error);
             else
                 notifyError(null);
             stop(3);

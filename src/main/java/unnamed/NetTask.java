@@ -65,7 +65,7 @@ public abstract class NetTask {
         // NTS_STARTING 상태로 변경
         state = 2;
         // 태스크 전송 처리 쓰레드 시작 및 메시지 핸들러 개체 지정
-        thread = new SendThread(new TaskCallback(8, this), "NetTaskSendThread_" + new Random().nextInt());
+        thread = new SendThread(new FragmentMessageCallback(8, this), "NetTaskSendThread_" + new Random().nextInt());
         // Handler is set by the thread itself, so postSend and scheduleTimeout right after start2
         // may see a null handler and do nothing.
         thread.start();

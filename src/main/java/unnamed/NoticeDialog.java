@@ -54,7 +54,7 @@ public class NoticeDialog extends ListenerDialogFragment
 		TextView dateTv = (TextView) v.findViewById(R.id.tv_date);
 		dateTv.setText(text);
 
-		text = notice.message.trim();
+		text = notice.body.trim();
 		TextView messageTv = (TextView) v.findViewById(R.id.tv_message);
 		Spanned spanned = null;
 
@@ -87,7 +87,7 @@ public class NoticeDialog extends ListenerDialogFragment
 		// A must-read notice keeps the dialog open until it has been marked as read.
 		mustRead = false;
 		// Only notice types 2 and 3 can be must-read.
-		if ((notice.noticeType == 2) || (notice.noticeType == 3)) {
+		if ((notice.type == 2) || (notice.type == 3)) {
 			if (!BottomSheetUtils.isMustReadNoticeSeen(notice.id)) {
 				mustRead = true;
 			}
@@ -106,9 +106,9 @@ public class NoticeDialog extends ListenerDialogFragment
 
 	@Override
 	public void onStart() {
-		superCalled = true;
+		super.onStart();
 
-		Dialog dialog = this.dialog;
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			Window wind = dialog.getWindow();
 			if (wind != null) {
@@ -124,16 +124,16 @@ public class NoticeDialog extends ListenerDialogFragment
 
 	@Override
 	public void onViewCreated(View view) {
-		Dialog dialog = this.dialog;
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			// A must-read notice cannot be dismissed by back press or by touching outside.
 			if (mustRead) {
-				cancelable = false;
+				setCancelable(false);
 				if (dialog != null) dialog.setCancelable(false);
 				dialog.setCancelable(false);
 				dialog.setCanceledOnTouchOutside(false);
 			} else {
-				cancelable = true;
+				setCancelable(true);
 				if (dialog != null) dialog.setCancelable(true);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
@@ -155,12 +155,12 @@ public class NoticeDialog extends ListenerDialogFragment
 			mustRead = false;
 			readButton.setEnabled(false);
 			closeButton.setEnabled(true);
-			cancelable = true;
+			setCancelable(true);
 
-			Dialog dialog = this.dialog;
+			Dialog dialog = getDialog();
 			if (dialog != null) dialog.setCancelable(true);
 
-			AppPreferences.setBoolean("MustReadNoticeId_" + notice.id, true);
+			FontRequestCallback.putBoolean("MustReadNoticeId_" + notice.id, true);
 
 			String msg = getString(R.string.action_notice_read_ok, notice.id);
 
@@ -170,8 +170,8 @@ public class NoticeDialog extends ListenerDialogFragment
 
 			// While the notice is still must-read, Close does nothing.
 			if (!mustRead) {
-				notifyDismissed(true);
-				dismissInternal(false, false);
+				notifyListener(true);
+				dismiss();
 			}
 		}
 	}

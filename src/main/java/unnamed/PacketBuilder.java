@@ -12,6 +12,7 @@ import java.net.NetworkInterface;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -106,8 +107,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetByConstant(this.traderRequestType));
         writeInt(1);
         writeInt(this.sequenceNumber);
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         finishPacket();
     }
 
@@ -149,10 +150,10 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.requireDecrement(this.orderType));
         writeInt(this.sequenceNumber);
         if (orderItem != null) {
-            writeInt(orderItem.index);
+            writeInt(orderItem.code);
             // String concatenation turns a null value into the text "null" rather than an empty
             // string.
-            writeString("" + orderItem.value);
+            writeString("" + orderItem.productKey);
         } else {
             writeString("");
             writeInt(Strings.encodeFlag(1));
@@ -182,7 +183,7 @@ public final class PacketBuilder {
      * A null contractStateItem sends an empty platform code with position 1 in place of real
      * values.
      */
-    public final void writeSettlement(ContractStateItem contractStateItem) {
+    public final void writeSettlement(DecimalRecord contractStateItem) {
         this.protocol = 2;
         this.streamType = 3;
         this.orderType = 5;
@@ -194,8 +195,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.requireDecrement(this.orderType));
         writeInt(this.sequenceNumber);
         if (contractStateItem != null) {
-            writeString(contractStateItem.tradingPlatform.code);
-            writeInt(ProtocolCodes.getPreviousIndexChecked(contractStateItem.position));
+            writeString(contractStateItem.header.code);
+            writeInt(ProtocolCodes.getPreviousIndexChecked(contractStateItem.version));
         } else {
             writeString("");
             writeInt(ProtocolCodes.getPreviousIndexChecked(1));
@@ -219,9 +220,9 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.orderType));
         writeInt(this.sequenceNumber);
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(Strings.encodeFlag(sessionContext.tradingPlatform.flag));
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(Strings.encodeFlag(sessionContext.product.flag));
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         writeInt(Strings.encodeSide(side));
         int priceCode = ProtocolCodes.requireDecrement(priceType);
         // Maps the price code onto the wire value: 1 becomes 0, 2 becomes 1, 3 becomes 10 and 4
@@ -338,7 +339,7 @@ public final class PacketBuilder {
     public final String describe() {
         String text;
         if (this.type != 0) {
-            text = "protocol = " + ProtocolCodes.getPrtcName(this.protocol) + ", auth type = " + ProtocolCodes.getAuthTypeName(this.type);
+            text = "protocol = " + ProtocolCodes.getPrtcName(this.protocol) + ", auth type = " + ProtocolCodes.authStepName(this.type);
         } else if (this.streamType != 0) {
             // A code with no case below stays as the text "null" in the output.
             String name = "null";
@@ -634,7 +635,7 @@ public final class PacketBuilder {
      * and empty strings both produce the marker and a count of 0 with no bytes.
      */
     public final void writeString(String text) {
-        byte[] bytes = text != null ? text.getBytes(TextEncoding.charset) : null;
+        byte[] bytes = text != null ? text.getBytes(StandardCharsets.UTF_16LE) : null;
         if (bytes == null || bytes.length == 0) {
             ensureCapacity(40);
             this.buffer.put((byte) 85);
@@ -679,8 +680,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         // Current-stream request codes are requireDecrement(currentRequestType) plus 1001.
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         ensureCapacity(64);
         // orderIndex is written as a raw 8-byte long, not through writeValue.
         this.buffer.putLong(orderIndex);
@@ -834,21 +835,21 @@ public final class PacketBuilder {
         writeString(ErrorLogger.osName);
         writeString(ErrorLogger.webViewVersion);
         writeInt(0);
-        Context context = ViewUtils.context;
+        Context context = ViewUtils.appContext;
         String deviceName = null;
         if (context != null) {
             try {
                 // The lookup falls back in order: the system setting, then the Bluetooth adapter
                 // name, then the global setting, then Build.MODEL. Each later step runs only while
                 // the name is still empty.
-                deviceName = Settings.System.getString(ViewUtils.context.getContentResolver(), "device_name");
+                deviceName = Settings.System.getString(ViewUtils.appContext.getContentResolver(), "device_name");
             } catch (Exception e) {
                 ErrorLogger.log(ViewUtils.class, e);
             }
             // The Bluetooth adapter name is read only below SDK 31.
             if ((deviceName == null || deviceName.length() == 0) && Build.VERSION.SDK_INT < 31) {
                 try {
-                    BluetoothAdapter adapter = ((BluetoothManager) ViewUtils.context.getSystemService("bluetooth")).getAdapter();
+                    BluetoothAdapter adapter = ((BluetoothManager) ViewUtils.appContext.getSystemService("bluetooth")).getAdapter();
                     if (adapter != null) {
                         deviceName = adapter.getName();
                     }
@@ -858,7 +859,7 @@ public final class PacketBuilder {
             }
             if (deviceName == null || deviceName.length() == 0) {
                 try {
-                    deviceName = Settings.Global.getString(ViewUtils.context.getContentResolver(), "device_name");
+                    deviceName = Settings.Global.getString(ViewUtils.appContext.getContentResolver(), "device_name");
                 } catch (Exception e) {
                     ErrorLogger.log(ViewUtils.class, e);
                 }
@@ -972,8 +973,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         finishPacket();
     }
 
@@ -986,8 +987,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         finishPacket();
     }
 
@@ -1003,8 +1004,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         finishPacket();
     }
 
@@ -1017,8 +1018,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         finishPacket();
     }
 
@@ -1034,8 +1035,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.offsetByConstant(this.traderRequestType));
-        writeString(sessionContext.tradingPlatform.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
+        writeString(sessionContext.product.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
         writeInt(ready ? 1 : 0);
         finishPacket();
     }

@@ -33,7 +33,7 @@ public final class ParsedRecord {
 			inboundMessage.readString();
 			this.secondText = inboundMessage.readString();
 			this.thirdText = inboundMessage.readString();
-			this.parsedNumber = NumberFormats.toInt(inboundMessage.readString());
+			this.parsedNumber = (int) NumberFormats.parseNumber(inboundMessage.readString());
 			this.fourthText = inboundMessage.readString();
 			this.fifthText = inboundMessage.readString();
 			// getInt takes four bytes in the buffer's current byte order.

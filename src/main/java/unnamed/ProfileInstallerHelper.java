@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -8,11 +9,25 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.inputmethod.InputConnection;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.lifecycle.Lifecycle;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavViewModelStoreProvider;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.profileinstaller.ProfileInstaller;
 
+import com.android.volley.Header;
+import com.android.volley.Request;
 import com.brilaria.taeoasset.R;
 
 import java.io.IOException;
@@ -30,7 +45,7 @@ import java.util.UUID;
  * Each instance behaves according to the kind passed to its constructor; the shared instances
  * below use kinds 1, 2 and 3.
  */
-public class ProfileInstallerHelper implements MenuCallback, ResultCallback, DiagnosticsCallback, ScrollFeedback, SummaryProvider {
+public class ProfileInstallerHelper implements MenuPresenter.Callback, ActivityResultCallback<ActivityResult>, ProfileInstaller.DiagnosticsCallback, Preference.SummaryProvider<Preference> {
     public static ProfileInstallerHelper lastInstance;
     public static ProfileInstallerHelper pendingInstance;
 
@@ -48,7 +63,7 @@ public class ProfileInstallerHelper implements MenuCallback, ResultCallback, Dia
 
 
 /**
- * The kind value chooses the branch in logCompressedProfile, onResultCode, getSummaryText and
+ * The kind value chooses the branch in onDiagnosticReceived, onResultReceived, provideSummary and
  * toString.
  */
 public ProfileInstallerHelper(int count) {
@@ -58,7 +73,7 @@ public ProfileInstallerHelper(int count) {
 
 
     @Override
-    public void onBind(Object result) {
+    public void onActivityResult(ActivityResult result) {
         ((ActivityResult) result).toString();
     }
 
@@ -69,7 +84,7 @@ public ProfileInstallerHelper(int count) {
             if (entry.getKey() != null) {
                 List<String> list_values = (List<String>) entry.getValue();
                 for (String val : list_values) {
-                    arrayList.add(new HttpHeader((String) entry.getKey(), val));
+                    arrayList.add(new Header((String) entry.getKey(), val));
                 }
             }
         }
@@ -80,17 +95,17 @@ public ProfileInstallerHelper(int count) {
      * Each entry gets a fresh random UUID as its id; the getClass calls make a null destination or
      * lifecycle state fail here with a NullPointerException.
      */
-    public static BackStackEntry createSession(NavContext connection, Destination nextFragment, Bundle bundle, LifecycleState navigator, StoreProvider extras) {
+    public static NavBackStackEntry createSession(Context connection, NavDestination nextFragment, Bundle bundle, Lifecycle.State navigator, NavViewModelStoreProvider extras) {
         String uuid = UUID.randomUUID().toString();
         uuid.getClass();
         nextFragment.getClass();
         navigator.getClass();
-        return new BackStackEntry(connection, nextFragment, bundle, navigator, extras, uuid, null);
+        return NavBackStackEntry.Companion.create(connection, nextFragment, bundle, navigator, extras, uuid, null);
     }
 
 
     // Deletes text around the cursor, widened so that every AtomicSpan it touches goes as a whole.
-    public static boolean deleteSpannedRange(EditConnection ic, Editable text, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSpannedRange(InputConnection ic, Editable text, int beforeLength, int afterLength, boolean inCodePoints) {
         if (text == null) {
             return false;
         }
@@ -213,7 +228,7 @@ public ProfileInstallerHelper(int count) {
             min = Math.max(min - beforeLength, 0);
             max2 = Math.min(max + afterLength, text.length());
         }
-        AtomicSpan[] spans = text.getSpans(min, max2, AtomicSpan.class);
+        EmojiSpan[] spans = text.getSpans(min, max2, EmojiSpan.class);
         // Nothing is deleted unless the range touches at least one AtomicSpan, so plain text falls
         // through to the caller's normal handling.
         if (spans == null || spans.length <= 0) {
@@ -222,7 +237,7 @@ public ProfileInstallerHelper(int count) {
         // The range is widened to cover every span found, so a span is never partly deleted.
         int leftBound = min;
         int rightBound = max2;
-        for (AtomicSpan span : spans) {
+        for (EmojiSpan span : spans) {
             int spanStart = text.getSpanStart(span);
             int spanEnd = text.getSpanEnd(span);
             leftBound = Math.min(spanStart, leftBound);
@@ -239,25 +254,23 @@ public ProfileInstallerHelper(int count) {
 
 
     @Override
-    public void onStateChanged(MenuModel cameraState, boolean closeAll) {
+    public void onCloseMenu(MenuBuilder cameraState, boolean closeAll) {
     }
 
     @Override
-    public boolean canHandle(MenuModel cameraState) {
+    public boolean onOpenSubMenu(MenuBuilder cameraState) {
         return false;
     }
 
-    @Override
     public void onScrollProgress(int inputDeviceId, int source, int axis, int deltaInPixels) {
     }
 
-    @Override
     public void onScrollLimit(int inputDeviceId, int source, int axis, boolean isStart) {
     }
 
-    public ByteArrayPool fetchUrl(HttpRequest request, Map<String, String> additionalHeaders) throws IOException {
+    public ByteArrayPool fetchUrl(Request<?> request, Map<String, String> additionalHeaders) throws IOException {
         ByteArrayPool networkResponse = null;
-        String urlString = request.url;
+        String urlString = request.getUrl();
         HashMap<String, String> map = new HashMap<>();
         // Header names are case-sensitive map keys here, so keys that differ only in case are both
         // sent.
@@ -267,8 +280,8 @@ public ProfileInstallerHelper(int count) {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
         // One timeout value is used for both connecting and reading.
-        connection.setConnectTimeout(request.retryPolicy.timeoutMs);
-        connection.setReadTimeout(request.retryPolicy.timeoutMs);
+        connection.setConnectTimeout(request.getTimeoutMs());
+        connection.setReadTimeout(request.getTimeoutMs());
         boolean keepConnectionOpen = false;
         connection.setUseCaches(false);
         connection.setDoInput(true);
@@ -290,13 +303,13 @@ public ProfileInstallerHelper(int count) {
             // Informational, 204 and 304 responses have no body, so only the headers are returned
             // and the connection is disconnected in finally.
             if ((100 <= responseCode && responseCode < 200) || responseCode == 204 || responseCode == 304) {
-                ArrayList<HttpHeader> responseHeaders = flattenMap(connection.getHeaderFields());
+                ArrayList<Header> responseHeaders = flattenMap(connection.getHeaderFields());
                 networkResponse = new ByteArrayPool(responseCode, responseHeaders, -1, null);
                 return networkResponse;
             }
             // The body stream keeps the connection; it is not disconnected here.
             keepConnectionOpen = true;
-            ArrayList<HttpHeader> responseHeaders = flattenMap(connection.getHeaderFields());
+            ArrayList<Header> responseHeaders = flattenMap(connection.getHeaderFields());
             int contentLength = connection.getContentLength();
             // The stream owns the connection from here on, so whoever closes it must release the
             // connection.
@@ -318,7 +331,7 @@ public ProfileInstallerHelper(int count) {
     }
 
     @Override
-    public void logCompressedProfile() {
+    public void onDiagnosticReceived(int code, Object data) {
         // Kind 22 suppresses logging; every other kind logs.
         switch (kind) {
             case 22:
@@ -329,7 +342,7 @@ public ProfileInstallerHelper(int count) {
     }
 
     @Override
-    public void onResultCode(int resultCode, Object throwable) {
+    public void onResultReceived(int resultCode, Object throwable) {
         String resultMsg;
         switch (kind) {
             case 22:
@@ -380,19 +393,19 @@ public ProfileInstallerHelper(int count) {
         }
     }
 
-    public CharSequence getSummaryText(Preference pref) {
+    public CharSequence provideSummary(Preference pref) {
         // Kind 7 casts to EditTextPreference and all others cast to ListPreference, so the
         // preference type must match the kind. The isEmpty(null) test is always false, so the "not
         // set" text is always returned.
         switch (kind) {
             case 7:
-                CharSequence summary = ((EditTextPreference) pref).a.getString(R.string.not_set);
+                CharSequence summary = ((EditTextPreference) pref).getContext().getString(R.string.not_set);
                 if (!TextUtils.isEmpty(null)) {
                     summary = null;
                 }
                 return summary;
             default:
-                CharSequence title = ((ListPreference) pref).a.getString(R.string.not_set);
+                CharSequence title = ((ListPreference) pref).getContext().getString(R.string.not_set);
                 if (!TextUtils.isEmpty(null)) {
                     title = null;
                 }

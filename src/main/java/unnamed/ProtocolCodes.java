@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Iterator;
 
 public abstract class ProtocolCodes {
@@ -251,7 +253,7 @@ public abstract class ProtocolCodes {
         return new ClassCastException();
     }
 
-    public static String concatWithElement(String prefix, BaseFragment element, String suffix) {
+    public static String concatWithElement(String prefix, Fragment element, String suffix) {
         return new StringBuilder(prefix).append(element).append(suffix).toString();
     }
 

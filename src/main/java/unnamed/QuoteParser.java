@@ -491,7 +491,7 @@ public final class QuoteParser extends FeedHandler {
                         if (curpr.compareTo(BigDecimal.ZERO) > 0)
                         {
                             // +/-40% band rounded to the instrument's tick size
-                            BigDecimal tick = new BigDecimal(session.instrument.tickSize);
+                            BigDecimal tick = new BigDecimal(session.product.tickSize);
                             // Offsets are rounded to whole ticks, so each limit sits a whole
                             // number of ticks from the current price. Worked with price 1003 and
                             // tick 5: up range 401.2 / 5 = 80.24 → 80 ticks, upper 1403; down
@@ -526,9 +526,9 @@ public final class QuoteParser extends FeedHandler {
                 quote.time = TrdQuoteFields.RcvTm.read(bdata);
                 TrdQuoteFields.MtrtDt.read(bdata);
 
-                // The cast requires the session instrument to be a DerivativeInstrument, otherwise
+                // The cast requires the session product to be an AccountDetailPacket, otherwise
                 // ClassCastException.
-                Instrument instrument = (DerivativeInstrument) session.instrument;
+                AccountDetailPacket instrument = (AccountDetailPacket) session.product;
                 BigDecimal tick = new BigDecimal(instrument.tickSize);
                 // output scale follows the decimals of the received price
                 int dotIndex = quote.price.indexOf(".");
@@ -541,7 +541,7 @@ public final class QuoteParser extends FeedHandler {
                 }
                 BigDecimal rate = BigDecimal.valueOf(0.1);
                 // These two symbols use a 7% band; every other symbol uses 10%.
-                if ("HSI".equals(session.instrument.symbol) || "MHSI".equals(session.instrument.symbol)) {
+                if ("HSI".equals(session.product.name) || "MHSI".equals(session.product.name)) {
                     rate = BigDecimal.valueOf(0.07);
                 }
                 BigDecimal trdp = new BigDecimal(quote.price);
@@ -726,8 +726,8 @@ public final class QuoteParser extends FeedHandler {
      */
     public boolean readQuoteFields(ArrayList<String> result, InboundMessage msg) {
         ByteBuffer buf = msg.buffer;
-        int baseprecision = session.instrument.pricePrecision;
-        int volprecision = session.instrument.qtyPrecision;
+        int baseprecision = session.product.decimals;
+        int volprecision = session.product.qtyPrecision;
         byte[] bdata = new byte[1024];
         // Starts at cccf_count so a failure before the first field is still logged with a field
         // value.
@@ -754,7 +754,7 @@ public final class QuoteParser extends FeedHandler {
                     deciamlpoint = 0;
 
                 int len = readChars(buf, bdata); //2바이트 캐릭터
-                String value = TextDecoder.decode(bdata, len, deciamlpoint, !isbundhour);
+                String value = FieldDecoder.decode(bdata, len, deciamlpoint, !isbundhour);
                 result.set(i, value);
             }
 
@@ -772,8 +772,8 @@ public final class QuoteParser extends FeedHandler {
      */
     public void parseLabelRows(InboundMessage msg) {
         ByteBuffer buf = msg.buffer;
-        int baseprecision = session.instrument.pricePrecision;
-        int volprecision = session.instrument.qtyPrecision;
+        int baseprecision = session.product.decimals;
+        int volprecision = session.product.qtyPrecision;
         byte[] bdata = new byte[1024];
         try
         {
@@ -788,10 +788,10 @@ public final class QuoteParser extends FeedHandler {
                 // of the message is skipped.
                 DepthLevel bap = book.bids.get(i);
                 len = readChars(buf, bdata); //2바이트 캐릭터
-                score = TextDecoder.decode(bdata, len, baseprecision, true);
+                score = FieldDecoder.decode(bdata, len, baseprecision, true);
 
                 len = readChars(buf, bdata); //2바이트 캐릭터
-                folat = TextDecoder.decode(bdata, len, volprecision, true);
+                folat = FieldDecoder.decode(bdata, len, volprecision, true);
 
                 bap.price = score;
                 bap.quantity = folat;
@@ -802,10 +802,10 @@ public final class QuoteParser extends FeedHandler {
             for (i = 0; i < book.depth; i++) {
                 DepthLevel bap = book.offers.get(i);
                 len = readChars(buf, bdata); //2바이트 캐릭터
-                score = TextDecoder.decode(bdata, len, baseprecision, true);
+                score = FieldDecoder.decode(bdata, len, baseprecision, true);
 
                 len = readChars(buf, bdata); //2바이트 캐릭터
-                folat = TextDecoder.decode(bdata, len, volprecision, true);
+                folat = FieldDecoder.decode(bdata, len, volprecision, true);
 
                 bap.price = score;
                 bap.quantity = folat;

@@ -23,11 +23,11 @@ public final class QuoteRecord {
 					// Keeps a code only if the registry finds it or it matches the current product
 					// code.
 					for (String code : internalCodes.split(";")) {
-						ProductMaster product = null;
+						BasePacket product = null;
 						if ((code != null) && (code.length() != 0)) {
 							product = products.findByCode(code);
 							if (product == null) {
-								product = products.getCurrentProduct();
+								product = products.getFirst();
 								if (!product.code.equals(code)) product = null;
 							}
 						}
@@ -57,21 +57,21 @@ public final class QuoteRecord {
 			}
 
 			dateTime = msg.readDateTime();
-			open = msg.readValue();
-			high = msg.readValue();
-			low = msg.readValue();
+			open = msg.readNumber();
+			high = msg.readNumber();
+			low = msg.readNumber();
 
 			// Values at positions from startIndex up to endIndex are read and thrown away.
 			for (int i = startIndex; i < endIndex; ++i) { // fields not kept in this record
-				msg.readValue();
+				msg.readNumber();
 			}
 
-			close = msg.readValue();
-			volume = msg.readValue();
-			amount = msg.readValue();
-			if (FeatureFlags.hasExtraField()) extra = msg.readValue();
-			bid = msg.readValue();
-			ask = msg.readValue();
+			close = msg.readNumber();
+			volume = msg.readNumber();
+			amount = msg.readNumber();
+			if (FeatureFlags.hasExtraField()) extra = msg.readNumber();
+			bid = msg.readNumber();
+			ask = msg.readNumber();
 
 			dateText = DateFormats.dateTimeFormat.format(dateTime);
 		} catch (Exception e) {

@@ -5,10 +5,10 @@ import android.os.Handler;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * kind selects the behaviour. 0 updates a ScrollStateTracker. 1 and 2 schedule handler messages
- * for the fragments. target must match kind.
+ * kind selects the behaviour: 1 and 2 schedule handler messages for the fragments. target must
+ * match kind.
  */
-public final class RecyclerScrollListener extends OnScrollListenerBase {
+public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     public final Object target;
     public final int kind;
 
@@ -21,52 +21,6 @@ public final class RecyclerScrollListener extends OnScrollListenerBase {
     @Override
 	public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         switch (kind) {
-            case 0:
-                ScrollStateTracker scrollStateTracker = (ScrollStateTracker) target;
-                final int computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();
-                int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
-                final int computeVerticalScrollRange = scrollStateTracker.recyclerView.computeVerticalScrollRange();
-                int i3 = scrollStateTracker.viewHeight;
-                boolean z = true;
-                // A bar is needed only when content exceeds the view and the view is at least
-                // minimumRange long.
-                scrollStateTracker.needVertical = computeVerticalScrollRange - i3 > 0 && i3 >= scrollStateTracker.minimumRange;
-                final int computeHorizontalScrollRange = scrollStateTracker.recyclerView.computeHorizontalScrollRange();
-                int i4 = scrollStateTracker.viewWidth;
-                if (computeHorizontalScrollRange - i4 <= 0 || i4 < scrollStateTracker.minimumRange) {
-                    z = false;
-                }
-                scrollStateTracker.needHorizontal = z;
-                // With neither bar needed, state is reset to 0 unless it is already 0.
-                if (!scrollStateTracker.needVertical && !z) {
-                    if (scrollStateTracker.state != 0) {
-                        scrollStateTracker.setState(0);
-                        return;
-                    }
-                    return;
-                }
-                if (scrollStateTracker.needVertical) {
-                    float f = i3;
-                    // Thumb center is (view/2 + offset) * view / range. For example, view 500,
-                    // offset 1000 and range 2000 give 312.
-                    scrollStateTracker.verticalThumbCenter = (int) ((((f / 2.0f) + ((float) computeVerticalScrollOffset)) * f) / ((float) computeVerticalScrollRange));
-                    // Thumb length is view² / range, capped at view. For example, 500*500/2000
-                    // gives 125.
-                    scrollStateTracker.verticalThumbHeight = Math.min(i3, (i3 * i3) / computeVerticalScrollRange);
-                }
-                if (scrollStateTracker.needHorizontal) {
-                    float f2 = i4;
-                    scrollStateTracker.horizontalThumbCenter = (int) ((((f2 / 2.0f) + ((float) computeHorizontalScrollOffset)) * f2) / ((float) computeHorizontalScrollRange));
-                    scrollStateTracker.horizontalThumbWidth = Math.min(i4, (i4 * i4) / computeHorizontalScrollRange);
-                }
-                int i5 = scrollStateTracker.state;
-                // Only states 0 and 1 move to 1, and any other state is left unchanged.
-                if (i5 == 0 || i5 == 1) {
-                    scrollStateTracker.setState(1);
-                    return;
-                } else {
-                    return;
-                }
             default:
                 break;
         }
@@ -91,8 +45,8 @@ public final class RecyclerScrollListener extends OnScrollListenerBase {
                 } else if (i != 0 || speedHogaFragment.autoScrollCheckBox.isChecked()) {
                     return;
                 } else {
-                    int min = Math.min(speedHogaFragment.marketData.items.size(), 200);
-                    int O0 = speedHogaFragment.hogaAdapterLayout.O0();
+                    int min = Math.min(speedHogaFragment.marketData.rows.size(), 200);
+                    int O0 = speedHogaFragment.hogaAdapterLayout.findFirstVisibleItemPosition();
                     boolean z = false;
                     // No message while O0 is within 5..min-19, with item count capped at 200. For
                     // example, 200 items give 5..181. Under 24 items the window is empty, so it
@@ -116,8 +70,8 @@ public final class RecyclerScrollListener extends OnScrollListenerBase {
                 } else if (i != 0 || speedOrderFragment.autoScrollCheckBox.isChecked()) {
                     return;
                 } else {
-                    int min2 = Math.min(speedOrderFragment.orderBook.items.size(), 200);
-                    int O02 = speedOrderFragment.layoutManager.O0();
+                    int min2 = Math.min(speedOrderFragment.orderBook.rows.size(), 200);
+                    int O02 = speedOrderFragment.layoutManager.findFirstVisibleItemPosition();
                     boolean z2 = false;
                     if (5 <= O02 && O02 <= min2 - 19) {
                         z2 = true;

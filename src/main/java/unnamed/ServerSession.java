@@ -12,6 +12,7 @@ import com.brilaria.ui.MainActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.Objects;
+import java.util.Vector;
 
 import org.json.JSONObject;
 
@@ -29,19 +31,19 @@ import org.json.JSONObject;
  * 서버 세션 클래스 정의
  *
  */
-public final class ServerSession extends ClientAccount implements ConnectionListener
+public final class ServerSession extends ClientAccount implements NetTaskListener
 {
 	public static volatile ServerSession		instance			= null;
 
-	public SessionConnection					connection			= null;
+	public SessionThread					connection			= null;
 
 	public String							userId;
 	public String							sessionId			= "";
 	public String							token;
 	public boolean							initialized			= false;
 
-	public final NoticeList			notices				= new NoticeList     (2);
-	public final NoticeList			recentNotices		= new NoticeList     (2);
+	public final ArrayList<NoticeInfo>	notices				= new ArrayList<NoticeInfo>(2);
+	public final ArrayList<NoticeInfo>	recentNotices		= new ArrayList<NoticeInfo>(2);
 	public final EnumMap	environment			= new EnumMap<EnvSetting,String>(EnvSetting.class);
 
 	/** 매매 불가 종목 */
@@ -55,14 +57,22 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 	public final LinkedList<DecimalRecord> orders = new LinkedList<DecimalRecord>();
 
 	/** 미체결 주문 정보 */
-	public final OutstandingMap outstandingOrders = new OutstandingMap(3);
+	public final HashMap<String,ArrayList> outstandingOrders = new HashMap<String,ArrayList>(3);
 
-	public volatile SessionCallback	callback		= null;
+	public volatile SessionListener	callback		= null;
 	public volatile MainActivity	activity		= null;
-	public final HashMap<Class,ListenerList> listeners = new HashMap<Class,ListenerList>();
-	public final HashMap<Class,HandlerList> handlers  = new HashMap<Class,HandlerList>();
+	public final HashMap<Class,Vector> listeners = new HashMap<Class,Vector>();
+	public final HashMap<Class,Vector> handlers  = new HashMap<Class,Vector>();
 	public boolean							loginPending		= false;
 	public boolean							joinPending			= false;
+	/** Set for the first login after a connection change (SessionThread sends "__CONN_CHANGE__"). */
+	public boolean							connectionChanged	= false;
+	/** 종료/재연결 중, 입출금 요청 전송됨 */
+	public volatile boolean					closing				= false;
+	public volatile boolean					reconnecting		= false;
+	public volatile boolean					requestPending		= false;
+	/** The deposit account last shown in the account-change alert. */
+	public String							savedBankAccount	= null;
 
 	public static ServerSession getInstance()
 	{
@@ -89,13 +99,13 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 	}
 
 	@Override
-	public void onMessage(final InboundMessage msg)
+	public void onReceive(final InboundMessage msg)
 	{
 		try {
-			if (msg.isValid(false) == false)
+			if (msg.readValue(false) == false)
 				return;
 
-			final int type = msg.messageType;
+			final int type = msg.valueType;
 			if (type == 2)
 				this.handleServerNotify(msg);
 			else if (type == 3)
@@ -105,7 +115,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 	}
 
 	@Override
-	public void onDisconnected(final NetTask ctx, final Exception e)
+	public void onError(final NetTask ctx, final Exception e)
 	{
 		if (e != null)
 			ErrorLogger.logFrom(this, e);
@@ -144,9 +154,9 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 	{
 		synchronized (this.listeners)
 		{
-			ListenerList list = this.listeners.get(clazz);
+			Vector list = this.listeners.get(clazz);
 			if (list == null) {
-				list = new ListenerList();
+				list = new Vector();
 				this.listeners.put(clazz, list);
 			}
 			// A listener already registered for a class is not added twice.
@@ -175,7 +185,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 		try {
 			if (msg.buffer.position() > 10)
 				msg.buffer.position();
-			kind = Strings.toMessageKind(msg.buffer.getInt());
+			kind = Strings.kindOf(msg.buffer.getInt());
 		}
 		catch (final Exception e) { ErrorLogger.logFrom(this, e); return; }
 
@@ -185,21 +195,20 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 			// The index is checked before the table lookup, so a command below
 			// ErrorLogger.commandBase or past the table raises CodeLookupException instead of
 			// ArrayIndexOutOfBoundsException.
-			if (index < 0 || index >= ProtocolCodes.codeTable(17).length)
-				throw new CodeLookupException(Strings.concat("calculated index = ", index), cmd);
+			if (index < 0 || index >= ProtocolCodes.copyPrefix(17).length)
+				throw new CodeLookupException(Strings.format("calculated index = ", index), cmd);
 
-			if (ProtocolCodes.codeTable(17)[cmd - ErrorLogger.commandBase] == 11) {
+			if (ProtocolCodes.copyPrefix(17)[cmd - ErrorLogger.commandBase] == 11) {
 				final String jongCode = msg.readString();
 				final String tag      = msg.readString();
 				final int    value    = msg.buffer.getInt();
 
 				// An empty product code falls back to 'A' as the stored flag.
 				final char masterFlag = (jongCode.length() > 0 ? jongCode.charAt(0) : 'A');
-				final byte[] sharedBytes = ViewUtils.sharedBytes;
+				final byte[] sharedBytes = ViewUtils.dataBytes;
 				final String user = this.userId;
-				final ArrayList entries = QuoteCache.entries;
 				final String flag = String.valueOf(masterFlag);
-				SettingsStore.putValue("5IA02AQPSAA0B7L7A0FYL3A0FYB7L6B4A5A0_" + user, flag, true);
+				FontRequestCallback.putString("5IA02AQPSAA0B7L7A0FYL3A0FYB7L6B4A5A0_" + user, flag, true);
 				this.notifyListeners(QuoteEvent.class, tag, value);
 				return;
 			}
@@ -212,8 +221,8 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				// 관리자용 알림
 				final ManagerNotifyType mgrCmd = ManagerNotifyType.fromCode(code);
 				if (mgrCmd == ManagerNotifyType.BDN_SVRNTF2MGR_CLIENT_TOTAL_PROFIT) {
-					msg.skipField();
-					final ClientProfitList profits = new ClientProfitList();
+					msg.skipInt();
+					final CountingList<ClientProfitItem> profits = new CountingList<ClientProfitItem>();
 					try {
 						profits.clear();
 						msg.buffer.getInt();
@@ -230,8 +239,8 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 					this.notifyListeners(ClientProfitEvent.class, profits, null);
 				}
 				else if (mgrCmd == ManagerNotifyType.BDN_SVRNTF2MGR_PARTNER_MEMBERS_CONTRACT_STATE) {
-					msg.skipField();
-					final MemberContractList contracts = new MemberContractList();
+					msg.skipInt();
+					final CountingList<MemberContractItem> contracts = new CountingList<MemberContractItem>();
 					try {
 						contracts.clear();
 						// A contract list addressed to another user id is dropped without
@@ -279,7 +288,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				this.margin = account.margin;
 				this.loginTime = account.loginTime;
 				final Date guntaTime = msg.readDate();
-				DateFormats.dateTimeFormat.format(guntaTime);
+				DateFormats.dateFormat.format(guntaTime);
 
 				this.notifyListeners(SessionConnectedEvent.class, null, null);
 			}
@@ -294,13 +303,13 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				}
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_REGISTER_RESULT) { // 회원가입 : 아이디 조회 응답
-				msg.skipField();
+				msg.skipInt();
 				final	int     registerResult  = msg.buffer.getInt();
 				final	String  registerResult2 = msg.readString();
 				notifyListeners(RegisterResultEvent.class, registerResult, registerResult2);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_CODE) {
-				if (ProductRegistry.getInstance().loadCodes(msg) == true) {
+				if (ProductRegistry.getInstance().load(msg) == true) {
 					this.notifyListeners(CodeLoadedEvent.class, null, null);
 				}
 			}
@@ -332,8 +341,8 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 						msg.readString();
 
 						final String jongKey = msg.readString();
-						final BasePacket recipe = ProductRegistry.getInstance().find(jongKey);
-						ProtocolCodes.toOrderType(msg.buffer.getInt());
+						final BasePacket recipe = ProductRegistry.getInstance().findByKey(jongKey);
+						ProtocolCodes.lookupCode4Offset(msg.buffer.getInt());
 
 						orderKind = OrderKind.fromCode(msg.buffer.getInt());
 						final int jongCount = msg.buffer.getInt();
@@ -349,18 +358,18 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 								final int orderTypeId = packet.version;
 							}
 						}
-						orderState.balance = msg.readFieldValue();
-						orderState.balanceProfit = msg.readFieldValue();
-						msg.readFieldValue();
-						orderState.balanceEvaluation = msg.readFieldValue();
-						msg.readFieldValue();
+						orderState.balance = msg.readNumber();
+						orderState.balanceProfit = msg.readNumber();
+						msg.readNumber();
+						orderState.balanceEvaluation = msg.readNumber();
+						msg.readNumber();
 
 						// Three extra values follow only when open interest is enabled. Skipping
 						// them keeps later reads aligned.
 						if (FeatureFlags.openInterestEnabled) {
-							msg.readFieldValue();
-							msg.readFieldValue();
-							msg.readFieldValue();
+							msg.readNumber();
+							msg.readNumber();
+							msg.readNumber();
 						}
 					}
 					catch (final Exception e) { ErrorLogger.logFrom(FeatureFlags.class, e); return; }
@@ -370,7 +379,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_ORDER_OUTSTANDING)
 			{
-				SpeedItem primary;
+				OrderItem primary;
 				synchronized (this.outstandingOrders)
 				{
 					try {
@@ -382,19 +391,19 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 						primary = null;
 						for (int idx = 0; idx < count; idx++)
 						{
-							final SpeedItem info = new SpeedItem(2);
+							final OrderItem info = new OrderItem(2);
 							info.timestamp = 0L;
 							info.readFrom(msg);
 
-							ItemList list = (ItemList)this.outstandingOrders.get(info.productKey);
+							ArrayList list = (ArrayList)this.outstandingOrders.get(info.productKey);
 							if (list == null) {
-								list = new ItemList();
+								list = new ArrayList();
 								this.outstandingOrders.put(info.productKey, list);
 							}
 							list.add(info);
 							// The last order that matches the given position or has status 0
 							// becomes the one reported. If none matches, listeners get null.
-							if (position == info.orderNo || info.status == 0)
+							if (position == info.code || info.status == 0)
 								primary = info;
 						}
 					}
@@ -410,13 +419,13 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 
 				boolean update = false;
 				try {
-					orderState.balance = msg.readFieldValue();
-					msg.readFieldValue();
+					orderState.balance = msg.readNumber();
+					msg.readNumber();
 
 					if (FeatureFlags.openInterestEnabled) {
-						msg.readFieldValue();
-						msg.readFieldValue();
-						msg.readFieldValue();
+						msg.readNumber();
+						msg.readNumber();
+						msg.readNumber();
 					}
 
 					final int count = msg.buffer.getInt();
@@ -449,7 +458,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				}
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_NOTICES) {
-				msg.skipField();
+				msg.skipInt();
 				final int count = msg.buffer.getInt();
 
 				// A full notice list also clears the recent notices. New notices are inserted at
@@ -480,20 +489,20 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 			{
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_CLIENT_EVENT_INFO) {
-				msg.skipField();
-				this.notifyListeners(ClientEventInfoEvent.class, msg, null);
+				msg.skipInt();
+				this.notifyListeners(SpeedEventListener.class, msg, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_ORDER_HISTORY) {
-				msg.skipField();
+				msg.skipInt();
 				final OrderHistoryList OrdersInfo = new OrderHistoryList();
 				try {
 					OrdersInfo.clear();
-					msg.skipField();
+					msg.skipInt();
 
 					final ByteBuffer buffer = msg.buffer;
 					OrdersInfo.count = buffer.getInt();
-					OrdersInfo.startTime = buffer.getLong();
-					OrdersInfo.endTime = buffer.getLong();
+					OrdersInfo.totalFee = buffer.getLong();
+					OrdersInfo.totalRealProfit = buffer.getLong();
 					OrdersInfo.totalProfit = buffer.getLong();
 
 					for (int i = 0; i < OrdersInfo.count; i++) {
@@ -505,14 +514,14 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 					}
 				}
 				catch (final Exception e) { ErrorLogger.logFrom(OrdersInfo, e); return; }
-				this.notifyListeners(OrderHistoryEvent.class, OrdersInfo, null);
+				this.notifyListeners(SelectableMarker.class, OrdersInfo, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_BANKING_HISTORY) {
-				msg.skipField();
-				final BankingHistoryList bankingDatas = new BankingHistoryList();
+				msg.skipInt();
+				final CountingList<BankingHistoryItem> bankingDatas = new CountingList<BankingHistoryItem>();
 				try {
 					bankingDatas.clear();
-					msg.skipField();
+					msg.skipInt();
 					bankingDatas.count = msg.buffer.getInt();
 
 					for (int i = 0; i < bankingDatas.count; i++) {
@@ -526,7 +535,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				this.notifyListeners(BankingHistoryEvent.class, bankingDatas, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_EACHDAY_PROFIT) {
-				msg.skipField();
+				msg.skipInt();
 				final EachDayProfitList dailyHistory = new EachDayProfitList();
 				try {
 					dailyHistory.clear();
@@ -568,15 +577,15 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 					info.maxSellQty = 0;
 
 					try {
-						msg.skipField();
+						msg.skipInt();
 						final ByteBuffer buffer = msg.buffer;
 						final String productCode = msg.readString();
-						ProtocolCodes.toOrderType(buffer.getInt());
-						final FieldValue price = msg.readFieldValue();
+						ProtocolCodes.lookupCode4Offset(buffer.getInt());
+						final FieldValue price = msg.readNumber();
 						info.maxBuyQty = buffer.getInt();  //최대매수가능수량
 						info.maxSellQty = buffer.getInt();  //최대매도가능수량
 
-						if (ProductRegistry.getInstance().find(productCode) == null)
+						if (ProductRegistry.getInstance().findByKey(productCode) == null)
 							continue;
 					}
 					catch (final Exception e) { ErrorLogger.logFrom(info, e); continue; }
@@ -591,13 +600,13 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				final ChatMessageItem chatTxt = new ChatMessageItem();
 				// Sequence stays -1 if parsing fails before the sequence field. A failed parse
 				// returns without notifying.
-				chatTxt.sequence = -1;
+				chatTxt.managerId = -1;
 
 				try {
-					chatTxt.time = msg.readDate().toInstant().atZone(DateFormats.zone).toLocalDateTime();
-					chatTxt.sequence = msg.buffer.getInt();
-					chatTxt.sender = msg.readString();
-					chatTxt.text = msg.readString();
+					chatTxt.date = msg.readDate().toInstant().atZone(DateFormats.zone).toLocalDateTime();
+					chatTxt.managerId = msg.buffer.getInt();
+					chatTxt.name = msg.readString();
+					chatTxt.message = msg.readString();
 				}
 				catch (final Exception e) { ErrorLogger.logFrom(chatTxt, e); return; }
 
@@ -611,8 +620,8 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 			{
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_RCMD_EACHDAY_PROFIT) {
-				msg.skipField();
-				final RecommendProfitList dailyHistory = new RecommendProfitList();
+				msg.skipInt();
+				final CountingList<RecommendProfitItem> dailyHistory = new CountingList<RecommendProfitItem>();
 				try {
 					dailyHistory.clear();
 					int temp = msg.buffer.getInt();
@@ -632,12 +641,12 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				this.notifyListeners(RecommendProfitEvent.class, dailyHistory, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_RCMD_CLIENT_INFO_LIST) {
-				msg.skipField();
-				final RecentClientList recentConnectedUserList = new RecentClientList();
+				msg.skipInt();
+				final CountingList<RecentClientItem> recentConnectedUserList = new CountingList<RecentClientItem>();
 				try {
 					recentConnectedUserList.clear();
 
-					final InboundMessage vals_message = msg.readSubMessage();
+					final InboundMessage vals_message = msg.readCompressed();
 					final ByteBuffer     vals_buffer  = vals_message.buffer;
 
 					recentConnectedUserList.count = vals_buffer.getInt();
@@ -669,17 +678,17 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				}
 				catch (final Exception e) { ErrorLogger.logFrom(recentConnectedUserList, e); return; }
 
-				this.notifyListeners(RecentClientListEvent.class, recentConnectedUserList, null);
+				this.notifyListeners(Transport.class, recentConnectedUserList, null);
 			}
 		}
 		else if (kind == 8) {
-			final int cmd = ProtocolCodes.toFeedCode(msg.buffer.getInt());
+			final int cmd = ProtocolCodes.mapCode2001(msg.buffer.getInt());
 			if (cmd != 5) {
 				this.dispatchHandlers(FeedHandler.class, cmd, msg, null);
 			}
 			else {
-				final QuoteRecord data = new QuoteRecord(21);
-				if (data.parse(msg) == true)
+				final QuoteRecord data = new QuoteRecord();
+				if (data.read(msg) == true)
 					this.dispatchHandlers(QuoteHandler.class, cmd, msg, data);
 			}
 		}
@@ -695,13 +704,13 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 			try {
 				final ByteBuffer buffer = msg.buffer;
 				chatInfo.type = Strings.toTossType(buffer.getInt());
-				msg.skipField();
-				msg.skipField();
-				msg.skipField();
+				msg.skipInt();
+				msg.skipInt();
+				msg.skipInt();
 				final String ProdCode = msg.readString();
-				chatInfo.product = ProductRegistry.getInstance().find(ProdCode);
+				chatInfo.product = ProductRegistry.getInstance().findByKey(ProdCode);
 				chatInfo.holder = Strings.toHolder(buffer.getInt());
-				ProtocolCodes.toDealType(buffer.getInt());
+				ProtocolCodes.lookupCode3(buffer.getInt());
 				msg.readString();
 				chatInfo.amount = buffer.getInt();
 				msg.readString();
@@ -711,10 +720,10 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				// The table is indexed with command + 1, so the range check uses next and not
 				// command. For example, command = -1 maps to index 0, and command = length - 1 is
 				// rejected.
-				if (next < 0 || next >= ProtocolCodes._values().length)
+				if (next < 0 || next >= ProtocolCodes.copyPrefix(11).length)
 					throw new CodeLookupException("calculated index = " + next, command);
-				final int state = ProtocolCodes._values()[next];
-				msg.skipField();
+				final int state = ProtocolCodes.copyPrefix(11)[next];
+				msg.skipInt();
 
 				if (chatInfo.product == null)
 					return;
@@ -745,25 +754,25 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 		final int code;
 		try {
 			buffer = msg.buffer;
-			code = ProtocolCodes.toLogLevel(buffer.getInt());
+			code = ProtocolCodes.lookupCode8(buffer.getInt());
 		}
 		catch(final Exception e) { ErrorLogger.logFrom(this, e); return; }
 
 		final MsgItem log = new MsgItem();
 		// Defaults are set first. Any read failure returns before notifying, so listeners never
 		// receive a partial entry.
-		log.level = 1;
+		log.messageType = 1;
 		log.code = 0;
-		log.category = 0;
+		log.windowHandle = 0;
 		log.title = "";
-		log.text = "";
-		log.time = LocalDateTime.now(DateFormats.localZone);
+		log.body = "";
+		log.time = LocalDateTime.now(DateFormats.zone);
 		try {
-			log.level = code;
+			log.messageType = code;
 			log.code = buffer.getInt();
-			log.category = buffer.getInt();
+			log.windowHandle = buffer.getInt();
 			log.title = msg.readString();
-			log.text = msg.readString();
+			log.body = msg.readString();
 		}
 		catch (final Exception e) { ErrorLogger.logFrom(log, e); return; }
 
@@ -781,7 +790,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 
 	public void dispatchHandlers(final Class clazz, final int cmd, final InboundMessage msg, final QuoteRecord data)
 	{
-		HandlerList hList;
+		Vector hList;
 		synchronized (this.handlers)
 		{
 			hList = this.handlers.get(clazz);
@@ -811,7 +820,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 	public void notifyListeners(final Class clazz, final Object value, final Object value2)
 	{
 		//###: 값변화가 발생하였음을 리스너들에게 알린다.
-		ListenerList list;
+		Vector list;
 		synchronized (this.listeners)
 		{
 			list = this.listeners.get(clazz);
@@ -829,7 +838,12 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 	{
 		final NetTask sock = this.connection;
 		if (sock != null)
-			sock.send(request);
+			sock.postSend(request);
+	}
+
+	public void sendPacket(final PacketBuilder request)
+	{
+		this.enqueueRequest(request);
 	}
 
 	public void sendRequest(final SessionContext use, final int orderType, final int side, final String qty, final String price)
@@ -882,7 +896,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 		if (cmd != NotifyType.BDN_SERVER_NOTF_CODE)
 			throw new ParsingException("cmd != BDN_SERVER_NOTIFY_TYPE.BDN_SERVER_NOTF_CODE, cmd = " + cmd);
 
-		if (ProductRegistry.getInstance().loadCodes(msg) == false)
+		if (ProductRegistry.getInstance().load(msg) == false)
 			throw new ParsingException("initRecvCodeManager return false");
 	}
 
@@ -910,7 +924,7 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 					else {
 						final byte[] bytes = new byte[length];
 						buffer.get(bytes, 0, length);
-						name = new String(bytes, TextEncoding.charset);
+						name = new String(bytes, StandardCharsets.UTF_16LE);
 					}
 				}
 
@@ -983,9 +997,9 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 				appConfig.put(ConfigKey.BCFG_LOGIN_BANNER_COLOR, loginBannerColor);
 			}
 
-			SettingsStore.putValue("P9HZSABSIZRIA1CUA0AVA1X8I7BRCUI7A1AVA0SAI7", loginBannerEnable, false);
-			SettingsStore.putValue("TBF56AG1AUA5G32HF5FYG3VXMWG62HGYG2G6A5G3AU", loginBannerString, false);
-			SettingsStore.putValue("XNHX3II0HX3HIYJZHSH6IYTXHZ1IJZHRI03II01I", loginBannerColor, true);
+			FontRequestCallback.putString("P9HZSABSIZRIA1CUA0AVA1X8I7BRCUI7A1AVA0SAI7", loginBannerEnable, false);
+			FontRequestCallback.putString("TBF56AG1AUA5G32HF5FYG3VXMWG62HGYG2G6A5G3AU", loginBannerString, false);
+			FontRequestCallback.putString("XNHX3II0HX3HIYJZHSH6IYTXHZ1IJZHRI03II01I", loginBannerColor, true);
 
 			String value = (String) data.get(EnvSetting.ENV_HOME_PAGE);
 			if (value != null) {
@@ -1074,14 +1088,14 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 	{
 		synchronized (this.listeners)
 		{
-			for (final ListenerList listenerVector : this.listeners.values())
+			for (final Vector listenerVector : this.listeners.values())
 			{
 				listenerVector.remove(listener);
 			}
 		}
 	}
 
-	public void login(final SessionCallback callback, final String id, final String token)
+	public void login(final SessionListener callback, final String id, final String token)
 	{
 		// If a connection exists, it is stopped and the login is retried after 2000 ms by
 		// ReconnectTask, so two sessions never run at once.
@@ -1095,8 +1109,8 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 		this.callback = callback;
 		this.userId   = id;
 		this.token    = token;
-		this.connection = new SessionConnection(1);
-		this.connection.start(this);
+		this.connection = new SessionThread(1);
+		this.connection.connect(this);
 	}
 
 	public void join(final JoinActivity activity)
@@ -1112,8 +1126,8 @@ public final class ServerSession extends ClientAccount implements ConnectionList
 		this.callback = activity;
 		this.userId   = "";
 		this.token    = "";
-		this.connection = new SessionConnection(0);
-		this.connection.start(this);
+		this.connection = new SessionThread(0);
+		this.connection.connect(this);
 	}
 
 	public void disconnect(final int reason) {

@@ -26,74 +26,74 @@ public final class SessionThread extends NetTask implements Runnable {
     */
    private void connectAndAuth() {
       try {
-         this.setTimeout(25000L);
+         this.scheduleTimeout(25000L);
          int code = 1;
          try {
             // An existing connection is reused; a new channel is opened only when none is set.
             if(this.connection == null) {
-               byte[] keyData = ByteTables.data;
-               this.connection = new SecureChannel(AppConfig.clientName, this.host, this.port);
+               byte[] keyData = ViewUtils.dataBytes;
+               this.connection = new SecureConnection(AppConfig.clientName, this.host, this.port);
             }
 
-            OutboundPacket request = new OutboundPacket();
-            request.writeAuthRequest();
-            int sent = this.send(request);
+            PacketBuilder request = new PacketBuilder();
+            request.writeHandshake();
+            int sent = this.writePacket(request);
             // A send result of zero or less counts as a failure and aborts the handshake.
             if(sent <= 0) {
-               throw new RequestException("send length = " + sent, request.requestId);
+               throw new PacketSendException("send length = " + sent, request.messageCode);
             }
 
-            InboundPacket reply = this.connection.read();
-            if(reply == null || reply.length == 0) {
-               throw new RequestException("no response", request.requestId);
+            InboundMessage reply = this.connection.readMessage();
+            if(reply == null || reply.offset == 0) {
+               throw new PacketSendException("no response", request.messageCode);
             }
 
-            if(!reply.parseHeader(false)) {
-               throw new RequestException("cannot parse protocol type", request.requestId);
+            if(!reply.readValue(false)) {
+               throw new PacketSendException("cannot parse protocol type", request.messageCode);
             }
 
             // Replies must carry protocol type 1 and auth type 2; anything else fails, and a wrong
             // auth type also sets stage 15 before the throw.
-            if(reply.protocolType != 1) {
-               throw new RequestException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(Codes.protocolTypeName(reply.protocolType)), request.requestId);
+            if(reply.valueType != 1) {
+               throw new PacketSendException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(reply.valueType)), request.messageCode);
             }
 
-            int authType = Codes.toAuthType(reply.body.getInt());
+            int authType = ProtocolCodes.lookupCode6(reply.buffer.getInt());
             if(authType != 2) {
-               this.stage = 15;
-               throw new RequestException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(Codes.authTypeName(authType)), request.requestId);
+               this.result = 15;
+               throw new PacketSendException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(ProtocolCodes.authStepName(authType)), request.messageCode);
             }
 
-            if(!this.session.readEnvironment(reply, false)) {
-               throw new RequestException("read environment error!", request.requestId);
+            if(!this.session.parseEnvironment(reply, false)) {
+               throw new PacketSendException("read environment error!", request.messageCode);
             }
 
-            this.stage = 2;
-            this.session.onStatus(2, 0, "", null);
+            this.result = 2;
+            this.session.notifyStatus(2, 0, "", null);
          } catch (Exception e) {
             ErrorLogger.logError(this, e);
-            this.lastError = e;
+            this.error = e;
             if(e instanceof SSLException) {
-               this.postEvent(20);
+               this.stop(20);
             } else {
-               this.postEvent(21);
+               this.stop(21);
                code = 9;
             }
 
             this.state = 4;
-            this.session.onStatus(this.stage, code, this.statusText(), e);
+            this.session.notifyStatus(this.result, code, this.describe(), e);
          }
 
-         this.onHandshakeDone();
+         this.cancelTimeout();
          // The read loop runs only if the handshake left state below 4 and no stop was requested;
          // null packets are skipped, not treated as end of stream.
          if(!this.stopped && this.state != 4) {
             this.state = 3;
             // Dispatch incoming packets until the task is stopped.
             while(!this.stopped) {
-               InboundPacket packet = this.connection.read();
+               InboundMessage packet = this.connection.readMessage();
                if(packet != null) {
-                  this.handleMessage(packet);
+                  this.notifyOnReceive(packet);
                }
             }
          }
@@ -104,11 +104,11 @@ public final class SessionThread extends NetTask implements Runnable {
          // Errors raised after stop() are expected from closing the channel and are not recorded.
          if(!this.stopped) {
             ErrorLogger.logError(this, e);
-            this.lastError = e;
+            this.error = e;
          }
       } finally {
-         this.statusText();
-         Channel channel = this.connection;
+         this.describe();
+         Connection channel = this.connection;
          if(channel != null) {
             channel.close();
          }
@@ -117,12 +117,12 @@ public final class SessionThread extends NetTask implements Runnable {
          this.state = 5;
          this.session = null;
          if(this.stopped) {
-            this.notifyClosed(null);
+            this.notifyError(null);
          } else {
-            this.notifyClosed(this.lastError);
+            this.notifyError(this.error);
          }
 
-         this.postEvent(3);
+         this.stop(3);
          TrafficStats.clearThreadStatsTag();
       }
    }
@@ -141,135 +141,134 @@ public final class SessionThread extends NetTask implements Runnable {
          try {
             int code = 1;
             try {
-               this.setTimeout(25000L);
+               this.scheduleTimeout(25000L);
                if(this.connection == null) {
-                  byte[] keyData = ByteTables.data;
-                  this.connection = new SecureChannel(AppConfig.clientName, this.host, this.port);
+                  byte[] keyData = ViewUtils.dataBytes;
+                  this.connection = new SecureConnection(AppConfig.clientName, this.host, this.port);
                }
 
-               OutboundPacket request = new OutboundPacket();
-               request.writeAuthRequest();
-               int sent = this.send(request);
+               PacketBuilder request = new PacketBuilder();
+               request.writeHandshake();
+               int sent = this.writePacket(request);
                if(sent <= 0) {
-                  throw new RequestException("send length = " + sent, request.requestId);
+                  throw new PacketSendException("send length = " + sent, request.messageCode);
                }
 
-               InboundPacket reply = this.connection.read();
-               if(reply == null || reply.length == 0) {
-                  throw new RequestException("no response", request.requestId);
+               InboundMessage reply = this.connection.readMessage();
+               if(reply == null || reply.offset == 0) {
+                  throw new PacketSendException("no response", request.messageCode);
                }
 
-               if(!reply.parseHeader(false)) {
-                  throw new RequestException("cannot parse protocol type", request.requestId);
+               if(!reply.readValue(false)) {
+                  throw new PacketSendException("cannot parse protocol type", request.messageCode);
                }
 
-               if(reply.protocolType != 1) {
-                  throw new RequestException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(Codes.protocolTypeName(reply.protocolType)), request.requestId);
+               if(reply.valueType != 1) {
+                  throw new PacketSendException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(reply.valueType)), request.messageCode);
                }
 
-               int authType = Codes.toAuthType(reply.body.getInt());
+               int authType = ProtocolCodes.lookupCode6(reply.buffer.getInt());
                if(authType != 2) {
-                  this.stage = 15;
-                  throw new RequestException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(Codes.authTypeName(authType)), request.requestId);
+                  this.result = 15;
+                  throw new PacketSendException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(ProtocolCodes.authStepName(authType)), request.messageCode);
                }
 
-               if(!this.session.readEnvironment(reply, false)) {
-                  throw new RequestException("read environment error!", request.requestId);
+               if(!this.session.parseEnvironment(reply, false)) {
+                  throw new PacketSendException("read environment error!", request.messageCode);
                }
 
                // Log in once the environment has been read.
-               OutboundPacket login = new OutboundPacket();
+               PacketBuilder login = new PacketBuilder();
                ServerSession current = this.session;
                // The connection-changed flag is consumed once, so only the first login after a
                // change sends the special tag in place of the login tag.
                if(current.connectionChanged) {
                   current.connectionChanged = false;
-                  login.writeLogin(1003, current.user, current.credential, "__CONN_CHANGE__");
+                  login.writeAuth(1003, current.userId, current.token, "__CONN_CHANGE__");
                } else {
-                  login.writeLogin(1003, current.user, current.credential, current.loginTag);
+                  login.writeAuth(1003, current.userId, current.token, current.sessionId);
                }
 
-               int loginSent = this.send(login);
+               int loginSent = this.writePacket(login);
                if(loginSent <= 0) {
-                  throw new RequestException("send length = " + loginSent, login.requestId);
+                  throw new PacketSendException("send length = " + loginSent, login.messageCode);
                }
 
-               InboundPacket loginReply = this.connection.read();
-               if(loginReply == null || loginReply.length == 0) {
-                  throw new RequestException("no response", login.requestId);
+               InboundMessage loginReply = this.connection.readMessage();
+               if(loginReply == null || loginReply.offset == 0) {
+                  throw new PacketSendException("no response", login.messageCode);
                }
 
-               ByteBuffer body = loginReply.body;
-               if(!loginReply.parseHeader(false)) {
-                  throw new RequestException("cannot parse protocol type", login.requestId);
+               ByteBuffer body = loginReply.buffer;
+               if(!loginReply.readValue(false)) {
+                  throw new PacketSendException("cannot parse protocol type", login.messageCode);
                }
 
-               if(loginReply.protocolType != 1) {
-                  throw new RequestException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(Codes.protocolTypeName(loginReply.protocolType)), login.requestId);
+               if(loginReply.valueType != 1) {
+                  throw new PacketSendException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(loginReply.valueType)), login.messageCode);
                }
 
                // The login reply must be auth type 4; result 2 means success and anything else is
                // reported to the session as a failed login.
-               int loginAuthType = Codes.toAuthType(body.getInt());
+               int loginAuthType = ProtocolCodes.lookupCode6(body.getInt());
                if(loginAuthType != 4) {
-                  throw new RequestException("auth type is not AUTH_LOGIN_RESULT, received value = ".concat(Codes.authTypeName(loginAuthType)), login.requestId);
+                  throw new PacketSendException("auth type is not AUTH_LOGIN_RESULT, received value = ".concat(ProtocolCodes.authStepName(loginAuthType)), login.messageCode);
                }
 
-               loginReply.advance();
-               int result = Codes.toResultCode(body.getInt());
+               loginReply.skipInt();
+               int result = ProtocolCodes.mapIndexPlusOne(body.getInt());
                String message = loginReply.readString();
                if(result != 2) {
-                  this.postEvent(14);
+                  this.stop(14);
                   // Result 10 saves the first character of the message per user, or 'A' when the
                   // message is empty; other failures with a non-empty message are reported as 11.
                   if(result == 10) {
                      char first = message.length() > 0 ? message.charAt(0) : 'A';
-                     byte[] keyData = ByteTables.data;
-                     String user = this.session.user;
-                     ArrayList prefKeys = PrefKeys.all;
-                     Settings.save("5IA02AQPSAA0B7L7A0FYL3A0FYB7L6B4A5A0_" + user, String.valueOf(first), true);
+                     byte[] keyData = ViewUtils.dataBytes;
+                     String user = this.session.userId;
+                     FontRequestCallback.putString("5IA02AQPSAA0B7L7A0FYL3A0FYB7L6B4A5A0_" + user, String.valueOf(first), true);
                   } else if(message.length() > 0) {
                      result = 11;
                   }
 
-                  this.session.onStatus(this.stage, result, message, null);
+                  this.session.notifyStatus(this.result, result, message, null);
                } else {
                   // On success the login data is read and an ack must be sent before stage 2 is
                   // reported.
-                  loginReply.advance();
-                  this.session.readLoginData(loginReply);
-                  OutboundPacket ack = new OutboundPacket();
-                  ack.writeAck();
-                  int ackSent = this.send(ack);
+                  loginReply.skipInt();
+                  this.session.handleCodeNotify(loginReply);
+                  PacketBuilder ack = new PacketBuilder();
+                  ack.writeKeepAlive();
+                  int ackSent = this.writePacket(ack);
                   if(ackSent <= 0) {
-                     throw new RequestException("send length = " + ackSent, ack.requestId);
+                     throw new PacketSendException("send length = " + ackSent, ack.messageCode);
                   }
 
-                  this.stage = 2;
-                  this.session.onStatus(2, result, message, null);
+                  this.result = 2;
+                  this.session.notifyStatus(2, result, message, null);
                }
             } catch (Exception e) {
                ErrorLogger.logError(this, e);
-               this.lastError = e;
+               this.error = e;
                if(e instanceof SSLException) {
-                  this.postEvent(20);
+                  this.stop(20);
                } else {
-                  this.postEvent(21);
+                  this.stop(21);
                   code = 9;
                }
 
                this.state = 4;
-               this.session.onStatus(this.stage, code, this.statusText(), e);
+               this.session.notifyStatus(this.result, code, this.describe(), e);
             }
 
-            this.onHandshakeDone();
+            this.cancelTimeout();
             if(!this.stopped && this.state != 4) {
                this.state = 3;
                // Dispatch incoming packets until the task is stopped.
                while(!this.stopped) {
-                  InboundPacket packet = this.connection.read();
+                  InboundMessage packet = this.connection.readMessage();
                   if(packet != null) {
-                     this.handleMessage(packet);
+                     this.notifyOnReceive(packet);
                   }
                }
             }
@@ -278,11 +277,11 @@ public final class SessionThread extends NetTask implements Runnable {
          } catch (Exception e) {
             if(!this.stopped) {
                ErrorLogger.logError(this, e);
-               this.lastError = e;
+               this.error = e;
             }
          } finally {
-            this.statusText();
-            Channel channel = this.connection;
+            this.describe();
+            Connection channel = this.connection;
             if(channel != null) {
                channel.close();
             }
@@ -291,12 +290,12 @@ public final class SessionThread extends NetTask implements Runnable {
             this.state = 5;
             this.session = null;
             if(this.stopped) {
-               this.notifyClosed(null);
+               this.notifyError(null);
             } else {
-               this.notifyClosed(this.lastError);
+               this.notifyError(this.error);
             }
 
-            this.postEvent(3);
+            this.stop(3);
             TrafficStats.clearThreadStatsTag();
          }
       }
@@ -314,7 +313,7 @@ public final class SessionThread extends NetTask implements Runnable {
          this.listeners.add(session);
       }
 
-      super.prepare();
+      super.start2();
       (new Thread(this)).start();
    }
 }

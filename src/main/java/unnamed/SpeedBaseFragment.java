@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.ui.speed.SpeedMainFragment;
 
-import java.util.ArrayList;
-
 /**
  * Base for speed sub-pages; the main fragment tracks which page is active.
  */
@@ -29,8 +27,7 @@ public abstract class SpeedBaseFragment extends BaseSettingFragment {
 
     @Override
     public void onResume() {
-        // Set directly instead of calling super.onResume, which the fragment framework requires.
-        this.calledSuper = true;
+        super.onResume();
         SpeedMainFragment frag = speedFragment;
         // Only one sub-page updates at a time: the previous one is stopped before this one becomes
         // active.
@@ -49,7 +46,7 @@ public abstract class SpeedBaseFragment extends BaseSettingFragment {
 
     public abstract void onItemsLoaded(FeedHandler items);
 
-    public abstract void onDataChanged(ChangeSet changeSet);
+    public abstract void onDataChanged(OrderVolume changeSet);
 
     public abstract void startUpdates();
 
@@ -67,15 +64,7 @@ public abstract class SpeedBaseFragment extends BaseSettingFragment {
         recycler.setHasFixedSize(true);
         int maxRecycled = 28;
         recycler.setItemViewCacheSize(maxRecycled);
-        recycler.getRecycledViewPool().a();
-
-        RecyclerPool pool = recycler.getRecycledViewPool().b(0);
-        pool.maxRecycled = maxRecycled;
-        ArrayList scrapHeap = pool.scrapHeap;
-
-        // Drops extra scrapped holders from the end so the pool respects the new cap right away.
-        while (scrapHeap.size() > maxRecycled) {
-            scrapHeap.remove(scrapHeap.size() - 1);
-        }
+        // Also drops extra scrapped holders so the pool respects the new cap right away.
+        recycler.getRecycledViewPool().setMaxRecycledViews(0, maxRecycled);
     }
 }

@@ -54,8 +54,8 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
     }
 
     @Override
-    public final void onCandleDataReceived() {
-        FeedHandler feedHandler = FeedHandler.instance;
+    public final void startUpdates() {
+        FeedHandler feedHandler = FeedHandler.activeHandler;
         if (feedHandler != null) {
             // Iterate over a copy, handled ids are removed from the list below
             for (Object item : new ArrayList<Object>(this.pendingQueryIds)) {
@@ -108,7 +108,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
     }
 
     @Override
-    public final void resetChartState() {
+    public final void stopUpdates() {
         this.needsReload = true;
         this.codeRequested = false;
     }
@@ -149,7 +149,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
                         date = Integer.parseInt(dateText);
                     }
                     time = Integer.parseInt(latest.time);
-                    DateTimeFormatter formatter = DateFormatter.FORMATTER;
+                    DateTimeFormatter formatter = DateTimeFormatter.BASIC_ISO_DATE;
                     int year = date / 10000;
                     int month = (date % 10000) / 100;
                     int day = date % 100;
@@ -172,7 +172,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
                     org.json.JSONObject obj = new org.json.JSONObject();
                     obj.put("code", feedHandler.session.product.code);
                     obj.put("tradePrice", latest.price);
-                    obj.put("tradeVolume", latest.volume);
+                    obj.put("tradeVolume", latest.tradeVolume);
                     obj.put("tradeTime", epochSeconds);
                     obj.put("chedate", date);
                     obj.put("chetime", time);
@@ -188,24 +188,24 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
     }
 
     @Override
-    public final void onDataChanged(ChartEventData data) {
+    public final void onDataChanged(OrderVolume data) {
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.needsReload = true;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.needsReload = true;
-    }
-
-    @Override
-    public final void onShow() {
-        super.onShow();
-        if (this.needsReload && ActiveSession.cachedState != null) {
-            int kind = ActiveSession.cachedState.type;
-            int productKind = ActiveSession.cachedState.product.type;
+        if (this.needsReload && BottomSheetUtils.cachedState != null) {
+            int kind = BottomSheetUtils.cachedState.market;
+            int productKind = BottomSheetUtils.cachedState.product.category;
             if (kind == 2 && productKind != 3) {
                 String defaultInterval = "10";
-                String savedInterval = FontRequestCallback.getPreference("P2IZD7N0N5O5E7BSO5NV8EO9D4OXE7D5O9O0", defaultInterval);
+                String savedInterval = FontRequestCallback.getString("P2IZD7N0N5O5E7BSO5NV8EO9D4OXE7D5O9O0", defaultInterval);
                 if (productKind == 6 && savedInterval.equals("10")) {
                     savedInterval = "15";
                 }
@@ -213,7 +213,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
                 this.chartWebView.setVisibility(View.VISIBLE);
                 this.cannotUseChartText.setVisibility(View.INVISIBLE);
                 this.pendingQueryIds.clear();
-                String url = "http://" + ErrorLogger.serverHost + ":20048/xchart.html?device=android&code=" + ActiveSession.cachedState.product.code + "&interval=" + savedInterval;
+                String url = "http://" + ErrorLogger.serverHost + ":20048/xchart.html?device=android&code=" + BottomSheetUtils.cachedState.product.code + "&interval=" + savedInterval;
 
                 this.chartWebView.loadUrl(url);
                 this.needsReload = false;
@@ -226,15 +226,15 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
     }
 
     @Override
-    public final void onViewCreated() {
+    public final void registerListeners() {
     }
 
     @Override
-    public final void onHide() {
+    public final void showEmpty() {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refreshView() {
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
         this.chartWebView.setWebChromeClient(new ChartWebChromeClient(this));
         this.chartWebView.addJavascriptInterface(this, "AndroidChart");
 
-        MainActivity activity = (MainActivity) getHostActivity();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
             activity.setLoadingVisible(true);
         }
@@ -265,7 +265,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
 
     @Override
     public final void onDestroyView() {
-        this.viewDestroyed = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -275,7 +275,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
 
     @JavascriptInterface
     public void showToastFromWeb(String msg) {
-        this.getToastHelper().showToast(msg);
+        this.showToast(msg);
     }
 
     @JavascriptInterface
@@ -285,7 +285,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
 
     @JavascriptInterface
     public void requestCode(String code) {
-        FeedHandler feedHandler = FeedHandler.instance;
+        FeedHandler feedHandler = FeedHandler.activeHandler;
         if (code.equals(feedHandler.session.product.code)) {
             this.needsReload = false;
             this.codeRequested = true;
@@ -294,7 +294,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
 
     @JavascriptInterface
     public void leaveCode(String code) {
-        if (code.equals(FeedHandler.instance.session.product.code)) {
+        if (code.equals(FeedHandler.activeHandler.session.product.code)) {
             this.codeRequested = false;
         }
     }
@@ -303,7 +303,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
     public void queryCandleStickData(final String code, final String interval, final boolean isTs, final int count, final long endEpochSeconds) {
         final BasePacket pair = ProductRegistry.getInstance().findByKey(code);
         if (pair != null) {
-            FeedHandler instance = FeedHandler.instance;
+            FeedHandler instance = FeedHandler.activeHandler;
             if (instance != null) {
                 long delayMs;
                 if (!code.equals(instance.session.product.code)) {
@@ -324,7 +324,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
         if (pair == null) {
             return;
         }
-        FeedHandler instance = FeedHandler.instance;
+        FeedHandler instance = FeedHandler.activeHandler;
         if (instance == null || !code.equals(instance.session.product.code)) {
             // 当前行情还未切换到该代码，等待500ms后重试
             this.mainHandler.postDelayed(
@@ -333,7 +333,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
             return;
         }
         if (isTs) {
-            FontRequestCallback.savePreference("P2IZD7N0N5O5E7BSO5NV8EO9D4OXE7D5O9O0", interval, true);
+            FontRequestCallback.putString("P2IZD7N0N5O5E7BSO5NV8EO9D4OXE7D5O9O0", interval, true);
         }
         Random random = new Random();
         long requestId = random.nextLong();
@@ -346,7 +346,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
             if (period2 == 0) {
                 period2 = 10;
             }
-            if (pair.type == 6 && period2 == 10) {
+            if (pair.category == 6 && period2 == 10) {
                 period2 = 15;
             }
             period = period2;
@@ -354,7 +354,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
         }
         int requestedBars = (1 + count / 100) * 100;
         LocalDateTime ltd = LocalDateTime.ofInstant(Instant.ofEpochSecond(endEpochSeconds), DateFormats.zone);
-        String forwardDate = String.valueOf(DateFormatter.format(ltd));
+        String forwardDate = String.valueOf(ltd.format(DateTimeFormatter.BASIC_ISO_DATE));
         int hms = ltd.getHour();
         String forwardTime = String.valueOf(10000 * hms + 100 * ltd.getMinute() + ltd.getSecond());
         if (isTs) {
@@ -373,14 +373,14 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
                 if (!isOffline) {
                     ServerSession.getInstance().enqueueRequest(request);
                 } else {
-                    ConnectionManager manager = ConnectionManager.get();
+                    ConnectionManager manager = ConnectionManager.getInstance();
                     if (manager.connection != null) {
-                        manager.connection.sendRequest(request);
+                        manager.connection.send(request);
                     }
                 }
             }
             catch (Exception e) {
-                ErrorLogger.logError(instance, e);
+                ErrorLogger.logFrom(instance, e);
             }
         }
     }

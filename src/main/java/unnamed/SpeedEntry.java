@@ -3,36 +3,36 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class SpeedEntry {
-    public ItemList items;
-    public int count;
-    public int weightTotal;
+    public ArrayList orders;
+    public int bidCount;
+    public int askCount;
 
     public SpeedEntry() {
     }
 
     /**
-     * Counts the active items and sums their price.
+     * Counts the active items and sums their quantity.
      * Aggregated items only count while their timestamp is less than 8 seconds old.
      */
-    public final void recount() {
+    public final void updateTotals() {
         // Totals restart from zero on every call, so repeated calls never accumulate.
-        count = 0;
-        weightTotal = 0;
+        bidCount = 0;
+        askCount = 0;
         long now = System.currentTimeMillis();
-        ArrayList list = items;
+        ArrayList list = orders;
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            SpeedItem item = (SpeedItem) list.get(index);
+            OrderItem item = (OrderItem) list.get(index);
             // An item flagged both ways follows the 8-second rule only. Items with neither flag
             // are skipped.
             if (item.aggregated) {
                 if (now - item.timestamp < 8000L) {
-                    count++;
-                    weightTotal += item.price;
+                    bidCount++;
+                    askCount += item.quantity;
                 }
             } else if (item.nonAggregated) {
-                count++;
-                weightTotal += item.price;
+                bidCount++;
+                askCount += item.quantity;
             }
         }
     }

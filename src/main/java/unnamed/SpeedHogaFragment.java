@@ -15,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.taeoasset.R;
@@ -26,16 +28,16 @@ import java.util.LinkedList;
 /**
  * 주문창
  */
-public final class SpeedHogaFragment extends SpeedBaseFragment implements View.OnClickListener, ViewEventListener, CompoundButton.OnCheckedChangeListener {
+public final class SpeedHogaFragment extends SpeedBaseFragment implements View.OnClickListener, DialogResultListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * Shared quote state from the singleton; scroll targets and the current-row check both read
      * its indices.
      */
-    public final HogaSession marketData = HogaSession.getInstance();
+    public final SpeedState marketData = SpeedState.getInstance();
 
     // Hoga List
-    public final ArrayList<SpeedHogaItem> hogaRows = new ArrayList<>();
+    public final ArrayList<ChangeTracker> hogaRows = new ArrayList<>();
     /**
      * Index of the quote level held in hogaRows at position 0; positions in the list add this
      * offset to get a level index.
@@ -47,17 +49,17 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
     public Button codeButton;
     public ImageButton optionButton;
 
-    public TextView exchangeRateTitle;
+    public TextView infoLabelView;
     // 환율
-    public TextView exchangeRateText;
+    public TextView infoValueView;
     // 시가 / 저가 / 고가
     public TextView openPriceText, lowPriceText, highPriceText;
     // 등락폭 / 등락률
     public TextView upDownRangeText, upDownRatesText;
     // 전일종가
-    public TextView junilPriceText;
+    public TextView priceView;
     // 틱가치
-    public TextView tickValuationText;
+    public TextView tickValueView;
     public TextView maxSellingCountText, maxBuyingCountText;
 
     // Hoga Detail
@@ -76,15 +78,15 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
     public final LinkedList<ContractItem> recentTrades = new LinkedList<>();
 
     // Colors
-    public int upRangeColor;
-    public int downRangeColor;
-    public int junilColor;
-    public int sellingColor;
-    public int buyingColor;
-    public int currentColor;
-    public int defaultColor;
-    public int grayColor;
-    public int whiteColor;
+    public int upperRangeColor;
+    public int lowerRangeColor;
+    public int basePriceColor;
+    public int sellRowColor;
+    public int buyRowColor;
+    public int currentPriceColor;
+    public int defaultPriceColor;
+    public int inactiveCellColor;
+    public int neutralCellColor;
 
     /**
      * Runs on the main thread, so the queued view updates may touch views; messages 1, 2, 11 and
@@ -103,16 +105,16 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
         super.onCreateView(inflater, parent, state);
 
         // Initialize Colors
-        defaultColor = resolveColor(R.color.column_hoga_default);
-        currentColor = resolveColor(R.color.column_hoga_current);
-        upRangeColor = resolveColor(R.color.column_hoga_up_range);
-        downRangeColor = resolveColor(R.color.column_hoga_down_range);
-        junilColor = resolveColor(R.color.column_hoga_of_junil);
-        sellingColor = resolveColor(R.color.column_selling_5hoga);
-        buyingColor = resolveColor(R.color.column_buying_5hoga);
+        defaultPriceColor = resolveColor(R.color.column_hoga_default);
+        currentPriceColor = resolveColor(R.color.column_hoga_current);
+        upperRangeColor = resolveColor(R.color.column_hoga_up_range);
+        lowerRangeColor = resolveColor(R.color.column_hoga_down_range);
+        basePriceColor = resolveColor(R.color.column_hoga_of_junil);
+        sellRowColor = resolveColor(R.color.column_selling_5hoga);
+        buyRowColor = resolveColor(R.color.column_buying_5hoga);
 
-        grayColor = resolveColor(R.color.gray_f2);
-        whiteColor = resolveColor(R.color.white);
+        inactiveCellColor = resolveColor(R.color.gray_f2);
+        neutralCellColor = resolveColor(R.color.white);
         // The returned value is not kept.
         resolveColor(R.color.transparent);
 
@@ -132,10 +134,10 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
         this.codeButton = root.findViewById(R.id.btn_select_code);
         this.optionButton = root.findViewById(R.id.btn_select_option);
         // 두번째 줄
-        this.exchangeRateTitle = root.findViewById(R.id.tv_right_info_exchange_rate_title);
-        this.exchangeRateText = root.findViewById(R.id.tv_right_info_exchange_rate);
-        this.tickValuationText = root.findViewById(R.id.tv_right_info_tick_valuation);
-        this.junilPriceText = root.findViewById(R.id.tv_right_info_junil_price);
+        this.infoLabelView = root.findViewById(R.id.tv_right_info_exchange_rate_title);
+        this.infoValueView = root.findViewById(R.id.tv_right_info_exchange_rate);
+        this.tickValueView = root.findViewById(R.id.tv_right_info_tick_valuation);
+        this.priceView = root.findViewById(R.id.tv_right_info_junil_price);
         // 세번째 줄
         this.openPriceText = root.findViewById(R.id.tv_right_info_open);
         this.lowPriceText = root.findViewById(R.id.tv_right_info_low);
@@ -147,11 +149,11 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
         final ConstraintLayout overnightLayout = root.findViewById(R.id.cl_right_info_overnight);
         // In trade mode with overnight rule 0 the whole overnight row is hidden; in every other
-        // case it shows on or off from overnightSetting.
-        if (TradeMode.isActive() && ServerSession.getInstance().overnightRule == 0) {
+        // case it shows on or off from overnightEnabled.
+        if (FeatureFlags.overnightEnabled && ServerSession.getInstance().overnightRule == 0) {
             overnightLayout.setVisibility(View.GONE);
         } else {
-            overnightText.setText(ServerSession.getInstance().overnightSetting == 0 ? p(R.string.setting_off) : p(R.string.setting_on));
+            overnightText.setText(ServerSession.getInstance().overnightEnabled == 0 ? getString(R.string.setting_off) : getString(R.string.setting_on));
         }
 
         // 실시간호가 잔량 Header
@@ -169,16 +171,16 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
         this.hogaAdapterLayout = new SpeedLayoutManager(this, 1);
         hogaListView.setLayoutManager(hogaAdapterLayout);
-        final DividerDecoration decorator = new DividerDecoration(k(), 0);
-        hogaListView.i(decorator);
+        final DividerItemDecoration decorator = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        hogaListView.addItemDecoration(decorator);
         final SpeedLayoutManager countsAdapter = new SpeedLayoutManager(this, 0);
         contractCountsView.setLayoutManager(countsAdapter);
-        contractCountsView.i(new DividerDecoration(k(), 0));
+        contractCountsView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
         contractCountsAdapter = new ContractListAdapter(this);
         contractCountsView.setAdapter(contractCountsAdapter);
 
         // Hoga List Scroll Event Listener
-        hogaListView.j(new RecyclerScrollListener(1, this));
+        hogaListView.addOnScrollListener(new RecyclerScrollListener(1, this));
         // Adapters
         hogaAdapter = new TradeListAdapter(this);
         hogaListView.setAdapter(hogaAdapter);
@@ -187,15 +189,15 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
     }
 
     @Override
-    public final void G() {
-        D = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onResume() {
+        super.onResume();
 
-        ServerSession.getInstance().sendChatText(p(R.string.action_open_speed_hoga));
+        ServerSession.getInstance().sendChatText(getString(R.string.action_open_speed_hoga));
 
         refreshView();
         // Message 11 comes 100 ms after the refresh, once the views have been laid out.
@@ -232,20 +234,20 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
     @Override
     public final void onDialogResult(final ListenerDialogFragment object, final boolean result) {
-        if (object instanceof CodeSelectDialogFragment) {
-            final CodeSelectDialogFragment codeSelectDialogFragment = (CodeSelectDialogFragment) object;
+        if (object instanceof CodeSelectFragment) {
+            final CodeSelectFragment codeSelectDialogFragment = (CodeSelectFragment) object;
             if (result) {
-                final CodeSelectItem item = codeSelectDialogFragment.selectedItem;
+                final SessionContext item = codeSelectDialogFragment.selectedItem;
                 // Product type 3 opens the option picker before an order is chosen; every other
                 // type is selected at once.
-                if (item.info.productType == 3) {
-                    final wl manager = n();
+                if (item.product.category == 3) {
+                    final FragmentManager manager = getParentFragmentManager();
 
-                    int marketType = item.marketType;
+                    int marketType = item.market;
                     String code = null;
                     int optionType = 1;
-                    int month = item.info.month;
-                    int monthSeq = item.info.monthSeq;
+                    int month = item.product.month;
+                    int monthSeq = item.product.monthSeq;
                     // The last option the user chose wins over the month and sequence of the
                     // picked item; code stays null when there is none.
                     if (speedFragment.speedListener != null) {
@@ -256,10 +258,10 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                     }
                     final OptionSelectFragment dialogFragment = OptionSelectFragment.newInstance(code, marketType, optionType, month, monthSeq);
                     if (dialogFragment == null) {
-                        showMessage(p(R.string.error_not_correct_request_info));
+                        showMessage(getString(R.string.error_not_correct_request_info));
                     } else {
                         dialogFragment.listener = this;
-                        dialogFragment.X(manager, "SelectOptionDialogFragment");
+                        dialogFragment.show(manager, "SelectOptionDialogFragment");
                     }
                 } else {
                     speedFragment.selectOrder(this, item, true);
@@ -269,8 +271,8 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
             final OptionSelectFragment optionSelectDialogFragment = (OptionSelectFragment) object;
             if (speedFragment.currentOrder != null) {
                 if (result) {
-                    final OptionSelectItem otmOptionListItem = optionSelectDialogFragment.selectedOption;
-                    final CodeSelectItem codeSelectItem = new CodeSelectItem(otmOptionListItem, optionSelectDialogFragment.selectedMarketType);
+                    final BasePacket otmOptionListItem = optionSelectDialogFragment.selectedOption;
+                    final SessionContext codeSelectItem = new SessionContext(otmOptionListItem, optionSelectDialogFragment.selectedMarketType);
                     // Selecting the option that is already shown changes nothing.
                     if (!speedFragment.currentOrder.codeItem.equals(codeSelectItem)) {
                         speedFragment.speedListener = otmOptionListItem;
@@ -291,16 +293,16 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                         throw null;
                 }
 
-                final CodeSelectItem item = BottomSheetUtils.cachedState;
+                final SessionContext item = BottomSheetUtils.cachedState;
                 if (item != null) {
-                    final BasePacket pCode = item.info;
+                    final BasePacket pCode = item.product;
 
-                    final SpeedHogaItem hogaItem = marketData.getItem(orderDialogFragment.selectedPrice);
+                    final ChangeTracker hogaItem = marketData.getEntry(orderDialogFragment.selectedPrice);
 
                     // The order price of the dialog is sent as the quantity string.
                     String quantity = String.valueOf(orderDialogFragment.orderPrice);
-                    String hPrice = hogaItem.price;
-                    String hQuantity = hogaItem.quantity;
+                    String hPrice = hogaItem.key;
+                    String hQuantity = hogaItem.title;
 
                     int quoteType = 2;
                     // Label of the order entry point
@@ -309,7 +311,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                     // as source 3; a limit order keeps the row's price and quantity with quote
                     // type 2 and source 1.
                     if (orderDialogFragment.marketPriceFlag) {
-                        ServerSession.getInstance().sendChatText("버튼: " + p(R.string.market_price) + OrderTypeNames.getName(orderDialogFragment.orderType) + "(" + pCode.code + ")");
+                        ServerSession.getInstance().sendChatText("버튼: " + getString(R.string.market_price) + Strings.sideLabel(orderDialogFragment.orderType) + "(" + pCode.code + ")");
 
                         hPrice = "0";
                         quoteType = 3;
@@ -354,9 +356,9 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                             throw null;
                     }
 
-                    msg += ": " + p(R.string.new_order) + "[" + ProtocolCodes.quoteTypeName(quoteType) + "]";
+                    msg += ": " + getString(R.string.new_order) + "[" + ProtocolCodes.marketLabel(quoteType) + "]";
 
-                    ServerSession.getInstance().sendChatMessage(msg, pCode.symbolName, hQuantity, orderDialogFragment.orderType, quantity);
+                    ServerSession.getInstance().sendChatMessage(msg, pCode.displayName, hQuantity, orderDialogFragment.orderType, quantity);
                     // The chat log goes out before the order request.
                     ServerSession.getInstance().sendRequest(item, orderDialogFragment.orderType, quoteType, hPrice, quantity);
                 }
@@ -366,13 +368,13 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
     @Override
     public final void refreshView() {
-        final CodeSelectItem cachedState = BottomSheetUtils.cachedState;
+        final SessionContext cachedState = BottomSheetUtils.cachedState;
         if (cachedState != null) {
-            final String label = cachedState.getPrimaryLabel() + "\n" + cachedState.getSecondaryLabel();
+            final String label = cachedState.getTitle() + "\n" + cachedState.getSubtitle();
             this.codeButton.setText(label);
             // The option button is kept in the layout but invisible for other products, so the
             // header does not shift.
-            if (cachedState.info.productType == 3) {
+            if (cachedState.product.category == 3) {
                 optionButton.setVisibility(View.VISIBLE);
             } else {
                 optionButton.setVisibility(View.INVISIBLE);
@@ -384,9 +386,9 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
     public final void showEmpty() {
         messageHandler.sendEmptyMessageDelayed(1, 200L);
 
-        final HogaSession hogaData = this.marketData;
+        final SpeedState hogaData = this.marketData;
         // Message 11 is queued only when the shown row or state differs from the current one.
-        if (hogaData.shownIndex != hogaData.currentIndex || hogaData.shownState != hogaData.currentState) {
+        if (hogaData.previousIndex != hogaData.centerIndex || hogaData.previousSide != hogaData.currentSide) {
             messageHandler.sendEmptyMessageDelayed(11, 300L);
         }
     }
@@ -399,7 +401,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
             int updn = 1;
             // Maps the first character '0' to '5' onto states 1 to 6; anything else, and also an
             // empty code, is logged and leaves the change texts as they were.
-            switch (quoteData.upDownCode.charAt(0)) {
+            switch (quoteData.sign.charAt(0)) {
                 case '0':
                     updn = 1;
                     break;
@@ -419,13 +421,13 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                     updn = 6;
                     break;
                 default:
-                    throw new CodeLookupException("not found", quoteData.upDownCode.charAt(0));
+                    throw new CodeLookupException("not found", quoteData.sign.charAt(0));
             }
             this.upDownRangeText.setTextColor(ProtocolCodes.colorForState(updn));
             String updnStr;
             // Price type 12 needs formatting through NumberFormats; other types show the raw
             // string.
-            if (order.codeItem.info.priceType == 12) {
+            if (order.codeItem.product.priceType == 12) {
                 updnStr = ProtocolCodes.arrowForState(updn) + " " + NumberFormats.formatPrice(quoteData.change, order);
             } else {
                 updnStr = ProtocolCodes.arrowForState(updn) + " " + quoteData.change;
@@ -434,30 +436,30 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
             this.upDownRatesText.setTextColor(ProtocolCodes.colorForState(updn));
             this.upDownRatesText.setText(quoteData.changeRate + "%");
         } catch (Exception e) {
-            ErrorLogger.log(this, e);
+            ErrorLogger.logFrom(this, e);
         }
 
         // Open, High, Low
         int updn;
         // This compares strings, not numbers; a value equal to or below the previous close shows
         // as state 6.
-        updn = quoteData.open.compareTo(quoteData.previousClose) > 0 ? 3 : 6;
+        updn = quoteData.open.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
         this.openPriceText.setTextColor(ProtocolCodes.colorForState(updn));
-        if (order.codeItem.info.priceType == 12) {
+        if (order.codeItem.product.priceType == 12) {
             this.openPriceText.setText(NumberFormats.formatPrice(quoteData.open, order));
         } else {
             this.openPriceText.setText(quoteData.open);
         }
-        updn = quoteData.low.compareTo(quoteData.previousClose) > 0 ? 3 : 6;
+        updn = quoteData.low.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
         this.lowPriceText.setTextColor(ProtocolCodes.colorForState(updn));
-        if (order.codeItem.info.priceType == 12) {
+        if (order.codeItem.product.priceType == 12) {
             this.lowPriceText.setText(NumberFormats.formatPrice(quoteData.low, order));
         } else {
             this.lowPriceText.setText(quoteData.low);
         }
-        updn = quoteData.high.compareTo(quoteData.previousClose) > 0 ? 3 : 6;
+        updn = quoteData.high.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
         this.highPriceText.setTextColor(ProtocolCodes.colorForState(updn));
-        if (order.codeItem.info.priceType == 12) {
+        if (order.codeItem.product.priceType == 12) {
             this.highPriceText.setText(NumberFormats.formatPrice(quoteData.high, order));
         } else {
             this.highPriceText.setText(quoteData.high);
@@ -510,14 +512,14 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
     }
 
     @Override
-    public final void onDataChanged(final MaxCountInfo item) {
+    public final void onDataChanged(final OrderVolume item) {
         // A null item shows zero for both maximum counts.
         if (item == null) {
             this.maxSellingCountText.setText("0");
             this.maxBuyingCountText.setText("0");
         } else {
-            this.maxSellingCountText.setText(String.valueOf(item.maxSellingCount));
-            this.maxBuyingCountText.setText(String.valueOf(item.maxBuyingCount));
+            this.maxSellingCountText.setText(String.valueOf(item.maxSellQty));
+            this.maxBuyingCountText.setText(String.valueOf(item.maxBuyQty));
         }
     }
 
@@ -537,16 +539,16 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
      */
     public final void scrollToCurrent(final boolean force) {
         if (force || this.autoScrollCheckBox.isChecked()) {
-            final HogaSession hogaData = this.marketData;
+            final SpeedState hogaData = this.marketData;
 
-            if (hogaData.ready) {
+            if (hogaData.loaded) {
                 final Handler handler = this.messageHandler;
-                final ArrayList<SpeedHogaItem> hogaRows = this.hogaRows;
+                final ArrayList<ChangeTracker> hogaRows = this.hogaRows;
 
                 // If the current row is within 7 rows of either edge of the loaded window, the
                 // window is reloaded through message 1 with arg1 = 1.
                 if (force || this.autoScrollCheckBox.isChecked()) {
-                    final int centerRow = hogaData.currentIndex;
+                    final int centerRow = hogaData.centerIndex;
                     final int size = 7;
                     final int end = this.scrollOffset + hogaRows.size() - size;
 
@@ -558,14 +560,14 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
                 // The current row goes 7 rows from the top, or 6 when its type is 3; with
                 // currentIndex 40 and type 3 the target is 34.
-                int selectedIndex = 7 - (hogaData.getItem(hogaData.currentIndex).type == 3 ? 1 : 0);
-                int targetScroll = hogaData.currentIndex - selectedIndex;
+                int selectedIndex = 7 - (hogaData.getEntry(hogaData.centerIndex).status == 3 ? 1 : 0);
+                int targetScroll = hogaData.centerIndex - selectedIndex;
 
                 // The target is kept between 0 and maxScrollIndex.
                 if (targetScroll < 0) {
                     targetScroll = 0;
                 } else {
-                    final int maxScroll = hogaData.maxScrollIndex;
+                    final int maxScroll = hogaData.scrollBase;
                     if (targetScroll > maxScroll) {
                         targetScroll = maxScroll;
                     }
@@ -588,20 +590,20 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
     }
 
     public final void scrollTo(int position) {
-        final int first = this.hogaAdapterLayout.O0();
-        final int last = this.hogaAdapterLayout.P0();
+        final int first = this.hogaAdapterLayout.findFirstVisibleItemPosition();
+        final int last = this.hogaAdapterLayout.findLastVisibleItemPosition();
 
         // A row off screen is jumped to at once and re-aligned by message 12 after 100 ms; a
         // visible row is reached with a smooth scroll.
         if (position < first || position > last) {
-            this.hogaAdapterLayout.r0(position);
+            this.hogaAdapterLayout.scrollToPosition(position);
             final Handler handler = this.messageHandler;
             handler.sendMessageDelayed(handler.obtainMessage(12, position, 0), 100L);
         } else {
-            SnapSmoothScroller scroller;
-            scroller = new SnapSmoothScroller(k(), 0);
-            scroller.a = position;
-            this.hogaAdapterLayout.C0(scroller);
+            HogaSmoothScroller scroller;
+            scroller = new HogaSmoothScroller(requireContext(), 0);
+            scroller.setTargetPosition(position);
+            this.hogaAdapterLayout.startSmoothScroll(scroller);
         }
     }
 
@@ -618,7 +620,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
     @Override
     public final void onClick(final View view) {
-        ViewUtils.onViewClicked(view);
+        ViewUtils.disableViewTemporarily(view);
 
         switch (view.getId()) {
             case R.id.iv_show_current_hoga: {
@@ -630,20 +632,20 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                 final FeedHandler currentOrder = speedFragment.currentOrder;
                 // Nothing opens when no order is selected.
                 if (currentOrder != null) {
-                    final wl manager = n();
+                    final FragmentManager manager = getParentFragmentManager();
 
-                    final CodeSelectItem order = currentOrder.codeItem;
-                    int marketType = order.marketType;
-                    final String code = order.info.code;
-                    final CodeSelectDialogFragment dialogFragment = new CodeSelectDialogFragment();
+                    final SessionContext order = currentOrder.codeItem;
+                    int marketType = order.market;
+                    final String code = order.product.code;
+                    final CodeSelectFragment dialogFragment = new CodeSelectFragment();
                     final Bundle bundle = new Bundle();
                     bundle.putString("CurrentCode", code);
                     // The market type is converted before it goes to the dialog as its initial
                     // index.
                     bundle.putInt("MarketType", ProtocolCodes.getPreviousIndexChecked(marketType));
-                    dialogFragment.S(bundle);
+                    dialogFragment.setArguments(bundle);
                     dialogFragment.listener = this;
-                    dialogFragment.X(manager, "SelectCodeDialogFragment");
+                    dialogFragment.show(manager, "SelectCodeDialogFragment");
                 }
                 break;
             }
@@ -652,20 +654,20 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                 // 옵션 코드 선택
                 final FeedHandler currentOrder = speedFragment.currentOrder;
                 if (currentOrder != null) {
-                    final wl manager = n();
+                    final FragmentManager manager = getParentFragmentManager();
 
-                    final CodeSelectItem codeSelectItem = currentOrder.codeItem;
-                    final BasePacket basePacket = codeSelectItem.info;
+                    final SessionContext codeSelectItem = currentOrder.codeItem;
+                    final BasePacket basePacket = codeSelectItem.product;
                     // The option dialog opens only when the current order's packet is an
-                    // OptionSelectItem.
-                    if (basePacket instanceof OptionSelectItem) {
-                        final OptionSelectItem optionListItem = (OptionSelectItem) basePacket;
-                        final OptionSelectFragment dialogFragment = OptionSelectFragment.newInstance(optionListItem.baseCode, codeSelectItem.marketType, optionListItem.optionType, optionListItem.month, optionListItem.monthSeq);
+                    // option product.
+                    if (basePacket.category == 3) {
+                        final BasePacket optionListItem = basePacket;
+                        final OptionSelectFragment dialogFragment = OptionSelectFragment.newInstance(optionListItem.baseCode, codeSelectItem.market, optionListItem.optionType, optionListItem.month, optionListItem.monthSeq);
                         if (dialogFragment == null) {
-                            showMessage(p(R.string.error_not_correct_request_info));
+                            showMessage(getString(R.string.error_not_correct_request_info));
                         } else {
                             dialogFragment.listener = this;
-                            dialogFragment.X(manager, "SelectOptionDialogFragment");
+                            dialogFragment.show(manager, "SelectOptionDialogFragment");
                         }
                     }
                 }

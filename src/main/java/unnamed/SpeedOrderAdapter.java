@@ -12,9 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brilaria.taeoasset.R;
 
-public final class SpeedOrderAdapter extends BaseRecyclerAdapter {
+import java.util.ArrayList;
+
+public final class SpeedOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public int highlightRow = 0;
     public int scrollOffset = 0;
@@ -25,7 +29,7 @@ public final class SpeedOrderAdapter extends BaseRecyclerAdapter {
 
     public SpeedOrderAdapter(SpeedOrderFragment fragment) {
         this.fragment = fragment;
-        this.inflater = fragment.getInflater();
+        this.inflater = fragment.getLayoutInflater();
         highlightRow = 0;
         hiddenCount = 0;
         scrollOffset = 0;
@@ -33,62 +37,62 @@ public final class SpeedOrderAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final int getItemCount() {
-        return this.fragment.items.size();
+        return this.fragment.rowCache.size();
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mainView = inflater.inflate(R.layout.row_speed_order, parent, false);
         return new SpeedOrderViewHolder(this, mainView);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SpeedOrderViewHolder holder = (SpeedOrderViewHolder) viewHolder;
-        ChangeTracker item = (ChangeTracker) fragment.items.get(position);
+        ChangeTracker item = (ChangeTracker) fragment.rowCache.get(position);
         ImageView viewBuy = holder.buyIcon;
         ImageView viewSell = holder.sellIcon;
         TextView priceView = holder.levelText;
         TextView viewBidSize = holder.rightText;
         TextView viewAskSize = holder.leftText;
         SpeedOrderFragment owner = holder.adapter.fragment;
-        // The adapter position is shifted by rowOffset so it can be compared with the session's
+        // The adapter position is shifted by firstRowOffset so it can be compared with the session's
         // absolute row indexes and used as the key into levels.
-        int row = position + owner.rowOffset;
+        int row = position + owner.firstRowOffset;
         TextView titleView = holder.titleText;
         titleView.setText(item.title);
-        HogaSession hogaSession = owner.session;
+        SpeedState hogaSession = owner.orderBook;
         String s = "";
         // The checks run in priority order: the selected row beats the middle row, which beats the
         // high-to-low band.
-        if (row == hogaSession.selectedRow) {
-            titleView.setBackgroundColor(owner.selectedColor);
-        } else if (row == hogaSession.middleRow) {
-            titleView.setBackgroundColor(owner.middleColor);
+        if (row == hogaSession.basePriceRow) {
+            titleView.setBackgroundColor(owner.ofJunilColor);
+        } else if (row == hogaSession.centerIndex) {
+            titleView.setBackgroundColor(owner.currentColor);
         } else if (row >= hogaSession.highRow && row <= hogaSession.lowRow) {
-            if (row < hogaSession.middleRow) {
-                titleView.setBackgroundColor(owner.upperRangeColor);
+            if (row < hogaSession.centerIndex) {
+                titleView.setBackgroundColor(owner.upRangeColor);
             } else {
-                titleView.setBackgroundColor(owner.lowerRangeColor);
+                titleView.setBackgroundColor(owner.downRangeColor);
             }
         } else {
             titleView.setBackgroundColor(owner.defaultColor);
         }
         if (row == hogaSession.highRow) {
-            priceView.setText(owner.loadString(R.string.high));
+            priceView.setText(owner.getString(R.string.high));
             priceView.setTextColor(Color.RED);
         } else if (row == hogaSession.lowRow) {
-            priceView.setText(owner.loadString(R.string.low));
+            priceView.setText(owner.getString(R.string.low));
             priceView.setTextColor(Color.BLUE);
-        } else if (row == hogaSession.siRow) {
-            priceView.setText(owner.loadString(R.string.si));
+        } else if (row == hogaSession.openRow) {
+            priceView.setText(owner.getString(R.string.si));
             priceView.setTextColor(Color.GREEN);
         } else {
             priceView.setText(s);
         }
         // The -1 test lets a negative row never match when nothing is marked.
-        if (hogaSession.markedRow != -1 && hogaSession.markedRow == row) {
-            int side = hogaSession.markedOrder.side;
+        if (hogaSession.selectedIndex != -1 && hogaSession.selectedIndex == row) {
+            int side = hogaSession.selectedOrder.side;
             // Side 3 shows the buy icon, side 2 shows the sell icon, and any other side shows
             // neither.
             if (side == 3) {
@@ -126,12 +130,12 @@ public final class SpeedOrderAdapter extends BaseRecyclerAdapter {
         }
 
         // Returns null for a row with no level info; both texts then keep their parsed values.
-        HogaLevelInfo info = (HogaLevelInfo) hogaSession.levels.get(row);
+        SpeedEntry info = (SpeedEntry) hogaSession.levels.get(row);
 
         int buyOrders = 0;
         int bidQuantity = 0;
         if (info != null) {
-            OrderList orders = info.orders;
+            ArrayList orders = info.orders;
             if (orders.size() > 0) {
                 // The order count is shown only when the buy text is non-empty, but bidQuantity
                 // sums every order's quantity. For example, orders with quantities 5 and 7 give
@@ -198,8 +202,8 @@ public final class SpeedOrderAdapter extends BaseRecyclerAdapter {
             } else {
                 viewBidSize.setText(cQty1);
             }
-            viewBidSize.setBackgroundColor(owner.buyColor);
-            viewAskSize.setBackgroundColor(owner.buyColor);
+            viewBidSize.setBackgroundColor(owner.buyingHogaColor);
+            viewAskSize.setBackgroundColor(owner.buyingHogaColor);
         } else if (thisStatus == 2) {
             if (orderCountText.length() > 0) {
                 SpannableStringBuilder colorString = new SpannableStringBuilder();
@@ -231,13 +235,13 @@ public final class SpeedOrderAdapter extends BaseRecyclerAdapter {
                 viewBidSize.setText(cQty1);
             }
 
-            viewAskSize.setBackgroundColor(owner.sellColor);
-            viewBidSize.setBackgroundColor(owner.sellColor);
+            viewAskSize.setBackgroundColor(owner.sellingHogaColor);
+            viewBidSize.setBackgroundColor(owner.sellingHogaColor);
         } else {
             viewAskSize.setText(s);
             viewBidSize.setText(s);
-            viewAskSize.setBackgroundColor(owner.emptyColor);
-            viewBidSize.setBackgroundColor(owner.emptyColor);
+            viewAskSize.setBackgroundColor(owner.grayColor);
+            viewBidSize.setBackgroundColor(owner.grayColor);
         }
     }
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.brilaria.taeoasset.R;
 
 import java.util.LinkedList;
@@ -26,7 +28,7 @@ public class SpeedOrderDialogFragment extends ListenerDialogFragment implements 
     public boolean marketPriceFlag = false;
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.dialog_speed_order, container);
         int[] iArr = new int[]{R.id.tv_selling_market_price, R.id.tv_selling_now, R.id.tv_selling_count_minus, R.id.tv_selling_count_plus, R.id.tv_buying_market_price, R.id.tv_buying_now, R.id.tv_buying_count_minus, R.id.tv_buying_count_plus, R.id.btn_close};
         for (int i = 0; i < 9; i++) {
@@ -35,12 +37,12 @@ public class SpeedOrderDialogFragment extends ListenerDialogFragment implements 
         this.pricePicker = (NumberPicker) inflate.findViewById(R.id.np_price);
         this.sellingCountView = (TextView) inflate.findViewById(R.id.tv_selling_count_current);
         this.buyingCountView = (TextView) inflate.findViewById(R.id.tv_buying_count_current);
-        HogaSession session = HogaSession.getInstance();
+        SpeedState session = SpeedState.getInstance();
         LinkedList linkedList = new LinkedList();
         // Assumes the session has items from minPrice through minPrice+39; near the end of the
         // list this may read past the data.
         for (int i2 = 0; i2 < 40; i2++) {
-            linkedList.add(session.getItem(this.minPrice + i2).label);
+            linkedList.add(session.getEntry(this.minPrice + i2).title);
         }
         String[] strArr = (String[]) linkedList.toArray(new String[0]);
         this.pricePicker.setDisplayedValues(strArr);
@@ -57,22 +59,22 @@ public class SpeedOrderDialogFragment extends ListenerDialogFragment implements 
     }
 
     @Override
-    public final void H() {
-        this.D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void L(View view) {
-        if (this.g0 != null && this.g0.getWindow() != null) {
-            this.g0.getWindow().setBackgroundDrawable(a0(R.drawable.cdr_transparent));
+    public final void onViewCreated(View view) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(loadDrawable(R.drawable.cdr_transparent));
         }
     }
 
     @Override
     public final void onDialogResult(ListenerDialogFragment listenerDialogFragment, boolean needsUpdate) {
         if (needsUpdate) {
-            Z(true);
-            T(false, false);
+            notifyListener(true);
+            dismiss();
         }
     }
 
@@ -134,32 +136,32 @@ public class SpeedOrderDialogFragment extends ListenerDialogFragment implements 
                         .toString());
             }
             String firstRow =
-                    marketPriceFlag ? p(R.string.market_price) : q(R.string.order_info,
-                            HogaSession.getInstance().getItem(selectedPrice).label,
+                    marketPriceFlag ? getString(R.string.market_price) : getString(R.string.order_info,
+                            SpeedState.getInstance().getEntry(selectedPrice).title,
                             Integer.valueOf(orderPrice));
-            String message = firstRow + "\n" + p(R.string.are_you_order);
+            String message = firstRow + "\n" + getString(R.string.are_you_order);
 
-            String popupHint = p(R.string.how_to_turn_off_popup);
+            String popupHint = getString(R.string.how_to_turn_off_popup);
             // Two thirds of the screen height is passed on to the confirmation dialog.
-            int heightSegment = o().getDisplayMetrics().heightPixels / 3 * 2;
+            int heightSegment = getResources().getDisplayMetrics().heightPixels / 3 * 2;
             // When this check passes, the order is accepted at once without showing the
             // confirmation dialog.
-            if (lc0.u("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
-                Z(true);
-                T(false, false);
+            if (FontRequestCallback.getBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
+                notifyListener(true);
+                dismiss();
                 return;
             }
-            wl fm = n();
+            FragmentManager fm = getParentFragmentManager();
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(message, popupHint,
                     heightSegment);
             if (dialog != null) {
                 dialog.listener = this;
-                dialog.X(fm, "CustomDialogFragment");
+                dialog.show(fm, "CustomDialogFragment");
             }
 
         } else {
-            Z(false);
-            T(false, false);
+            notifyListener(false);
+            dismiss();
         }
 
     }
@@ -170,11 +172,11 @@ public class SpeedOrderDialogFragment extends ListenerDialogFragment implements 
     }
 
     @Override
-    public final void z(Bundle state) {
-        super.z(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
 
-        if (f != null) {
-            selectedPrice = f.getInt("DataListIndex");
+        if (getArguments() != null) {
+            selectedPrice = getArguments().getInt("DataListIndex");
             // The window is centred on the selected index, 20 steps before it and clamped at 0.
             // For example, index 12 gives minPrice 0, and 30 gives 10.
             minPrice = selectedPrice - 20;
@@ -182,7 +184,7 @@ public class SpeedOrderDialogFragment extends ListenerDialogFragment implements 
                 minPrice = 0;
             }
         }
-        W(1);
-        W(2);
+        setStyle(1, 0);
+        setStyle(2, 0);
     }
 }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.taeoasset.R;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
  * -1 while no row is picked. The buy and sell buttons send orderType 2 or 3 for that row.
  */
 public final class SpeedOrderFragment extends SpeedBaseFragment implements View.OnClickListener,
-        ViewEventListener, CompoundButton.OnCheckedChangeListener {
+        DialogResultListener, CompoundButton.OnCheckedChangeListener {
     public final SpeedState orderBook = SpeedState.getInstance();
     public Button selectCodeButton;
     public ImageButton selectOptionButton;
@@ -40,7 +42,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
 
     public int orderType = 1;
     public int selectedRow = -1;
-    public ScrollLayoutManager layoutManager;
+    public SpeedLayoutManager layoutManager;
     /**
      * Holds the rows currently loaded. firstRowOffset is the orderBook index of its first element,
      * so list positions are orderBook rows minus firstRowOffset.
@@ -87,7 +89,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
         grayColor = resolveColor(R.color.gray_f2);
         resolveColor(R.color.white);
         resolveColor(R.color.transparent);
-        lightGrayBackground = resolveDrawable(R.drawable.light_gray_box_selector);
+        lightGrayBackground = loadDrawable(R.drawable.light_gray_box_selector);
 
         int widthRateId = R.dimen.order_hoga_width_rate;
         for (int id : new int[]{
@@ -132,10 +134,10 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
         marketPriceCheckBox = view.findViewById(R.id.cb_market_price_order);
         recyclerView = view.findViewById(R.id.rv_hoga_list_of_order);
         SpeedBaseFragment.configureRecycler(recyclerView);
-        layoutManager = new ScrollLayoutManager(0, this);
+        layoutManager = new SpeedLayoutManager(this, 0);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new ItemDividerDecoration(k(), 0));
-        recyclerView.j(new RecyclerScrollListener(2, this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(2, this));
         adapter = new SpeedOrderAdapter(this);
         recyclerView.setAdapter(adapter);
         return view;
@@ -143,7 +145,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
 
     @Override
     public final void onStart() {
-        this.D = true;
+        super.onStart();
     }
 
     @Override
@@ -177,46 +179,46 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
 
     @Override
     public final void onDialogResult(ListenerDialogFragment dialog, boolean confirmed) {
-        if (dialog instanceof SelectCodeDialog) {
-            SelectCodeDialog codeDialog = (SelectCodeDialog) dialog;
+        if (dialog instanceof CodeSelectFragment) {
+            CodeSelectFragment codeDialog = (CodeSelectFragment) dialog;
             if (confirmed) {
-                SessionContext session = codeDialog.selectedSession;
+                SessionContext session = codeDialog.selectedItem;
                 // Items of kind 3 need an option picked as well, so the option dialog opens
                 // instead of selecting the order right away.
-                if (session.item.kind == 3) {
-                    FragmentManagerRef fragmentManager = n();
+                if (session.product.kind == 3) {
+                    FragmentManager fragmentManager = getParentFragmentManager();
                     int market = session.market;
-                    BasePacket packet = session.item;
+                    BasePacket packet = session.product;
                     int type = 1;
-                    int category = packet.category;
-                    int class_div = packet.classDivision;
+                    int category = packet.month;
+                    int class_div = packet.monthSeq;
                     String code = null;
-                    ItemData speedListener = speedFragment.speedListener;
+                    BasePacket speedListener = speedFragment.speedListener;
                     // Option parameters default to the picked item. A previously chosen option,
                     // when there is one, overrides them.
                     if (speedListener != null) {
                         code = speedListener.baseCode;
                         type = speedListener.optionType;
-                        category = speedListener.category;
-                        class_div = speedListener.classDivision;
+                        category = speedListener.month;
+                        class_div = speedListener.monthSeq;
                     }
-                    SelectOptionDialog optionDialog = SelectOptionDialog.newInstance(code, market, type, category, class_div);
+                    OptionSelectFragment optionDialog = OptionSelectFragment.newInstance(code, market, type, category, class_div);
                     if (optionDialog == null) {
                         showMessage(getString(R.string.error_not_correct_request_info));
                         return;
                     }
                     optionDialog.listener = this;
-                    optionDialog.X(fragmentManager, "SelectOptionDialogFragment");
+                    optionDialog.show(fragmentManager, "SelectOptionDialogFragment");
                     return;
                 }
                 speedFragment.selectOrder(this, session, true);
             }
-        } else if (dialog instanceof SelectOptionDialog) {
+        } else if (dialog instanceof OptionSelectFragment) {
             FeedHandler newOrder = speedFragment.currentOrder;
             if (newOrder != null) {
-                SelectOptionDialog optionDialog = (SelectOptionDialog) dialog;
+                OptionSelectFragment optionDialog = (OptionSelectFragment) dialog;
                 if (confirmed) {
-                    SessionContext newSession = new SessionContext(optionDialog.selectedOption, optionDialog.selectedMarket);
+                    SessionContext newSession = new SessionContext(optionDialog.selectedOption, optionDialog.selectedMarketType);
                     SessionContext currentSession = newOrder.session;
                     // Re-selecting the same session would only reload the same data, so it is
                     // skipped.
@@ -233,8 +235,8 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                 CountNumberPadDialog numberPad = (CountNumberPadDialog) dialog;
                 countText.setText(String.valueOf(numberPad.count));
             }
-        } else if (dialog instanceof OrderConfirmDialog) {
-            String tag = dialog.y;
+        } else if (dialog instanceof ConfirmDialogFragment) {
+            String tag = dialog.getTag();
             if (tag != null) {
                 // Only the dialog shown under this tag by confirmOrder may submit an order.
                 if (tag.equals("OrderConfirmDialog") && confirmed) {
@@ -255,7 +257,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
 
         String codeName = selected.getTitle() + "\n" + selected.getSubtitle();
         selectCodeButton.setText(codeName);
-        if (selected.item.kind == 3) {
+        if (selected.product.kind == 3) {
             selectOptionButton.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the option button's space, so the code button does
@@ -269,7 +271,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
         handler.sendEmptyMessage(1);
         SpeedState orderList = this.orderBook;
         // Nothing moved since the last shown state, so there is no need to redraw or re-scroll.
-        if (orderList.previousRow == orderList.currentRow && orderList.shownVersion == orderList.dataVersion) {
+        if (orderList.previousIndex == orderList.centerIndex && orderList.previousSide == orderList.currentSide) {
             return;
         }
         handler.sendEmptyMessage(13);
@@ -286,14 +288,14 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
     }
 
     @Override
-    public final void onDataChanged(ChartEventData data) {
+    public final void onDataChanged(OrderVolume data) {
         if (data == null) {
             maxSellingText.setText("0");
             maxBuyingText.setText("0");
             return;
         }
-        maxSellingText.setText(String.valueOf(data.sellingCount));
-        maxBuyingText.setText(String.valueOf(data.buyingCount));
+        maxSellingText.setText(String.valueOf(data.maxSellQty));
+        maxBuyingText.setText(String.valueOf(data.maxBuyQty));
     }
 
     @Override
@@ -312,7 +314,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
     public final void submitOrder() {
         // The row may have disappeared after a reload, so the index is checked against the current
         // entries.
-        if (this.selectedRow < 0 || this.selectedRow >= this.orderBook.entries.size()) {
+        if (this.selectedRow < 0 || this.selectedRow >= this.orderBook.rows.size()) {
             return;
         }
         SessionContext session = BottomSheetUtils.cachedState;
@@ -335,7 +337,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
         }
         String prefix = "주문: " + getString(R.string.new_order) + "[" + ProtocolCodes.marketLabel(marketType) + "]";
         // The chat log line goes out before the request itself.
-        ServerSession.getInstance().sendChatMessage(prefix, session.item.displayName, price_name, this.orderType, count);
+        ServerSession.getInstance().sendChatMessage(prefix, session.product.displayName, price_name, this.orderType, count);
         ServerSession.getInstance().sendRequest(session, this.orderType, marketType, price_val, count);
     }
 
@@ -349,13 +351,13 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
         if (!force && !this.autoScrollCheckBox.isChecked()) {
             return;
         }
-        if (!this.orderBook.active) {
+        if (!this.orderBook.loaded) {
             return;
         }
 
         SpeedState orderList = this.orderBook;
         if (force || this.autoScrollCheckBox.isChecked()) {
-            int targetRow = orderList.currentRow;
+            int targetRow = orderList.centerIndex;
             int firstRow = this.firstRowOffset;
             int lastRow = this.rowCache.size() + firstRow - 7;
             // The current row must sit at least 7 rows inside both ends of the cached window. For
@@ -369,12 +371,12 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
 
         // The row is placed 7 rows below the top, or 6 when its status is 3. For example, current
         // row 120 gives scrollIndex 113.
-        int offset = 7 - (orderList.getEntry(orderList.currentRow).status == 3 ? 1 : 0);
-        int scrollIndex = orderList.currentRow - offset;
+        int offset = 7 - (orderList.getEntry(orderList.centerIndex).status == 3 ? 1 : 0);
+        int scrollIndex = orderList.centerIndex - offset;
         if (scrollIndex < 0) {
             scrollIndex = 0;
-        } else if (scrollIndex > orderList.maxScrollIndex) {
-            scrollIndex = orderList.maxScrollIndex;
+        } else if (scrollIndex > orderList.scrollBase) {
+            scrollIndex = orderList.scrollBase;
         }
 
         if (force) {
@@ -399,7 +401,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
      * 주문 확인 다이얼로그 표시
      */
     public final void confirmOrder() {
-        if (this.selectedRow < 0 || this.selectedRow >= this.orderBook.entries.size()) {
+        if (this.selectedRow < 0 || this.selectedRow >= this.orderBook.rows.size()) {
             return;
         }
         if (BottomSheetUtils.cachedState == null) {
@@ -419,11 +421,11 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
         message = message + '\n' + getString(R.string.are_you_order);
         String postMessage = getString(R.string.how_to_turn_off_popup);
 
-        FragmentManagerRef fragmentManager = n();
-        OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(message, postMessage, -1);
+        FragmentManager fragmentManager = getParentFragmentManager();
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(message, postMessage, -1);
         if (dialog != null) {
             dialog.listener = this;
-            dialog.X(fragmentManager, "OrderConfirmDialog");
+            dialog.show(fragmentManager, "OrderConfirmDialog");
         }
     }
 
@@ -431,31 +433,31 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
      * 보이는 범위 안이면 부드럽게, 아니면 바로 해당 위치로 스크롤
      */
     public final void scrollToPosition(int position) {
-        int firstVisible = layoutManager.O0();
-        int lastVisible = layoutManager.P0();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         if (position < firstVisible || position > lastVisible) {
-            layoutManager.r0(position);
+            layoutManager.scrollToPosition(position);
             Handler handler = this.handler;
             handler.sendMessageDelayed(handler.obtainMessage(12, position, 0), 100L);
             return;
         }
-        TargetScroller scroller = new HogaSmoothScroller(k(), 0);
-        scroller.targetPosition = position;
-        layoutManager.C0(scroller);
+        HogaSmoothScroller scroller = new HogaSmoothScroller(requireContext(), 0);
+        scroller.setTargetPosition(position);
+        layoutManager.startSmoothScroll(scroller);
     }
 
     /**
      * 선택된 가격 셀의 배경 색상과 텍스트 업데이트
      */
     public final void updatePriceHighlight() {
-        if (this.selectedRow >= 0 && this.selectedRow < this.orderBook.entries.size()) {
+        if (this.selectedRow >= 0 && this.selectedRow < this.orderBook.rows.size()) {
             ChangeTracker item = this.orderBook.getEntry(this.selectedRow);
             this.priceText.setText(item.title);
             // Rows above the current row, with lower indexes, get the up-range color. Rows below
             // get the down-range color.
-            if (this.selectedRow == this.orderBook.currentRow) {
+            if (this.selectedRow == this.orderBook.centerIndex) {
                 this.priceText.setBackgroundColor(this.currentColor);
-            } else if (this.selectedRow < this.orderBook.currentRow) {
+            } else if (this.selectedRow < this.orderBook.centerIndex) {
                 this.priceText.setBackgroundColor(this.upRangeColor);
             } else {
                 this.priceText.setBackgroundColor(this.downRangeColor);
@@ -490,41 +492,41 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
             FeedHandler feedHandler = speedFragment.currentOrder;
             if (feedHandler == null) return;
 
-            FragmentManagerRef fragmentManager = n();
+            FragmentManager fragmentManager = getParentFragmentManager();
             SessionContext order = feedHandler.session;
-            String code = order.item.code;
-            int marketType = ProtocolCodes.toMarketType(order.market);
-            SelectCodeDialog dialog = new SelectCodeDialog();
+            String code = order.product.code;
+            int marketType = ProtocolCodes.getPreviousIndexChecked(order.market);
+            CodeSelectFragment dialog = new CodeSelectFragment();
             Bundle bundle = new Bundle();
             bundle.putString("CurrentCode", code);
             bundle.putInt("MarketType", marketType);
             dialog.setArguments(bundle);
             dialog.listener = this;
-            dialog.X(fragmentManager, "SelectCodeDialogFragment");
+            dialog.show(fragmentManager, "SelectCodeDialogFragment");
 
         } else if (id == R.id.btn_select_option) {
             ViewUtils.disableViewTemporarily(view);
             FeedHandler feedHandler = speedFragment.currentOrder;
             if (feedHandler == null) return;
 
-            FragmentManagerRef fragmentManager = n();
+            FragmentManager fragmentManager = getParentFragmentManager();
             SessionContext order = feedHandler.session;
-            BasePacket packet = order.item;
+            BasePacket packet = order.product;
             int marketType, type, category;
             String code;
-            if (packet instanceof ItemData) {
-                ItemData itemData = (ItemData) packet;
+            if (packet.category == 3) {
+                BasePacket itemData = packet;
                 code = itemData.baseCode;
                 marketType = order.market;
                 type = itemData.optionType;
-                category = itemData.category;
-                SelectOptionDialog dialog = SelectOptionDialog.newInstance(code, marketType, type, category, itemData.classDivision);
+                category = itemData.month;
+                OptionSelectFragment dialog = OptionSelectFragment.newInstance(code, marketType, type, category, itemData.monthSeq);
                 if (dialog == null) {
                     showMessage(getString(R.string.error_not_correct_request_info));
                     return;
                 }
                 dialog.listener = this;
-                dialog.X(fragmentManager, "SelectOptionDialogFragment");
+                dialog.show(fragmentManager, "SelectOptionDialogFragment");
             }
 
         } else {
@@ -546,10 +548,10 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                 if (id == R.id.btn_price_minus) {
                     // Minus moves the selection one row down the list, clamped to the last entry.
                     // It does nothing while no row is selected or the list is empty.
-                    if (this.selectedRow != -1 && orderList.entries.size() != 0) {
+                    if (this.selectedRow != -1 && orderList.rows.size() != 0) {
                         this.selectedRow++;
-                        if (this.selectedRow >= orderList.entries.size()) {
-                            this.selectedRow = orderList.entries.size() - 1;
+                        if (this.selectedRow >= orderList.rows.size()) {
+                            this.selectedRow = orderList.rows.size() - 1;
                         }
                         this.updatePriceHighlight();
                     }
@@ -566,7 +568,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                     }
 
                 } else if (id == R.id.tv_count) {
-                    FragmentManagerRef fragmentManager = n();
+                    FragmentManager fragmentManager = getParentFragmentManager();
                     quantity = Integer.parseInt(countText.getText().toString());
                     // The number pad is always seeded with a count of at least 1.
                     if (quantity <= 0) {
@@ -577,13 +579,13 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                     bundle.putInt("Count", quantity);
                     dialog.setArguments(bundle);
                     dialog.listener = this;
-                    dialog.Y(fragmentManager, "CountNumberPadDialogFragment");
+                    dialog.show(fragmentManager, "CountNumberPadDialogFragment");
 
                 } else if (id == R.id.btn_init_all) {
                     countText.setText("1");
                     marketPriceCheckBox.setChecked(false);
                     // Reset re-selects the current row instead of clearing the selection.
-                    selectedRow = orderList.currentRow;
+                    selectedRow = orderList.centerIndex;
                     updatePriceHighlight();
 
                 } else if (id == R.id.btn_buying) {
@@ -592,7 +594,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                     orderType = 2;
                     // When the stored flag under this key is true, the order is sent without the
                     // confirm dialog.
-                    if (SettingsStore.getBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
+                    if (FontRequestCallback.getBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
                         submitOrder();
                     } else {
                         confirmOrder();
@@ -601,7 +603,7 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                 } else if (id == R.id.btn_selling) {
                     ViewUtils.disableViewDelayed(view, 1000L);
                     orderType = 3;
-                    if (SettingsStore.getBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
+                    if (FontRequestCallback.getBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
                         submitOrder();
                     } else {
                         confirmOrder();

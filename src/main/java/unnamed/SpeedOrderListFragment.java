@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,7 @@ import java.util.LinkedList;
 /**
  * orders holds contract items first (pendingCount of them), then outstanding order items.
  */
-public final class SpeedOrderListFragment extends SpeedBaseFragment implements EventListener, View.OnClickListener, ViewEventListener {
+public final class SpeedOrderListFragment extends SpeedBaseFragment implements EventListener, View.OnClickListener, DialogResultListener {
     public TradeListAdapter adapter;
     public Drawable contractedDrawable;
     public Drawable outstandingDrawable;
@@ -51,20 +53,17 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         this.liquidateAllButton.setOnClickListener(this);
         this.cancelAllButton.setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new DividerDecoration(getContext(), 0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         TradeListAdapter tradeListAdapter = new TradeListAdapter(this);
         this.adapter = tradeListAdapter;
         recyclerView.setAdapter(tradeListAdapter);
         return inflate;
     }
 
-    /**
-     * Skips super.onPause and only sets the flag the base class checks.
-     */
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
     }
 
     @Override
@@ -94,7 +93,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         }
         ConfirmDialogFragment confirmDialog = (ConfirmDialogFragment) dialog;
         if (z) {
-            String str = dialog.tag;
+            String str = dialog.getTag();
             if (str == null) {
                 return;
             }
@@ -147,11 +146,11 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
     }
 
     @Override
-    public final void onDataChanged(SpeedItem item) {
+    public final void onDataChanged(OrderVolume item) {
     }
 
     @Override
-    public final void unregisterListeners() {
+    public final void showEmpty() {
     }
 
     @Override
@@ -169,14 +168,14 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         }
         OrderItem order = (OrderItem) this.orders.get(i);
         String sb = "개별취소버튼: " + getString(R.string.cancel_order);
-        ServerSession.getInstance().sendChatMessage(sb, order.header.code, order.orderType, 1, String.valueOf(order.sequenceNumber));
+        ServerSession.getInstance().sendChatMessage(sb, order.header.code, Strings.sideLabel(order.side), 1, String.valueOf(order.code));
         ServerSession session = ServerSession.getInstance();
         try {
-            OrderRequest request = new OrderRequest();
-            request.addCancel(order);
-            session.sendRequest(request);
+            PacketBuilder request = new PacketBuilder();
+            request.writeClientInfo(order);
+            session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logError(session, e);
+            ErrorLogger.logFrom(session, e);
         }
     }
 
@@ -185,12 +184,12 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         ServerSession.getInstance().sendChatText(sb);
         ServerSession session = ServerSession.getInstance();
         try {
-            OrderRequest request = new OrderRequest();
+            PacketBuilder request = new PacketBuilder();
             // A null target asks the request for a cancel of every order rather than a single one.
-            request.addCancel(null);
-            session.sendRequest(request);
+            request.writeClientInfo(null);
+            session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logError(session, e);
+            ErrorLogger.logFrom(session, e);
         }
     }
 
@@ -199,11 +198,11 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         ServerSession.getInstance().sendChatText(sb);
         ServerSession session = ServerSession.getInstance();
         try {
-            OrderRequest request = new OrderRequest();
-            request.addSettlement(null);
-            session.sendRequest(request);
+            PacketBuilder request = new PacketBuilder();
+            request.writeSettlement(null);
+            session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logError(session, e);
+            ErrorLogger.logFrom(session, e);
         }
     }
 
@@ -215,16 +214,16 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         if (i < 0 || i >= this.orders.size() || ((SpeedStateItem) this.orders.get(i)).kind != 1) {
             return;
         }
-        ContractStateItem contract = (ContractStateItem) this.orders.get(i);
+        DecimalRecord contract = (DecimalRecord) this.orders.get(i);
         String sb = "개별청산버튼: " + getString(R.string.settlement_order);
         ServerSession.getInstance().sendChatMessage(sb, contract.header.code, "", 1, "");
         ServerSession session = ServerSession.getInstance();
         try {
-            OrderRequest request = new OrderRequest();
-            request.addSettlement(contract);
-            session.sendRequest(request);
+            PacketBuilder request = new PacketBuilder();
+            request.writeSettlement(contract);
+            session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logError(session, e);
+            ErrorLogger.logFrom(session, e);
         }
     }
 
@@ -245,7 +244,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         synchronized (session.outstandingOrders) {
             Iterator iterator = session.outstandingOrders.values().iterator();
             while (iterator.hasNext()) {
-                ArrayList list = (OrderList) iterator.next();
+                ArrayList list = (ArrayList) iterator.next();
                 int size2 = list.size();
                 int i = 0;
                 while (i < size2) {
@@ -268,7 +267,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
     @Override
     public final void onClick(View view) {
         // Debounces the button for 1 s so a double tap does not send two bulk requests.
-        ViewUtils.debounce(view, 1000L);
+        ViewUtils.disableViewDelayed(view, 1000L);
         int id = view.getId();
         if (id != R.id.btn_liquidate_all && id != R.id.btn_cancel_all) {
             return;
@@ -277,7 +276,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
             return;
         }
         // When this setting is on, the action runs at once with no confirm dialog.
-        if (UserSettings.isEnabled("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
+        if (FontRequestCallback.getBoolean("L7TBN0AVI6HZHY2AN9JRIZIQN0N9IQJRHZ2AN9IQSAJRISIZISARIS")) {
             if (id == R.id.btn_liquidate_all) {
                 if (this.pendingCount <= 0) {
                     return;
@@ -287,10 +286,10 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
                 for (int i = 0; i < this.pendingCount; i++) {
                     SpeedStateItem item = (SpeedStateItem) this.orders.get(i);
                     if (item.kind == 1) {
-                        ((ContractStateItem) item).valid = false;
+                        ((DecimalRecord) item).valid = false;
                     }
                 }
-                this.adapter.a.c(0, this.pendingCount);
+                this.adapter.notifyItemRangeChanged(0, this.pendingCount);
                 liquidateAllOrders();
                 return;
             }
@@ -301,7 +300,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
             cancelAllOrders();
             return;
         }
-        DialogManager dialogManager = getDialogManager();
+        FragmentManager dialogManager = getParentFragmentManager();
         String string;
         String string2;
         if (id == R.id.btn_liquidate_all) {

@@ -15,39 +15,42 @@ import java.util.Random;
  */
 public final class SpeedState {
 	public static volatile SpeedState instance;
-	public boolean active;
+	public boolean loaded;
 	public int selectedIndex;
 	public StateCallback callback;
-	public SparseIntArray messageIds;
+	public SparseIntArray requestIds;
 	public Random random;
 	public int currentSide;
 	public int previousSide;
-	public ArrayList entries;
-	public long basePrice;
-	public long topPrice;
-	public long tickSize;
-	public float rounding;
+	public ArrayList rows;
+	public String anchorValue;
+	public long upperLimit;
+	public long lowerLimit;
+	public long tickUnit;
+	public float halfTick;
 	public long currentPrice;
-	public int currentIndex;
+	public int centerIndex;
 	public int previousIndex;
-	public int firstMarkIndex;
-	public int secondMarkIndex;
-	public int thirdMarkIndex;
-	public int fourthMarkIndex;
-	public boolean splitTicks;
-	public long splitPrice;
-	public int lowerTickSize;
-	public float lowerRounding;
-	public int auxCount;
-	public int splitIndex;
-	public int auxIndex;
+	public int highRow;
+	public int lowRow;
+	public int openRow;
+	public int basePriceRow;
+	public boolean splitMode;
+	public long splitBoundary;
+	public long splitStep;
+	public float halfSplitStep;
+	public int rowCount;
+	public int splitRowCount;
+	public int anchorIndex;
 	public int primaryMaxIndex;
 	public int secondaryMaxIndex;
 	public int primaryMinIndex;
 	public int secondaryMinIndex;
 	public int[] primaryIndices;
 	public int[] secondaryIndices;
-	public SparseArray groups;
+	public SparseArray levels;
+	public int scrollBase;
+	public DecimalRecord selectedOrder;
 
 	/**
 	 * Created on first call. Every index starts at -1 and the side fields start at 1.
@@ -56,27 +59,27 @@ public final class SpeedState {
 		if (instance == null) {
 			SpeedState speedState = new SpeedState();
 			// Preallocates room for 3000 rows.
-			speedState.entries = new ArrayList(3000);
-			speedState.basePrice = 0L;
-			speedState.topPrice = 0L;
-			speedState.tickSize = 0L;
-			speedState.rounding = 0.0f;
+			speedState.rows = new ArrayList(3000);
+			speedState.anchorValue = null;
+			speedState.upperLimit = 0L;
+			speedState.tickUnit = 0L;
+			speedState.halfTick = 0.0f;
 			speedState.currentPrice = 0L;
-			speedState.currentIndex = -1;
+			speedState.centerIndex = -1;
 			speedState.currentSide = 1;
 			speedState.previousIndex = -1;
 			speedState.previousSide = 1;
-			speedState.firstMarkIndex = -1;
-			speedState.secondMarkIndex = -1;
-			speedState.thirdMarkIndex = -1;
-			speedState.fourthMarkIndex = -1;
-			speedState.splitTicks = false;
-			speedState.splitPrice = 0L;
-			speedState.lowerTickSize = 0;
-			speedState.lowerRounding = 0.0f;
-			speedState.auxCount = 0;
-			speedState.splitIndex = 0;
-			speedState.auxIndex = -1;
+			speedState.highRow = -1;
+			speedState.lowRow = -1;
+			speedState.openRow = -1;
+			speedState.basePriceRow = -1;
+			speedState.splitMode = false;
+			speedState.splitBoundary = 0L;
+			speedState.splitStep = 0;
+			speedState.halfSplitStep = 0.0f;
+			speedState.rowCount = 0;
+			speedState.splitRowCount = 0;
+			speedState.anchorIndex = -1;
 			speedState.primaryMaxIndex = -1;
 			speedState.secondaryMaxIndex = -1;
 			speedState.primaryMinIndex = -1;
@@ -84,11 +87,11 @@ public final class SpeedState {
 			speedState.primaryIndices = null;
 			speedState.secondaryIndices = null;
 			new HashMap();
-			speedState.groups = new SparseArray();
-			speedState.active = false;
+			speedState.levels = new SparseArray();
+			speedState.loaded = false;
 			speedState.selectedIndex = -1;
 			speedState.callback = null;
-			speedState.messageIds = new SparseIntArray();
+			speedState.requestIds = new SparseIntArray();
 			speedState.random = new Random();
 			instance = speedState;
 		}
@@ -98,17 +101,17 @@ public final class SpeedState {
 	/**
 	 * New rows start at side 1 with empty level and extra texts.
 	 */
-	public final void addEntry(String primaryText, String secondaryText) {
+	public final void addRow(String primaryText, String secondaryText) {
 		ChangeTracker changeTracker = new ChangeTracker();
-		changeTracker.side = 1;
-		changeTracker.levelText = "";
-		changeTracker.levelInfo = "";
-		changeTracker.state = 1;
-		changeTracker.extraText = "";
-		changeTracker.noteText = "";
-		changeTracker.primaryText = primaryText;
-		changeTracker.secondaryText = secondaryText;
-		this.entries.add(changeTracker);
+		changeTracker.status = 1;
+		changeTracker.currentText = "";
+		changeTracker.currentDetail = "";
+		changeTracker.previousStatus = 1;
+		changeTracker.previousText = "";
+		changeTracker.previousDetail = "";
+		changeTracker.key = primaryText;
+		changeTracker.title = secondaryText;
+		this.rows.add(changeTracker);
 	}
 
 	/**
@@ -117,15 +120,15 @@ public final class SpeedState {
 	 * cancelled only once.
 	 */
 	public final void cancelPendingMessages(int i, Handler handler) {
-		SparseIntArray sparseIntArray = this.messageIds;
-		SpeedEntry speedEntry = (SpeedEntry)this.groups.get(i);
+		SparseIntArray sparseIntArray = this.requestIds;
+		SpeedEntry speedEntry = (SpeedEntry)this.levels.get(i);
 		if (speedEntry != null) {
-			ItemList itemList = speedEntry.items;
+			ArrayList itemList = speedEntry.orders;
 			if (itemList.size() > 0) {
 				for (int i2 = 0; i2 < itemList.size(); i2++) {
-					SpeedItem speedItem = null;
+					OrderItem speedItem = null;
 					if (i2 >= 0 && i2 < itemList.size()) {
-						speedItem = (SpeedItem)itemList.get(i2);
+						speedItem = (OrderItem)itemList.get(i2);
 					}
 					int messageId = sparseIntArray.get(speedItem.messageKey);
 					if (messageId != 0) {
@@ -140,25 +143,25 @@ public final class SpeedState {
 	/**
 	 * Clears rows, indices and queued ids, but keeps the price parameters and split settings.
 	 */
-	public final void reset() {
-		this.active = false;
+	public final void prepare() {
+		this.loaded = false;
 		this.previousIndex = -1;
-		this.currentIndex = -1;
+		this.centerIndex = -1;
 		this.previousSide = 1;
 		this.currentSide = 1;
-		this.thirdMarkIndex = -1;
-		this.fourthMarkIndex = -1;
-		this.secondMarkIndex = -1;
-		this.firstMarkIndex = -1;
+		this.openRow = -1;
+		this.basePriceRow = -1;
+		this.lowRow = -1;
+		this.highRow = -1;
 		this.primaryMaxIndex = -1;
 		this.secondaryMaxIndex = -1;
 		this.primaryMinIndex = -1;
 		this.secondaryMinIndex = -1;
 		this.primaryIndices = null;
 		this.secondaryIndices = null;
-		this.entries.clear();
-		this.messageIds.clear();
-		this.groups.clear();
+		this.rows.clear();
+		this.requestIds.clear();
+		this.levels.clear();
 	}
 
 	/**
@@ -167,7 +170,7 @@ public final class SpeedState {
 	 * size.
 	 */
 	public final void copyRange(ArrayList arrayList, int i, int i2) {
-		ArrayList arrayList2 = this.entries;
+		ArrayList arrayList2 = this.rows;
 		arrayList.clear();
 		if (i < 0) {
 			i = 0;
@@ -177,7 +180,7 @@ public final class SpeedState {
 	}
 
 	public final ChangeTracker getEntry(int i) {
-		return (ChangeTracker)this.entries.get(i);
+		return (ChangeTracker)this.rows.get(i);
 	}
 
 	/**
@@ -186,19 +189,19 @@ public final class SpeedState {
 	 * zero also maps prices slightly above topPrice to row 0. Anything outside the list gives -1.
 	 */
 	public final int indexForTime(long price) {
-		ArrayList arrayList = this.entries;
+		ArrayList arrayList = this.rows;
 		int i;
-		if (this.splitTicks) {
-			long splitPrice = this.splitPrice;
+		if (this.splitMode) {
+			long splitPrice = this.splitBoundary;
 			// Below splitPrice rows use lowerTickSize, counted from splitIndex. For example, split
 			// 500, tick 1, rounding 0.5, splitIndex 100 and price 497 give 3 + 100 = 103.
 			if (price < splitPrice) {
-				i = ((int)((splitPrice - price + this.lowerRounding) / this.lowerTickSize)) + this.splitIndex;
+				i = ((int)((splitPrice - price + this.halfSplitStep) / this.splitStep)) + this.splitRowCount;
 			} else {
-				i = (int)((this.topPrice - price + this.rounding) / this.tickSize);
+				i = (int)((this.upperLimit - price + this.halfTick) / this.tickUnit);
 			}
 		} else {
-			i = (int)((this.topPrice - price + this.rounding) / this.tickSize);
+			i = (int)((this.upperLimit - price + this.halfTick) / this.tickUnit);
 		}
 		if (i >= 0 && i < arrayList.size()) {
 			return i;
@@ -207,12 +210,12 @@ public final class SpeedState {
 		return -1;
 	}
 
-	public final void applyUpdate(FeedHandler feedHandler, Handler handler) {
-		ArrayList arrayList = this.entries;
-		// Does nothing unless active.
-		if (this.active) {
+	public final void attach(FeedHandler feedHandler, Handler handler) {
+		ArrayList arrayList = this.rows;
+		// Does nothing unless loaded.
+		if (this.loaded) {
 			QuoteData quoteData = feedHandler.quote;
-			OrderBook orderBook = feedHandler.orderBook;
+			OrderBook orderBook = feedHandler.book;
 			int[] iArr = this.primaryIndices;
 			int i6 = 0;
 			// Clears the rows marked by the previous update. Each list ends at the first -1.
@@ -222,18 +225,18 @@ public final class SpeedState {
 						break;
 					}
 					ChangeTracker changeTracker = (ChangeTracker)arrayList.get(i);
-					changeTracker.side = 1;
-					changeTracker.levelText = "";
-					changeTracker.levelInfo = "";
+					changeTracker.status = 1;
+					changeTracker.currentText = "";
+					changeTracker.currentDetail = "";
 				}
 				for (int i2 : this.secondaryIndices) {
 					if (i2 == -1) {
 						break;
 					}
 					ChangeTracker changeTracker2 = (ChangeTracker)arrayList.get(i2);
-					changeTracker2.side = 1;
-					changeTracker2.levelText = "";
-					changeTracker2.levelInfo = "";
+					changeTracker2.status = 1;
+					changeTracker2.currentText = "";
+					changeTracker2.currentDetail = "";
 				}
 			} else {
 				// On the first update both index arrays are sized to the current depth and filled
@@ -244,21 +247,21 @@ public final class SpeedState {
 				Arrays.fill(iArr2, -1);
 				Arrays.fill(this.secondaryIndices, -1);
 			}
-			this.firstMarkIndex = indexForTime(PriceFormats.toLong(quoteData.firstMark));
-			this.secondMarkIndex = indexForTime(PriceFormats.toLong(quoteData.secondMark));
-			this.thirdMarkIndex = indexForTime(PriceFormats.toLong(quoteData.thirdMark));
-			this.fourthMarkIndex = indexForTime(PriceFormats.toLong(quoteData.fourthMark));
+			this.highRow = indexForTime(NumberFormats.parseNumber(quoteData.high));
+			this.lowRow = indexForTime(NumberFormats.parseNumber(quoteData.low));
+			this.openRow = indexForTime(NumberFormats.parseNumber(quoteData.open));
+			this.basePriceRow = indexForTime(NumberFormats.parseNumber(quoteData.prevClose));
 			// The previous index and side are saved before the current price is mapped.
-			this.previousIndex = this.currentIndex;
+			this.previousIndex = this.centerIndex;
 			this.previousSide = this.currentSide;
-			this.currentIndex = indexForTime(this.currentPrice = PriceFormats.toLong(quoteData.currentPrice));
+			this.centerIndex = indexForTime(this.currentPrice = NumberFormats.parseNumber(quoteData.price));
 			this.primaryMinIndex = -1;
 			this.primaryMaxIndex = -1;
 			this.secondaryMinIndex = -1;
 			this.secondaryMaxIndex = -1;
 			for (int i4 = 0; i4 < orderBook.depth; i4++) {
-				DepthLevel depthLevel = (DepthLevel)orderBook.primaryLevels.get(i4);
-				long levelPrice = PriceFormats.toLong(depthLevel.price);
+				DepthLevel depthLevel = (DepthLevel)orderBook.offers.get(i4);
+				long levelPrice = NumberFormats.parseNumber(depthLevel.price);
 				// A level price of 0 ends the level list.
 				if (levelPrice == 0L) {
 					break;
@@ -272,9 +275,9 @@ public final class SpeedState {
 				if (index != -1) {
 					ChangeTracker changeTracker3 = (ChangeTracker)arrayList.get(index);
 					this.primaryIndices[i4] = index;
-					changeTracker3.side = 3;
-					changeTracker3.levelText = depthLevel.levelText;
-					changeTracker3.levelInfo = depthLevel.levelInfo;
+					changeTracker3.status = 3;
+					changeTracker3.currentText = depthLevel.quantity;
+					changeTracker3.currentDetail = depthLevel.count;
 					// Queued messages for a row are cancelled only when the flag is on and the
 					// row's content changed.
 					if (FeatureFlags.cancelOnChange && changeTracker3.hasChanged()) {
@@ -292,8 +295,8 @@ public final class SpeedState {
 				}
 			}
 			for (; i6 < orderBook.depth; i6++) {
-				DepthLevel depthLevel2 = (DepthLevel)orderBook.secondaryLevels.get(i6);
-				long levelPrice2 = PriceFormats.toLong(depthLevel2.price);
+				DepthLevel depthLevel2 = (DepthLevel)orderBook.bids.get(i6);
+				long levelPrice2 = NumberFormats.parseNumber(depthLevel2.price);
 				if (levelPrice2 == 0L) {
 					break;
 				}
@@ -304,9 +307,9 @@ public final class SpeedState {
 				if (index2 != -1) {
 					ChangeTracker changeTracker4 = (ChangeTracker)arrayList.get(index2);
 					this.secondaryIndices[i6] = index2;
-					changeTracker4.side = 2;
-					changeTracker4.levelText = depthLevel2.levelText;
-					changeTracker4.levelInfo = depthLevel2.levelInfo;
+					changeTracker4.status = 2;
+					changeTracker4.currentText = depthLevel2.quantity;
+					changeTracker4.currentDetail = depthLevel2.count;
 					if (FeatureFlags.cancelOnChange && changeTracker4.hasChanged()) {
 						cancelPendingMessages(index2, handler);
 					}
@@ -321,19 +324,19 @@ public final class SpeedState {
 					}
 				}
 			}
-			String thirdCount = orderBook.thirdCount;
+			String thirdCount = orderBook.totalOfferCount;
 			if (thirdCount != null) {
 				Integer.parseInt(thirdCount);
 			}
-			String firstCount = orderBook.firstCount;
+			String firstCount = orderBook.totalOfferQty;
 			if (firstCount != null) {
 				Integer.parseInt(firstCount);
 			}
-			String fourthCount = orderBook.fourthCount;
+			String fourthCount = orderBook.totalBidCount;
 			if (fourthCount != null) {
 				Integer.parseInt(fourthCount);
 			}
-			String secondCount = orderBook.secondCount;
+			String secondCount = orderBook.totalBidQty;
 			if (secondCount == null) {
 				return;
 			}

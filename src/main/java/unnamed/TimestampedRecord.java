@@ -3,6 +3,7 @@ package unnamed;
 import java.nio.ByteBuffer;
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.util.Objects;
 
 public final class TimestampedRecord {
     public String code;
@@ -19,7 +20,7 @@ public final class TimestampedRecord {
         long ts = buffer.getLong();
         // The timestamp is stored in epoch seconds, and the date is converted in the DateFormats
         // zone.
-        DateChecks.check(this.timestamp = LocalDateTime.ofInstant(Instant.ofEpochSecond(this.epochSeconds = ts), DateFormats.ZONE));
+        Objects.requireNonNull(this.timestamp = LocalDateTime.ofInstant(Instant.ofEpochSecond(this.epochSeconds = ts), DateFormats.zone));
         LocalDateTime time = this.timestamp;
         int n = time.getHour() * 10000 + time.getMinute() * 100 + time.getSecond();
         // The fields are read in wire order; the ints read into n are consumed only to advance the

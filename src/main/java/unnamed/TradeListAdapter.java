@@ -12,18 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brilaria.taeoasset.R;
 import com.brilaria.ui.EachDayProfitFragment;
 import com.brilaria.ui.TradingHistoryFragment;
 import com.brilaria.ui.banking.BankingHistoryFragment;
 
+import java.util.ArrayList;
+
 // 화면별 목록 행을 viewType 에 따라 만들고 채우는 어댑터
-public final class TradeListAdapter extends BaseRecyclerAdapter {
+public final class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * One adapter serves seven screens; host is always the fragment passed to the constructor, and
      * every cast of host below depends on viewType matching that fragment's type.
      */
-    public final BaseFragment host;
+    public final Fragment host;
     public final LayoutInflater inflater;
     /**
      * Fixed at construction from the constructor used, 0 to 6; it selects layout, binding and item
@@ -67,7 +72,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
     }
 
     // Speed State
-    public TradeListAdapter(SpeedStateFragment fragment) {
+    public TradeListAdapter(SpeedOrderListFragment fragment) {
         viewType = 5;
         host = fragment;
         inflater = fragment.getLayoutInflater();
@@ -81,7 +86,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // Switches on the field, not the parameter, so every row of one adapter gets the same
         // layout.
@@ -150,12 +155,12 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder baseHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         switch (this.viewType) {
             case 0: {
                 // Banking History
                 BankingHistoryViewHolder holder = (BankingHistoryViewHolder) baseHolder;
-                BankingHistoryItem item = ((BankingHistoryFragment)host).bankingHistory.get(position);
+                BankingHistoryItem item = ((BankingHistoryFragment)host).requestHolder.get(position);
 
                 holder.typeView.setText(item.bankingType);
                 holder.requestTimeView.setText(item.requestTime);
@@ -180,14 +185,14 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
             case 1: {
                 // EachDay Profit
                 EachDayProfitViewHolder holder = (EachDayProfitViewHolder) baseHolder;
-                EachDayProfitItem item = ((EachDayProfitFragment)host).profitItems.get(position);
+                EachDayProfitItem item = ((EachDayProfitFragment)host).profitData.get(position);
 
                 holder.dateView.setText(item.date);
-                NumberFormats.setProfitText(holder.totalProfitView, item.totalProfit);
-                NumberFormats.setProfitText(holder.realProfitView, item.realProfit);
+                NumberFormats.setProfitText(holder.totalProfitView, item.profit);
+                NumberFormats.setProfitText(holder.realProfitView, item.netProfit);
                 // The sign is stripped so the fee always shows as a positive figure, for example
                 // "-1,200" becomes "1,200".
-                String fee = NumberFormats.formatAmount(item.fee);
+                String fee = NumberFormats.formatAmount(item.commission);
                 if (fee.startsWith("-")) {
                     fee = fee.substring(1);
                 }
@@ -197,16 +202,16 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
             case 2: {
                 // Code Select
                 CodeSelectViewHolder holder = (CodeSelectViewHolder) baseHolder;
-                CodeSelectItem item = ((CodeSelectFragment)host).codeItems.get(position);
+                SessionContext item = ((CodeSelectFragment)host).codeItems.get(position);
 
                 TextView tvCode = holder.codeView;
                 TextView tvName = holder.nameView;
 
-                // Kind 3 rows show a single centred label instead of code and name; session 4
+                // Category 3 rows show a single centred label instead of code and name; market 4
                 // appends the " / 야" suffix.
-                if (item.market.kind == 3) {
+                if (item.product.category == 3) {
                     String name = "옵션";
-                    if (item.session == 4)
+                    if (item.market == 4)
                         name += " / 야";
 
                     tvCode.setGravity(Gravity.CENTER);
@@ -215,8 +220,8 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
                     // because recycled rows keep their last visibility.
                     tvName.setVisibility(View.GONE);
                 } else {
-                    String code = item.getCode();
-                    String name = item.getName();
+                    String code = item.product.code;
+                    String name = item.product.name;
 
                     tvCode.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     tvCode.setText(code);
@@ -239,7 +244,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
                 // Option Select
                 OptionSelectViewHolder holder = (OptionSelectViewHolder) baseHolder;
                 OptionSelectFragment fragment = (OptionSelectFragment) host;
-                OptionSelectItem item = fragment.optionItems.get(position);
+                BasePacket item = fragment.optionItems.get(position);
                 // Prices are looked up by strike; a missing entry leaves the cell empty rather
                 // than showing stale text.
                 OptionPriceInfo call = fragment.callPrices.get(item.strike);
@@ -285,23 +290,23 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
             case 4: {
                 // Speed Hoga
                 SpeedHogaViewHolder holder = (SpeedHogaViewHolder) baseHolder;
-                SpeedHogaItem item = ((SpeedHogaFragment)host).hogaItems.get(position);
+                ChangeTracker item = ((SpeedHogaFragment)host).hogaRows.get(position);
                 SpeedHogaFragment fragment = (SpeedHogaFragment) holder.adapter.host;
                 // Items are indexed from the first visible row, while session rows use absolute
                 // positions, so rowOffset converts one to the other.
-                int yPos = position + fragment.rowOffset;
+                int yPos = position + fragment.scrollOffset;
 
-                holder.priceView.setText(item.price);
-                HogaSession session = fragment.session;
+                holder.priceView.setText(item.title);
+                SpeedState session = fragment.marketData;
 
                 // Order matters: base price wins over current price, and both win over the
                 // high-to-low range colouring.
                 if (yPos == session.basePriceRow) {
                     holder.priceView.setBackgroundColor(fragment.basePriceColor);
-                } else if (yPos == session.currentPriceRow) {
+                } else if (yPos == session.centerIndex) {
                     holder.priceView.setBackgroundColor(fragment.currentPriceColor);
                 } else if (yPos >= session.highRow && yPos <= session.lowRow) {
-                    if (yPos < session.currentPriceRow) {
+                    if (yPos < session.centerIndex) {
                         holder.priceView.setBackgroundColor(fragment.upperRangeColor);
                     } else {
                         holder.priceView.setBackgroundColor(fragment.lowerRangeColor);
@@ -325,8 +330,8 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
 
                 // positionRow -1 means no position; side 3 shows the sell icon, side 2 the buy
                 // icon, anything else neither.
-                if (session.positionRow != -1 && session.positionRow == yPos) {
-                    int strategy = session.position.side;
+                if (session.selectedIndex != -1 && session.selectedIndex == yPos) {
+                    int strategy = session.selectedOrder.length;
                     if (strategy == 3) {
                         holder.sellPositionIcon.setVisibility(View.VISIBLE);
                         holder.buyPositionIcon.setVisibility(View.GONE);
@@ -349,16 +354,16 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
 
                 // Decimal counts are shown as given and take no part in the integer sums below;
                 // otherwise empty parses as 0 and 0 shows as blank.
-                if (item.count.contains(".") || item.quantity.contains(".")) {
-                    buyReal = item.count;
-                    sellReal = item.quantity;
+                if (item.currentText.contains(".") || item.currentDetail.contains(".")) {
+                    buyReal = item.currentText;
+                    sellReal = item.currentDetail;
                     buyReal2 = 0;
                     sellReal2 = 0;
                 } else {
                     // A non-empty string without a dot that is not a valid int throws
                     // NumberFormatException here.
-                    int buyInt = item.count.isEmpty() ? 0 : Integer.parseInt(item.count);
-                    int sellInt = item.quantity.isEmpty() ? 0 : Integer.parseInt(item.quantity);
+                    int buyInt = item.currentText.isEmpty() ? 0 : Integer.parseInt(item.currentText);
+                    int sellInt = item.currentDetail.isEmpty() ? 0 : Integer.parseInt(item.currentDetail);
                     buyReal = buyInt > 0 ? String.valueOf(buyInt) : "";
                     sellReal = sellInt > 0 ? String.valueOf(sellInt) : "";
                     buyReal2 = buyInt;
@@ -367,29 +372,29 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
 
                 // levels may have no entry for this row; then the order counts stay 0 and show as
                 // blank.
-                HogaLevelInfo levelInfo = session.levels.get(yPos);
+                SpeedEntry levelInfo = (SpeedEntry) session.levels.get(yPos);
                 int count = 0;
                 int count2 = 0;
 
                 if (levelInfo != null) {
-                    OrderList orders = levelInfo.orders;
+                    ArrayList orders = levelInfo.orders;
                     if (orders.size() > 0) {
                         // The order count is only shown when the buy count text is non-empty.
                         int buyOrders = buyReal.length() > 0 ? orders.size() : 0;
                         int sum = 0;
-                        for (OrderItem o : orders) {
-                            sum += o.orderQuantity;
+                        for (Object o : orders) {
+                            sum += ((OrderItem) o).quantity;
                         }
 
                         // With the flag on, the level's recalculated totals are added; with it
                         // off, the order count is added only when it exceeds the current buy
                         // count.
-                        if (FeatureFlags.recalculateLevels) {
-                            levelInfo.recalculate();
+                        if (FeatureFlags.aggregateTotals) {
+                            levelInfo.updateTotals();
                             if (buyReal.length() > 0) {
-                                buyReal2 += levelInfo.orderCount;
+                                buyReal2 += levelInfo.bidCount;
                             }
-                            sellReal2 += levelInfo.orderQuantity;
+                            sellReal2 += levelInfo.askCount;
                         } else {
                             if (buyReal.length() > 0 && buyReal2 < orders.size()) {
                                 buyReal2 += orders.size();
@@ -410,7 +415,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
                 // Side 3 fills the sell columns with "(orders)  count" in blue; side 2 fills the
                 // buy columns with "count  (orders)" in red. Both variables are used for both
                 // sides.
-                if (item.side == 3) {
+                if (item.status == 3) {
                     if (buyOrderCount.length() > 0) {
                         SpannableStringBuilder textBuy = new SpannableStringBuilder();
                         textBuy.append(buyOrderCount);
@@ -443,7 +448,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
                     holder.buyMarker.setVisibility(View.INVISIBLE);
                     holder.buyCountView.setBackgroundColor(fragment.inactiveCellColor);
                     holder.buyQuantityView.setBackgroundColor(fragment.inactiveCellColor);
-                } else if (item.side == 2) {
+                } else if (item.status == 2) {
                     if (buyOrderCount.length() > 0) {
                         SpannableStringBuilder textBuy2 = new SpannableStringBuilder();
                         textBuy2.append(buyOrderCount);
@@ -484,21 +489,21 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
 
                     // The gap test runs first; the later tests check for -1 because those
                     // boundaries may be unset.
-                    if (yPos > session.lastSellRow && yPos < session.firstBuyRow) {
+                    if (yPos > session.primaryMaxIndex && yPos < session.secondaryMinIndex) {
                         holder.sellMarker.setVisibility(View.INVISIBLE);
                         holder.buyMarker.setVisibility(View.INVISIBLE);
                         holder.sellCountView.setBackgroundColor(fragment.neutralCellColor);
                         holder.sellQuantityView.setBackgroundColor(fragment.neutralCellColor);
                         holder.buyCountView.setBackgroundColor(fragment.neutralCellColor);
                         holder.buyQuantityView.setBackgroundColor(fragment.neutralCellColor);
-                    } else if (session.lastSellRow != -1 && yPos <= session.lastSellRow) {
+                    } else if (session.primaryMaxIndex != -1 && yPos <= session.primaryMaxIndex) {
                         holder.sellMarker.setVisibility(View.VISIBLE);
                         holder.buyMarker.setVisibility(View.INVISIBLE);
                         holder.sellCountView.setBackgroundColor(fragment.neutralCellColor);
                         holder.sellQuantityView.setBackgroundColor(fragment.neutralCellColor);
                         holder.buyCountView.setBackgroundColor(fragment.inactiveCellColor);
                         holder.buyQuantityView.setBackgroundColor(fragment.inactiveCellColor);
-                    } else if (session.firstBuyRow != -1 && yPos >= session.firstBuyRow) {
+                    } else if (session.secondaryMinIndex != -1 && yPos >= session.secondaryMinIndex) {
                         holder.sellMarker.setVisibility(View.INVISIBLE);
                         holder.buyMarker.setVisibility(View.VISIBLE);
                         holder.sellCountView.setBackgroundColor(fragment.inactiveCellColor);
@@ -520,7 +525,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
             case 5: {
                 // Speed State
                 SpeedStateViewHolder holder = (SpeedStateViewHolder) baseHolder;
-                SpeedStateItem contract = ((SpeedStateFragment)host).stateItems.get(position);
+                SpeedStateItem contract = (SpeedStateItem) ((SpeedOrderListFragment)host).orders.get(position);
 
                 TextView tvAction = holder.actionView;
                 TextView tvType = holder.typeView;
@@ -531,43 +536,43 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
                 TextView tvAmount = holder.profitView;
 
                 View itemView = holder.itemView;
-                SpeedStateFragment fragment = (SpeedStateFragment) holder.adapter.host;
+                SpeedOrderListFragment fragment = (SpeedOrderListFragment) holder.adapter.host;
 
-                // Kind 1 items are contracts and are cast to ContractStateItem; all others are
+                // Kind 1 items are contracts and are cast to DecimalRecord; all others are
                 // cast to OrderItem, so a new kind would throw here.
                 if (contract.kind == 1) {
-                    itemView.setBackground(fragment.contractBackground);
+                    itemView.setBackground(fragment.contractedDrawable);
 
-                    ContractStateItem contractItem = (ContractStateItem) contract;
+                    DecimalRecord contractItem = (DecimalRecord) contract;
                     // Contracts are settled only when settleable; open orders can always be
                     // cancelled.
-                    tvAction.setEnabled(contractItem.settleable);
+                    tvAction.setEnabled(contractItem.valid);
                     tvAction.setText(R.string.settlement);
                     tvType.setText(R.string.contract);
-                    tvCode.setText(contractItem.product.code);
-                    tvPrice.setText(contractItem.contractPrice);
-                    tvState.setText(Strings.sideLabel(contractItem.side));
+                    tvCode.setText(contractItem.header.code);
+                    tvPrice.setText(contractItem.code);
+                    tvState.setText(Strings.sideLabel(contractItem.length));
 
                     // Side 3 is shown in blue, every other side in red, the same rule as in
                     // Trading History.
-                    if (contractItem.side == 3) {
+                    if (contractItem.length == 3) {
                         tvState.setTextColor(Color.BLUE);
                     } else {
                         tvState.setTextColor(Color.RED);
                     }
 
-                    NumberFormats.setProfitText(tvAmount, contractItem.profit);
-                    int count = contractItem.contractQuantity;
+                    NumberFormats.setProfitText(tvAmount, contractItem.extra);
+                    int count = contractItem.flags;
                     tvCount.setText(String.valueOf(count));
                 } else {
-                    itemView.setBackground(fragment.orderBackground);
+                    itemView.setBackground(fragment.outstandingDrawable);
 
                     OrderItem orderItem = (OrderItem) contract;
                     tvAction.setEnabled(true);
                     tvAction.setText(R.string.cancel);
                     tvType.setText(R.string.not_contract);
-                    tvCode.setText(orderItem.product.code);
-                    tvPrice.setText(orderItem.orderPrice);
+                    tvCode.setText(orderItem.header.code);
+                    tvPrice.setText(orderItem.symbol);
                     tvState.setText(Strings.sideLabel(orderItem.side));
 
                     if (orderItem.side == 3) {
@@ -577,7 +582,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
                     }
 
                     tvAmount.setText("");
-                    int count2 = orderItem.openQuantity;
+                    int count2 = orderItem.quantity;
                     tvCount.setText(String.valueOf(count2));
                 }
 
@@ -586,7 +591,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
             default: {
                 // Trading History
                 TradingHistoryViewHolder holder = (TradingHistoryViewHolder) baseHolder;
-                TradingHistoryItem item = ((TradingHistoryFragment)host).historyItems.get(position);
+                TradingHistoryItem item = ((TradingHistoryFragment)host).dataHolder.get(position);
 
                 holder.timeView.setText(item.time);
                 holder.codeView.setText(item.code);
@@ -613,7 +618,7 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
 
                 // With the flag on, the linked number is always shown with a "1:" prefix;
                 // otherwise an original number of 0 shows as blank.
-                if (FeatureFlags.showLinkedOrder()) {
+                if (FeatureFlags.isLeverageEnabled()) {
                     holder.originalOrderNumberView.setText("1:" + item.linkedOrderNumber);
                 } else {
                     int orderNumber = item.originalOrderNumber;
@@ -634,13 +639,13 @@ public final class TradeListAdapter extends BaseRecyclerAdapter {
         // Must use the same viewType mapping as the create and bind methods, or the count would
         // come from the wrong list.
         switch (viewType) {
-            case 0: return ((BankingHistoryFragment)host).bankingHistory.size();
-            case 1: return ((EachDayProfitFragment)host).profitItems.size();
+            case 0: return ((BankingHistoryFragment)host).requestHolder.size();
+            case 1: return ((EachDayProfitFragment)host).profitData.size();
             case 2: return ((CodeSelectFragment)host).codeItems.size();
             case 3: return ((OptionSelectFragment)host).optionItems.size();
-            case 4: return ((SpeedHogaFragment)host).hogaItems.size();
-            case 5: return ((SpeedStateFragment)host).stateItems.size();
-            default: return ((TradingHistoryFragment)host).historyItems.size();
+            case 4: return ((SpeedHogaFragment)host).hogaRows.size();
+            case 5: return ((SpeedOrderListFragment)host).orders.size();
+            default: return ((TradingHistoryFragment)host).dataHolder.size();
         }
     }
 }

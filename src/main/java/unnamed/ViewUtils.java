@@ -150,7 +150,7 @@ public abstract class ViewUtils {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
-            Logger.logException(ViewUtils.class, e);
+            ErrorLogger.logException(ViewUtils.class, e);
         }
     }
 

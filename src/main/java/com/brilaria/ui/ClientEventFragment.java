@@ -39,12 +39,12 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
      */
     public final Handler messageHandler = new Handler(Looper.getMainLooper(), new FragmentMessageCallback(3, this));
 
-    public TextView kospiEnterIndexView;
-    public TextView hangsengEnterIndexView;
-    public EditText kospiIndexInput;
-    public EditText hangsengIndexInput;
-    public TextView kospiMessageView;
-    public TextView hangsengMessageView;
+    public TextView kospiEnterButton;
+    public TextView hsiEnterButton;
+    public EditText kospiEnterIndexView;
+    public EditText hsiEnterIndexView;
+    public TextView kospiEnterPriceView;
+    public TextView hsiEnterPriceView;
     public WebView bodyWebView;
 
     @Override
@@ -58,15 +58,15 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
 
         bodyWebView = (WebView) view.findViewById(R.id.wv_body);
 
-        kospiEnterIndexView = (TextView) view.findViewById(R.id.tv_kospi_enter_index);
-        hangsengEnterIndexView = (TextView) view.findViewById(R.id.tv_hangseng_enter_index);
-        kospiIndexInput = (EditText) view.findViewById(R.id.et_kospi_index);
-        hangsengIndexInput = (EditText) view.findViewById(R.id.et_hangseng_index);
-        kospiMessageView = (TextView) view.findViewById(R.id.tv_kospi_msg);
-        hangsengMessageView = (TextView) view.findViewById(R.id.tv_hangseng_msg);
+        kospiEnterButton = (TextView) view.findViewById(R.id.tv_kospi_enter_index);
+        hsiEnterButton = (TextView) view.findViewById(R.id.tv_hangseng_enter_index);
+        kospiEnterIndexView = (EditText) view.findViewById(R.id.et_kospi_index);
+        hsiEnterIndexView = (EditText) view.findViewById(R.id.et_hangseng_index);
+        kospiEnterPriceView = (TextView) view.findViewById(R.id.tv_kospi_msg);
+        hsiEnterPriceView = (TextView) view.findViewById(R.id.tv_hangseng_msg);
 
-        kospiEnterIndexView.setOnClickListener(this);
-        hangsengEnterIndexView.setOnClickListener(this);
+        kospiEnterButton.setOnClickListener(this);
+        hsiEnterButton.setOnClickListener(this);
 
         webViewSetting = bodyWebView.getSettings();
 
@@ -114,7 +114,7 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
             PacketBuilder packet = new PacketBuilder();
             // The event info is requested again on every resume so the page reflects the latest
             // server state.
-            packet.makeClientEventInfo();
+            packet.writeClientEventInfo();
             serverSession.sendPacket(packet);
         }
         catch (Exception ex)
@@ -142,8 +142,8 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
     {
         int clickId = v.getId();
         if (clickId == R.id.tv_kospi_enter_index) {
-            String strIndex = ViewUtils.getText(kospiIndexInput);
-            NumberFormat format = NumberFormats.PRICE;
+            String strIndex = ViewUtils.getTrimmedText(kospiEnterIndexView);
+            NumberFormat format = NumberFormats.decimalFormat;
             // Empty or unparsable input stays at 0 and is rejected by the check below, as are
             // negative values.
             double indexValue = 0.0;
@@ -156,22 +156,22 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
                 showMessage(getString(R.string.wrong_price));
                 return;
             }
-            BasePacket product = ProductRegistry.getInstance().getCurrentProduct();
+            BasePacket product = ProductRegistry.getInstance().getFirst();
             ServerSession serverSession = ServerSession.getInstance();
             String code = product.code;
             try {
                 PacketBuilder packet = new PacketBuilder();
                 // The original text is sent rather than the parsed double, so the server receives
                 // exactly what the user typed.
-                packet.makeClientEventEntry(code, strIndex);
+                packet.writeClientEventApply(code, strIndex);
                 serverSession.sendPacket(packet);
             } catch (Exception e) {
                 ErrorLogger.log(serverSession, e);
             }
         }
         else if (clickId == R.id.tv_hangseng_enter_index) {
-            String strIndex = ViewUtils.getText(hangsengIndexInput);
-            NumberFormat format = NumberFormats.PRICE;
+            String strIndex = ViewUtils.getTrimmedText(hsiEnterIndexView);
+            NumberFormat format = NumberFormats.decimalFormat;
             double indexValue = 0.0;
             try {
                 indexValue = Double.parseDouble(strIndex);
@@ -183,12 +183,12 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
                 return;
             }
             // A null return for "HSI" would throw a NullPointerException on the next line.
-            BasePacket product = ProductRegistry.getInstance().getProduct("HSI");
+            BasePacket product = ProductRegistry.getInstance().findInGroup("HSI");
             ServerSession serverSession = ServerSession.getInstance();
             String code = product.code;
             try {
                 PacketBuilder packet = new PacketBuilder();
-                packet.makeClientEventEntry(code, strIndex);
+                packet.writeClientEventApply(code, strIndex);
                 serverSession.sendPacket(packet);
             } catch (Exception e) {
                 ErrorLogger.log(serverSession, e);

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,26 +24,24 @@ import java.util.Calendar;
 import unnamed.BaseSettingFragment;
 import unnamed.DatePickerFragment;
 import unnamed.DateFormats;
-import unnamed.DateTimeConverter;
-import unnamed.DividerDecoration;
+import unnamed.DialogResultListener;
 import unnamed.EachDayProfitEvent;
+import unnamed.EachDayProfitList;
 import unnamed.ErrorLogger;
 import unnamed.EventListener;
 import unnamed.FeatureFlags;
-import unnamed.FragmentManagerCompat;
 import unnamed.FragmentMessageCallback;
 import unnamed.ListenerDialogFragment;
 import unnamed.PacketBuilder;
-import unnamed.ProfitData;
 import unnamed.ServerSession;
+import unnamed.TimeUtils;
 import unnamed.TradeListAdapter;
-import unnamed.ViewEventListener;
 import unnamed.ViewUtils;
 
 /**
  * Screen that requests daily profit for a date range chosen with two date pickers.
  */
-public class EachDayProfitFragment extends BaseSettingFragment implements EventListener, View.OnClickListener, ViewEventListener
+public class EachDayProfitFragment extends BaseSettingFragment implements EventListener, View.OnClickListener, DialogResultListener
 {
     /**
      * Static so the chosen dates survive the fragment being recreated; they are empty only before
@@ -59,11 +59,11 @@ public class EachDayProfitFragment extends BaseSettingFragment implements EventL
     public TextView realProfitColumnView;
     public TextView feeColumnView;
     public TradeListAdapter profitAdapter;
-    public ProfitData profitData;
+    public EachDayProfitList profitData;
 
     public EachDayProfitFragment()
     {
-        profitData = new ProfitData();
+        profitData = new EachDayProfitList();
     }
 
     @Override
@@ -108,13 +108,13 @@ public class EachDayProfitFragment extends BaseSettingFragment implements EventL
 
         profitListView = (RecyclerView) view.findViewById(R.id.rv_list);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         profitListView.setLayoutManager(layoutManager);
 
-        DividerDecoration dividerDecoration = new DividerDecoration(getContext(), 2);
-        dividerDecoration.setDrawable(getDrawable(R.drawable.shape_gray_light_2dp));
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        dividerDecoration.setDrawable(loadDrawable(R.drawable.shape_gray_light_2dp));
 
-        profitListView.i(dividerDecoration);
+        profitListView.addItemDecoration(dividerDecoration);
 
         this.profitAdapter = new TradeListAdapter(this);
 
@@ -174,7 +174,7 @@ public class EachDayProfitFragment extends BaseSettingFragment implements EventL
     public final void onClick(View v)
     {
         DatePickerFragment dialog;
-        FragmentManagerCompat fragmentManager;
+        FragmentManager fragmentManager;
         LocalDate stateDate;
         LocalDate endDate;
         LocalTime currentTime;
@@ -222,20 +222,20 @@ public class EachDayProfitFragment extends BaseSettingFragment implements EventL
         {
             try
             {
-                stateDate = LocalDate.parse(startDateView.getText().toString(), DateFormats.dateTimeFormatter);
+                stateDate = LocalDate.parse(startDateView.getText().toString(), DateFormats.dateFormatter);
                 if (stateDate == null)
                 {
                     return;
                 }
 
-                endDate = LocalDate.parse(endDateView.getText().toString(), DateFormats.dateTimeFormatter);
+                endDate = LocalDate.parse(endDateView.getText().toString(), DateFormats.dateFormatter);
                 if (endDate != null)
                 {
                     currentTime = LocalTime.now();
                     // Both dates use the same time of day, so their difference depends only on the
                     // dates.
-                    BigDecimal startDateDecimal = DateTimeConverter.toDecimal(LocalDateTime.of(stateDate, currentTime));
-                    BigDecimal endDateDecimal = DateTimeConverter.toDecimal(LocalDateTime.of(endDate, currentTime));
+                    BigDecimal startDateDecimal = TimeUtils.toTimeValue(LocalDateTime.of(stateDate, currentTime));
+                    BigDecimal endDateDecimal = TimeUtils.toTimeValue(LocalDateTime.of(endDate, currentTime));
                     long periodDays = endDateDecimal.subtract(startDateDecimal).longValue();
 
                     // If the start is after the end the two values are swapped so the request
@@ -259,7 +259,7 @@ public class EachDayProfitFragment extends BaseSettingFragment implements EventL
                     try
                     {
                         PacketBuilder packet = new PacketBuilder();
-                        packet.makeEachDayProfit(startDateDecimal, endDateDecimal);
+                        packet.writeEachDayProfit(startDateDecimal, endDateDecimal);
                         serverSession.sendPacket(packet);
                     }
                     catch (Exception e)

@@ -7,12 +7,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.brilaria.taeoasset.R;
 
 import unnamed.BaseActivity;
 import unnamed.FeatureFlags;
-import unnamed.PermissionContract;
-import unnamed.PermissionLauncher;
 import unnamed.PermissionResultCallback;
 import unnamed.StartupRunnable;
 
@@ -29,7 +30,7 @@ public class IntroActivity extends BaseActivity
     public TextView companyNameView;
     public ProgressBar waitProgressBar;
     public TextView messageView;
-    public final PermissionLauncher permissionLauncher = registerLauncher(new PermissionContract(1), new PermissionResultCallback(this));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
 
     public boolean progressHidden = false;
 
@@ -49,7 +50,7 @@ public class IntroActivity extends BaseActivity
             companyNameView.setVisibility(View.GONE);
         }
 
-        if (FeatureFlags.hideLogo) {
+        if (FeatureFlags.hideCompanyLogo) {
             logoView.setVisibility(View.GONE);
         }
     }

@@ -27,8 +27,8 @@ import unnamed.ErrorLogger;
 import unnamed.PacketBuilder;
 import unnamed.ServerSession;
 import unnamed.SpeedEventListener;
-import unnamed.InvestingEventListener;
 import unnamed.EventDateUtil;
+import unnamed.TimeUtils;
 
 public class InvestingEventFragment extends BaseSettingFragment implements EventListener, View.OnClickListener {
     private static final int LOGIN_MODEL_USER = 1;
@@ -54,8 +54,8 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
     }
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.A(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_investing_event, container, false);
 
@@ -73,7 +73,7 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
         bodyText.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
         bodyText.setScrollbarFadingEnabled(false);
 
-        MainActivity mainActivity = (MainActivity) e();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.setLoadingVisible(true);
         }
@@ -107,7 +107,7 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
         }
 
         //이벤트 신청 가능여부
-        if (!NumberFormats.isFlagOn(ServerSession.getInstance().getEnvValue(EnvSetting.ENV_INVESTING_EVENT_ACTIVE))) {
+        if (!NumberFormats.parseFlag(ServerSession.getInstance().getEnvValue(EnvSetting.ENV_INVESTING_EVENT_ACTIVE))) {
             notJoinButton.setEnabled(false);
             joinButton.setEnabled(false);
             applyButton.setEnabled(false);
@@ -115,14 +115,14 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
         } else
         {
             //이벤트 기간 조회.
-            LocalDateTime now = LocalDateTime.now(DateFormats.ZONE);
+            LocalDateTime now = LocalDateTime.now(DateFormats.zone);
             // 07시 이전은 전날로 계산
             if (0 <= now.getHour() && now.getHour() < 7) {
                 now = now.minusDays(1);
             }
             // Compared as plain integers against the begin and end settings, so both must use the
-            // same numeric date form as toDateNumber.
-            int date = EventDateUtil.toDateNumber(now);
+            // same numeric date form as toDateInt.
+            int date = TimeUtils.toDateInt(now);
             int startDateInt = 0;
             int endDateInt = 0;
             String startDateStr = ServerSession.getInstance().getEnvValue(EnvSetting.ENV_INVESTING_EVENT_BEGIN);
@@ -161,7 +161,7 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
         }
 
         // Formatting is left to NumberFormats; the raw setting string is passed through unchanged.
-        String balanceText2 = NumberFormats.formatBalance(ServerSession.getInstance().getEnvValue(EnvSetting.ENV_INVESTING_EVENT_BALANCE));
+        String balanceText2 = NumberFormats.formatAmount(ServerSession.getInstance().getEnvValue(EnvSetting.ENV_INVESTING_EVENT_BALANCE));
         balanceText.setText(balanceText2);
 
         String bodyStr = ServerSession.getInstance().getEnvValue(EnvSetting.ENV_INVESTING_EVENT_INFO);
@@ -171,22 +171,22 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
     }
 
     @Override
-    public void J() {
-        super.J();
-        setScreenTitle(p(R.string.investing_event));
+    public void onStart() {
+        super.onStart();
+        setTitle(getString(R.string.investing_event));
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         // Registered on resume and removed on pause, so events only arrive while the screen is in
         // front.
-        ServerSession.getInstance().addListener(InvestingEventListener.class, this);
+        ServerSession.getInstance().addListener(SpeedEventListener.class, this);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         ServerSession.getInstance().removeListener(this);
     }
 
@@ -207,7 +207,7 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
             int openedOrderCount = session.orders.size();
             int pendingOrderCount = session.outstandingOrders.size();
 
-            // Read from the radio group at click time, so the value set in A is only the initial
+            // Read from the radio group at click time, so the value set in onCreateView is only the initial
             // state.
             if ( joinTypeGroup.getCheckedRadioButtonId() == R.id.rb_join ) {
                 selectedJoinType = 1;
@@ -218,8 +218,8 @@ public class InvestingEventFragment extends BaseSettingFragment implements Event
             // A failed send is logged and otherwise ignored; no message is shown to the user.
             try {
                 PacketBuilder packet = new PacketBuilder();
-                packet.setJoinType(selectedJoinType);
-                session.send(packet);
+                packet.writeClientEventApplyCode(selectedJoinType);
+                session.enqueueRequest(packet);
             } catch (Exception e) {
                 ErrorLogger.logException(session, e);
             }

@@ -14,19 +14,19 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import com.brilaria.taeoasset.R;
 
 import unnamed.ViewUtils;
-import unnamed.JoinStatusEvent;
+import unnamed.RegisterResultEvent;
 import unnamed.ErrorLogger;
 import unnamed.StatusMessageTask;
 import unnamed.BaseActivity;
 import unnamed.UserServerInfo;
-import unnamed.PendingTask;
+import unnamed.ProgressState;
 import unnamed.ResponseTask;
 import unnamed.ServerSession;
-import unnamed.SessionResponseListener;
+import unnamed.SessionListener;
 import unnamed.EventListener;
 import unnamed.FeatureFlags;
 
-public class JoinActivity extends BaseActivity implements View.OnClickListener, SessionResponseListener, EventListener {
+public class JoinActivity extends BaseActivity implements View.OnClickListener, SessionListener, EventListener {
     public static final int INITIAL_VALUE = 0;
 
     public EditText userIdInput, password1Input, password2Input, nameInput, emailInput, mobileNumberInput, bankAccountNumberInput, depositOwnerNameInput, recommenderInput;
@@ -37,8 +37,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
      * thread for UI work.
      */
     @Override
-    public final void onResponse(final ServerSession session, final int tag, final int rcode, final String errorLog) {
-        session.responseListener = null;
+    public final void onStatus(final ServerSession session, final int tag, final int rcode, final String errorLog) {
+        session.callback = null;
         handler.post(new ResponseTask(this, tag, session, rcode, 0));
     }
 
@@ -53,7 +53,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
     public void onEvent(Class<?> type, Object object1, Object object2) {
         // Only an Integer status with a String message is shown; other payloads are dropped
         // silently.
-        if ( type == JoinStatusEvent.class ) {
+        if ( type == RegisterResultEvent.class ) {
             if ( object1 instanceof Integer ) {
                 if ( object2 instanceof String ) {
                     int status = (int)object1;
@@ -69,13 +69,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
         final int id = v.getId();
         if (id == R.id.btn_register) {
             // Blocks a second tap for 1000 ms so one press does not start two joins.
-            ViewUtils.blockRepeatedClick(v, 1000);
+            ViewUtils.disableViewDelayed(v, 1000);
 
             final String userId = readTrimmedText(userIdInput);
             // Passwords are not passed through readTrimmedText, so their spaces are neither
             // removed nor rewritten in the field.
-            String password1 = ViewUtils.getInputText(password1Input);
-            String password2 = ViewUtils.getInputText(password2Input);
+            String password1 = password1Input.getText().toString();
+            String password2 = password2Input.getText().toString();
             final String name = readTrimmedText(nameInput);
             final String email = readTrimmedText(emailInput);
             final String mobileNumber = readTrimmedText(mobileNumberInput);
@@ -91,7 +91,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
 
-            if ( !ViewUtils.ID.matcher(userId).matches() ) {
+            if ( !ViewUtils.ALPHANUMERIC_PATTERN.matcher(userId).matches() ) {
                 showAlert( null, getString(R.string.error_id_char) );
                 return;
             }
@@ -101,7 +101,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
 
-            if ( !ViewUtils.PASSWORD.matcher(password1).matches() ) {
+            if ( !ViewUtils.SYMBOL_PATTERN.matcher(password1).matches() ) {
                 showAlert( null, getString(R.string.error_password_char) );
                 return;
             }
@@ -116,8 +116,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
 
-            // Email must be 1 to 30 characters and match ViewUtils.EMAIL.
-            if ( email.length() == 0 || 30 < email.length() || !ViewUtils.EMAIL.matcher(email).matches() ) {
+            // Email must be 1 to 30 characters and match ViewUtils.EMAIL_PATTERN.
+            if ( email.length() == 0 || 30 < email.length() || !ViewUtils.EMAIL_PATTERN.matcher(email).matches() ) {
                 showAlert( null, getString(R.string.error_email_info) );
                 return;
             }
@@ -151,12 +151,12 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener, 
             // stored before the join is sent.
             final UserServerInfo queryResult = UserServerInfo.query( userId );
             if ( queryResult != null ) {
-                ErrorLogger.serverAddress = queryResult.serverAddress;
+                ErrorLogger.serverHost = queryResult.serverAddress;
                 ErrorLogger.serverPort = queryResult.serverPort;
                 ErrorLogger.serverPath = queryResult.serverPath;
                 ErrorLogger.serverName = queryResult.serverName;
                 ServerSession.getInstance().join(this);
-                this.startTask( new PendingTask(0) );
+                this.showProgress( new ProgressState(0) );
             } else {
                 // A null lookup result stops here without contacting the server.
                 showAlert( getString(R.string.warning), getString(R.string.query_info_error_retry_after) );

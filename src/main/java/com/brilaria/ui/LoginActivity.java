@@ -13,47 +13,44 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brilaria.taeoasset.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Random;
 
-import unnamed.ActivityLauncher;
+import unnamed.ApkInstallTask;
 import unnamed.BaseActivity;
 import unnamed.BottomSheetUtils;
-import unnamed.CacheDispatcher;
-import unnamed.DiskCache;
+import unnamed.ConnectionManager;
 import unnamed.DismissHandler;
-import unnamed.EnumSupport;
+import unnamed.DownloadState;
 import unnamed.ErrorLogger;
-import unnamed.ErrorRunnable;
 import unnamed.FeatureFlags;
 import unnamed.FontRequestCallback;
-import unnamed.IndexMap;
-import unnamed.ItemIndex;
-import unnamed.LoginManager;
+import unnamed.LoginResultRunnable;
 import unnamed.LoginRunnable;
-import unnamed.NetworkDispatcher;
 import unnamed.NetworkHolder;
-import unnamed.NoticeManager;
 import unnamed.NumberFormats;
 import unnamed.NumericDecoder;
 import unnamed.ProductInfo;
 import unnamed.ProductRegistry;
 import unnamed.ProfileInstallerHelper;
 import unnamed.ProgressState;
-import unnamed.QueueComponent;
-import unnamed.Request;
-import unnamed.RequestQueue;
 import unnamed.ResponseListener;
-import unnamed.ResultContract;
 import unnamed.ServerListener;
 import unnamed.ServerSession;
+import unnamed.SessionManager;
 import unnamed.SessionListener;
 import unnamed.StatusRunnable;
+import unnamed.Strings;
 import unnamed.UiRunnable;
 import unnamed.ViewUtils;
 
@@ -66,7 +63,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public TextView bannerText;
     public String lastUserId = null;
     public LinearLayout ipPortLayout;
-    public final ActivityLauncher joinLauncher = registerForActivityResult(new ResultContract(1), new ProfileInstallerHelper(18));
+    public final DownloadState downloadState = new DownloadState();
+    public final ActivityResultLauncher<Intent> joinLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileInstallerHelper(18));
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,17 +95,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         // Clear all cached product data before a new login
         ProductRegistry registry = ProductRegistry.getInstance();
-        // One map is cleared for each entry counted by EnumSupport.size(7). The loop bound and the
-        // number of groupMaps must match.
-        for (int i = 0; i < EnumSupport.size(7); i++) {
-            ((IndexMap) ((ArrayList) registry.groupMaps).get(i)).clear();
+        // One map is cleared for each entry counted by Strings.groupIndex(7). The loop bound and the
+        // number of buckets must match.
+        for (int i = 0; i < Strings.groupIndex(7); i++) {
+            ((Map) ((ArrayList) registry.buckets).get(i)).clear();
         }
-        ((ArrayList) registry.itemList).clear();
-        ((ArrayList) registry.keyList).clear();
-        ((ItemIndex) registry.indexedItems).clear();
-        ((ArrayList) registry.extraList).clear();
-        ((IndexMap) registry.primaryMap).clear();
-        ((IndexMap) registry.secondaryMap).clear();
+        ((ArrayList) registry.transforms).clear();
+        ((ArrayList) registry.directions).clear();
+        ((Map) registry.wraps).clear();
+        ((ArrayList) registry.points).clear();
+        ((Map) registry.byKey).clear();
+        ((Map) registry.byCode).clear();
         // Clearing the flag means the registry counts as empty after the lists are emptied, so
         // product data is loaded again on the next login.
         registry.loaded = false;
@@ -115,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String banner = FontRequestCallback.getString("TBF56AG1AUA5G32HF5FYG3VXMWG62HGYG2G6A5G3AU", "");
         // The stored banner is shown only when the stored ID is enabled. Otherwise the fixed
         // customer-center message is used.
-        if (NumberFormats.isEnabled(id)) {
+        if (NumberFormats.parseFlag(id)) {
             bannerText.setText(banner);
         } else {
             bannerText.setText(R.string.contact_customer_center_if_login_error);
@@ -125,10 +123,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override public final void onDestroy() {
         // The singletons' listeners are cleared so that callbacks arriving after destruction do
         // not reach this activity.
-        LoginManager.getInstance().listener = null;
+        SessionManager.getInstance().listener = null;
         ServerSession.getInstance().callback = null;
         if (FeatureFlags.detailedErrors) {
-            NoticeManager.getInstance().listener = null;
+            ConnectionManager.getInstance().listener = null;
         }
         super.onDestroy();
     }
@@ -146,14 +144,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (Build.VERSION.SDK_INT >= 33) {
             String[] permissions = {Manifest.permission.POST_NOTIFICATIONS};
             String notificationPermission = permissions[0];
-            if(NumericDecoder.checkPermission(activityContext, notificationPermission) != PackageManager.PERMISSION_GRANTED)
-                requestPermissions(permissions);
+            if(NumericDecoder.checkPermission(this, notificationPermission) != PackageManager.PERMISSION_GRANTED)
+                requestPermissions(permissions, REQ_LOGIN);
         }
     }
 
     public final void attemptLogin(boolean checkIp) {
-        String userId = ViewUtils.readText(userIdInput);
-        String password = ViewUtils.readText(passwordInput);
+        String userId = ViewUtils.getTrimmedText(userIdInput);
+        String password = ViewUtils.getTrimmedText(passwordInput);
         // Empty ID or password returns silently, with no toast. Only non-empty input that breaks
         // the length rules below gets a message.
         if (userId.length() == 0 || password.length() == 0) return;
@@ -200,12 +198,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void loginDirect() {
-        String userId = ViewUtils.readText(userIdInput);
-        String password = ViewUtils.readText(passwordInput);
+        String userId = ViewUtils.getTrimmedText(userIdInput);
+        String password = ViewUtils.getTrimmedText(passwordInput);
         // The fields are read again because this can run later on another path. If a field has
         // been cleared since, the login quietly does nothing.
         if (userId.length() == 0 || password.length() == 0) return;
-        LoginManager.getInstance().login(this, userId, password);
+        lastUserId = userId;
+        SessionManager.getInstance().login(this, userId, password);
         // Progress is shown again after login() is called, replacing the empty state set in
         // attemptLogin with a ProgressState.
         showProgress(new ProgressState(1));
@@ -213,12 +212,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override public final void onServerStatus(int level, int code, String msg) {
         // The two posts run in the order they were posted on the UI thread. The first runnable
-        // always runs before the error runnable.
+        // always runs before the result runnable.
         runOnUiThread(new UiRunnable(this, 1));
-        runOnUiThread(new ErrorRunnable(this, code, msg, level));
+        runOnUiThread(new ApkInstallTask(this, code, downloadState, msg, level));
     }
 
-    @Override public final void onServerError(ServerSession session, int status, int error, String message) {
+    @Override public final void onStatus(ServerSession session, int status, int error, String message) {
         runOnUiThread(new UiRunnable(this, 0));
         // Error 10 is not shown to the user. It marks the session as initialized and retries the
         // login after 1000 ms.
@@ -231,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (FeatureFlags.detailedErrors) {
             runOnUiThread(new StatusRunnable(this, error, message, status, 1));
         } else {
-            runOnUiThread(new ErrorRunnable(this, error, message, status));
+            runOnUiThread(new LoginResultRunnable(this, error, message, status));
         }
     }
 
@@ -245,33 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (NetworkHolder.lock.tryLock()) {
                     // Build the shared request queue once and start its dispatchers
                     if (NetworkHolder.requestQueue == null) {
-                        Context applicationContext = getApplicationContext();
-                        QueueComponent network = new QueueComponent(new ProfileInstallerHelper(15));
-                        Context appContext = applicationContext.getApplicationContext();
-                        QueueComponent cacheDirectory = new QueueComponent(appContext, 27, (byte) 0);
-                        RequestQueue queue = new RequestQueue(new DiskCache(cacheDirectory), network);
-                        CacheDispatcher cacheDispatcher = queue.cacheDispatcher;
-                        // Any dispatchers the new queue already holds are stopped before
-                        // replacements start. This avoids two threads serving the same queues.
-                        if (cacheDispatcher != null) {
-                            cacheDispatcher.quit = true;
-                            cacheDispatcher.interrupt();
-                        }
-                        for (NetworkDispatcher dispatcher : queue.dispatchers) {
-                            if (dispatcher != null) {
-                                dispatcher.quit = true;
-                                dispatcher.interrupt();
-                            }
-                        }
-                        (queue.cacheDispatcher = new CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery)).start();
-                        // One network dispatcher is started for each slot in the dispatchers
-                        // array. Every slot is filled, so none stays null.
-                        for (int i = 0; i < queue.dispatchers.length; i++) {
-                            NetworkDispatcher dispatcher = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.delivery);
-                            queue.dispatchers[i] = dispatcher;
-                            dispatcher.start();
-                        }
-                        NetworkHolder.requestQueue = queue;
+                        NetworkHolder.requestQueue = Volley.newRequestQueue(getApplicationContext());
                     }
                     // Ask every public IP service, in random order
                     LinkedList<String> urls = new LinkedList<>();
@@ -285,25 +258,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // then 1.
                     while (!urls.isEmpty()) {
                         String ipUrl = urls.remove(random.nextInt(urls.size()));
-                        Request request = new Request(ipUrl, new ResponseListener(26), new ResponseListener(27));
-                        request.tag = "PublicIP";
-                        RequestQueue queue = NetworkHolder.requestQueue;
-                        request.requestQueue = queue;
-                        // currentRequests is shared with the dispatcher threads, so it is changed
-                        // only under its own lock.
-                        synchronized (queue.currentRequests) {
-                            queue.currentRequests.add(request);
-                        }
-                        request.sequence = queue.sequenceGenerator.incrementAndGet();
-                        request.addMarker("add-to-queue");
-                        queue.notifyListeners();
-                        // Requests that must not be cached skip the cache dispatcher and go
-                        // straight to the network queue.
-                        if (!request.shouldCache) {
-                            queue.networkQueue.add(request);
-                            continue;
-                        }
-                        queue.cacheQueue.add(request);
+                        StringRequest request = new StringRequest(ipUrl, new ResponseListener(26), new ResponseListener(27));
+                        request.setTag("PublicIP");
+                        NetworkHolder.requestQueue.add(request);
                     }
                 }
                 // The login waits 100 ms, whether or not the IP queries were sent. The replies are
@@ -361,6 +318,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ErrorLogger.logError(this, e);
                 return;
             }
+        }
+    }
+
+    /** 아이디 저장이 켜져 있으면 로그인한 아이디를 저장한다. */
+    public final void saveUserId(String userId) {
+        if (saveIdCheckBox.isChecked()) {
+            FontRequestCallback.putString("N9O0EZM0DXM11NE4DY", userId, true);
         }
     }
 

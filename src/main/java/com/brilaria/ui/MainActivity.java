@@ -15,10 +15,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 import com.brilaria.it1.session.SessionService;
@@ -32,79 +37,59 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import unnamed.ActionBarBase;
-import unnamed.ActionBarUpdater;
-import unnamed.ActivityDelegate;
 import unnamed.AlertDismissListener;
 import unnamed.AlertTask;
 import unnamed.AppConfig;
 import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
 import unnamed.CancelListener;
-import unnamed.ChatEvent;
+import unnamed.ChatMessageEvent;
 import unnamed.ChatMessageItem;
 import unnamed.CodeLookupException;
-import unnamed.CollectionChecks;
-import unnamed.CollectionUtils;
-import unnamed.CommonUtils;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmListener;
 import unnamed.ConnectionChangeEvent;
+import unnamed.ConnectionManager;
 import unnamed.DateFormats;
-import unnamed.DateUtils;
-import unnamed.DecorActionBar;
-import unnamed.DeepLinkBuilder;
-import unnamed.DeepLinkDestination;
-import unnamed.DeepLinkMatch;
-import unnamed.DeepLinkRequest;
 import unnamed.DelayedTask;
-import unnamed.Destination;
-import unnamed.DestinationGraph;
-import unnamed.DestinationInfo;
+import unnamed.DialogResultListener;
 import unnamed.DismissHandler;
 import unnamed.EnvSetting;
-import unnamed.Errors;
+import unnamed.ErrorLogger;
 import unnamed.EventListener;
-import unnamed.GraphInflater;
-import unnamed.HandlerCallback;
-import unnamed.KeyValuePair;
+import unnamed.FeatureFlags;
+import unnamed.FragmentMessageCallback;
+import unnamed.ListenerDialogFragment;
 import unnamed.LoadingDialog;
 import unnamed.LoginCallback;
-import unnamed.NavItemSelectedListener;
-import unnamed.NavigationController;
-import unnamed.NavigationHelper;
+import unnamed.MsgItem;
 import unnamed.NavigationMenuUpdater;
-import unnamed.NavigationState;
-import unnamed.Notice;
 import unnamed.NoticeEvent;
+import unnamed.NoticeInfo;
 import unnamed.NumberFormats;
 import unnamed.NumericDecoder;
-import unnamed.PriceData;
-import unnamed.PriceEvent;
+import unnamed.ProductInfo;
 import unnamed.ProtocolCodes;
-import unnamed.RealtimeSocket;
-import unnamed.SecondarySocket;
 import unnamed.ServerErrorTask;
 import unnamed.ServerSession;
+import unnamed.SessionManager;
+import unnamed.SessionConnectedEvent;
+import unnamed.SessionMessageEvent;
 import unnamed.SessionTimeoutReceiver;
 import unnamed.SharedItemHolder;
-import unnamed.SystemStateEvent;
-import unnamed.ToolbarBar;
-import unnamed.UserProfile;
+import unnamed.TimeUtils;
 import unnamed.ViewClickListener;
-import unnamed.ViewEventListener;
 
 /**
  * Main screen hosting the navigation drawer and fragment host; it owns the live server connection
  * for its lifetime and routes session events to the UI thread through uiHandler.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, EventListener, ViewEventListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, EventListener, DialogResultListener {
 
     private static final int MSG_UI_NOTICE_CHANGED = 11;
 
-    public NavigationHelper appBarConfig;
-    public NavigationController navController;
+    public AppBarConfiguration appBarConfig;
+    public NavController navController;
 
     public TextView userInfoText;
     public TextView headerSubInfoText;
@@ -130,15 +115,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Bound to the main looper so that messages posted from socket or session threads are handled
      * on the UI thread.
      */
-    public final Handler uiHandler = new Handler(Looper.getMainLooper(), new HandlerCallback(7, this));
+    public final Handler uiHandler = new Handler(Looper.getMainLooper(), new FragmentMessageCallback(7, this));
 
     public static final int NONE = 0;
 
     @Override
-    public final void onDialogResult(BaseDialogFragment fragment, boolean positiveBtnTouched) {
+    public final void onDialogResult(ListenerDialogFragment fragment, boolean positiveBtnTouched) {
         // Only the must-read notice dialog triggers a recheck. Removing the pending message first
         // keeps a single notice refresh in the queue.
-        if ("MustRead_NoticeDialogFragment".equals(fragment.dialogTag)) {
+        if ("MustRead_NoticeDialogFragment".equals(fragment.getTag())) {
             uiHandler.removeMessages(MSG_UI_NOTICE_CHANGED);
             uiHandler.sendEmptyMessageDelayed(MSG_UI_NOTICE_CHANGED, 1L);
         }
@@ -148,140 +133,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final boolean onSupportNavigateUp() {
         boolean handled;
 
-        NavigationController navController = this.navController;
-        NavigationHelper appBarConfiguration = appBarConfig;
-        DrawerLayout openableLayout = (DrawerLayout) appBarConfiguration.openableLayout;
-        NavigationState node = navController.state;
-        Destination currentDestination = node.currentDestination();
+        NavController navController = this.navController;
+        AppBarConfiguration appBarConfiguration = appBarConfig;
+        DrawerLayout openableLayout = (DrawerLayout) appBarConfiguration.getOpenableLayout();
+        NavDestination currentDestination = navController.getCurrentDestination();
         // The drawer opens only at a top-level destination. Everywhere else Up pops the back
         // stack, or rebuilds the task when this is the last destination on it.
         if (openableLayout == null || currentDestination == null || !appBarConfiguration.isTopLevelDestination(currentDestination)) {
-            Activity activity = navController.activity;
             boolean popped = false;
             // With a single destination left there is nothing to pop, so Up has to start a new
             // task stack rather than go back within this one.
-            if (navController.destinationCount() == 1) {
-                BaseBundle extras = null;
-                Intent currentIntent = null;
-                if (activity != null) {
-                    currentIntent = activity.getIntent();
-                }
-                if (currentIntent != null) {
-                    extras = currentIntent.getExtras();
-                }
-                // Deep link ids are present only when this activity was started from a navigation
-                // deep link. Without them the parent is found by walking the graph.
-                int[] deepLink = extras != null ? extras.getIntArray("android-support-nav:controller:deepLinkIds") : null;
-                if (deepLink == null) {
-                    Destination current = node.currentDestination();
-                    int destId = current.info.id;
-                    DestinationGraph parent = current.parent;
-                    // Walk up the graphs until one whose start destination is not the current one
-                    while (parent != null) {
-                        DestinationInfo destination = parent.info;
-                        if (parent.startDestination.id != destId) {
-                            Bundle bundle2 = CommonUtils.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
-                            // The launching intent and any matched deep link arguments are passed
-                            // along so the recreated stack receives the same data.
-                            if (activity != null && activity.getIntent() != null && activity.getIntent().getData() != null) {
-                                Intent currentIntent2 = activity.getIntent();
-                                bundle2.putParcelable("android-support-nav:controller:deepLinkIntent", currentIntent2);
-                                DestinationGraph currRoot = node.rootGraph();
-                                Intent currentIntent3 = activity.getIntent();
-                                DeepLinkMatch match = currRoot.matchDeepLink(new DeepLinkRequest(currentIntent3.getData(),
-                                        currentIntent3.getAction(), currentIntent3.getType(), 9), currRoot);
-                                if ((match != null ? match.matchingArgs : null) != null) {
-                                    Bundle bundle1 = match.destination.addInDefaultArgs(match.matchingArgs);
-                                    if (bundle1 != null) {
-                                        bundle2.putAll(bundle1);
-                                    }
-                                }
-                            }
-                            DeepLinkBuilder builder = new DeepLinkBuilder(navController);
-                            int destinationId = destination.id;
-                            ((ArrayList) builder.destinations).clear();
-                            ((ArrayList) builder.destinations).add(new DeepLinkDestination(destinationId, null));
-                            if (builder.graph != null) {
-                                builder.fillInIntent();
-                            }
-                            ((Intent) builder.intent).putExtra("android-support-nav:controller:deepLinkExtras", bundle2);
-                            // The rebuilt stack replaces this task, so the current activity is
-                            // finished to avoid leaving a duplicate behind it.
-                            builder.createTaskStackBuilder().startActivities();
-                            if (activity != null) {
-                                activity.finish();
-                            }
-                            popped = true;
-                            break;
-                        }
-                        destId = destination.id;
-                        parent = parent.parent;
-                    }
-                } else if (navController.deepLinkHandled) {
-                    Intent intent = activity.getIntent();
-                    Bundle extras2 = intent.getExtras();
-                    int[] deepLinkIds = extras2.getIntArray("android-support-nav:controller:deepLinkIds");
-                    ArrayList deepLinkGraphIds = new ArrayList(deepLinkIds.length);
-                    for (int k : deepLinkIds) {
-                        deepLinkGraphIds.add(Integer.valueOf(k));
-                    }
-                    ArrayList deepLinkArgs = extras2.getParcelableArrayList("android-support-nav:controller:deepLinkArgs");
-                    // At least two ids are needed, since the last one is the current screen and
-                    // the rebuilt stack has to keep a parent.
-                    if (deepLinkGraphIds.size() >= 2) {
-                        int parentId = ((Number) CollectionUtils.removeLast(deepLinkGraphIds)).intValue();
-                        if (deepLinkArgs != null) {
-                            // The argument list is trimmed alongside the ids so both stay indexed
-                            // together; the Bundle taken off here is not used.
-                            Bundle bundle2 = (Bundle) CollectionUtils.removeLast(deepLinkArgs);
-                        }
-                        Destination graphNode = NavigationState.findDestination(parentId, node.graph(), null, false);
-                        // When the parent is itself a graph, the screen it shows is its start
-                        // destination, so that id is the one compared with the current screen.
-                        if (graphNode instanceof DestinationGraph) {
-                            int parentId1 = DestinationGraph.DEFAULT_ID;
-                            parentId = AppConfig.findStartDestination((DestinationGraph) graphNode).info.id;
-                        }
-                        Destination current = node.currentDestination();
-                        // The task is rebuilt only when the screen on show is that parent start
-                        // destination; in every other case nothing is handled here.
-                        if (current != null && parentId == current.info.id) {
-                            DeepLinkBuilder builder2 = new DeepLinkBuilder(navController);
-                            Bundle deepLinkExtras = CommonUtils.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
-                            deepLinkExtras.putParcelable("android-support-nav:controller:deepLinkIntent", intent);
-                            Bundle deepLinkSaveState = extras2.getBundle("android-support-nav:controller:deepLinkExtras");
-                            if (deepLinkSaveState != null) {
-                                deepLinkExtras.putAll(deepLinkSaveState);
-                            }
-                            ((Intent) builder2.intent).putExtra("android-support-nav:controller:deepLinkExtras", deepLinkExtras);
-                            int index = 0;
-                            for (Object item : deepLinkGraphIds) {
-                                int nextIndex = index + 1;
-                                // index can go negative only on int overflow, and in that case the
-                                // loop throws.
-                                if (index < 0) {
-                                    CollectionChecks.throwIndexOverflow();
-                                    throw null;
-                                }
-                                int destinationId = ((Number) item).intValue();
-                                // deepLinkArgs is assumed to run parallel to deepLinkGraphIds; a
-                                // shorter list would throw here.
-                                Bundle arguments = deepLinkArgs != null ? (Bundle) deepLinkArgs.get(index) : null;
-                                ((ArrayList) builder2.destinations).add(new DeepLinkDestination(destinationId, arguments));
-                                if (builder2.graph != null) {
-                                    builder2.fillInIntent();
-                                }
-                                index = nextIndex;
-                            }
-                            builder2.createTaskStackBuilder().startActivities();
-                            activity.finish();
-                            popped = true;
-                        }
-                    }
-                }
-            } else {
-                popped = navController.popBackStack();
-            }
+            popped = navController.navigateUp();
             handled = popped;
         } else {
             openableLayout.open();
@@ -308,49 +170,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Install the toolbar as the support action bar
-        ActivityDelegate delegate = (ActivityDelegate) getDelegate();
-        // This installs the toolbar as the support action bar through the delegate. It fails if
-        // the window decor already supplies an action bar.
-        if (delegate.host instanceof Activity) {
-            delegate.ensureSubDecor();
-            ActionBarBase currentActionBar = delegate.actionBar;
-            if (currentActionBar instanceof DecorActionBar) {
-                Errors.illegalState("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                return;
-            }
-            // Clearing the cached menu inflater and the old action bar forces both to be rebuilt
-            // against the toolbar.
-            delegate.menuInflater = null;
-            if (currentActionBar != null) {
-                currentActionBar.destroy();
-            }
-            delegate.actionBar = null;
-            if (toolbar != null) {
-                Object host = delegate.host;
-                ToolbarBar toolbarBar = new ToolbarBar(toolbar,
-                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.title, delegate.windowCallback);
-                delegate.actionBar = toolbarBar;
-                delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.windowCallback.actionBarCallback = null;
-            }
-            delegate.invalidateOptionsMenu();
-        }
+        setSupportActionBar(toolbar);
 
         // Registers this activity in the shared list of instances; onDestroy closes the
         // connections only once that list is empty.
-        ArrayList instances = SharedItemHolder.INSTANCE.instances;
+        ArrayList instances = SharedItemHolder.INSTANCE.items;
         if (!instances.contains(this)) {
             instances.add(this);
         }
-        ActionBarBase supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.showHomeAsUp();
-            supportActionBar.enableHomeButton();
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setDisplayShowTitleEnabled(false);
-            supportActionBar.hideLogo();
-            supportActionBar.hideIcon();
+            supportActionBar.setDisplayUseLogoEnabled(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
             supportActionBar.setElevation(0.0f);
         }
 
@@ -361,14 +195,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.navController = navHostFragment.getNavController();
         // The graph has to be set before any destination listeners are added, so they see a valid
         // current destination.
-        this.navController.state.setGraph(((GraphInflater) this.navController.navInflater.getValue()).inflate(R.navigation.mobile_navigation), null);
+        this.navController.setGraph(R.navigation.mobile_navigation);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        NavigationController navController = this.navController;
-        // This listener is replaced further down by the drawer-closing NavigationHelper, so only
+        NavController navController = this.navController;
+        // This listener is replaced further down by the drawer-closing listener, so only
         // the later listener handles item selection.
-        navigationView.setNavigationItemSelectedListener(new NavItemSelectedListener(navController, navigationView));
+        navigationView.setNavigationItemSelectedListener(item -> NavigationUI.onNavDestinationSelected(item, navController));
         WeakReference weakReference1 = new WeakReference(navigationView);
-        navController.addDestinationListener(new NavigationMenuUpdater(weakReference1, navController));
+        navController.addOnDestinationChangedListener(new NavigationMenuUpdater(weakReference1, navController));
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         // Destinations listed here show the drawer icon rather than an Up arrow. A new drawer
@@ -382,30 +216,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         for (int dest : topLevelDestinationIds) {
             topLevelIds.add(Integer.valueOf(dest));
         }
-        NavigationHelper appBarConfiguration = new NavigationHelper(topLevelIds, 3, drawerLayout);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelIds).setOpenableLayout(drawerLayout).build();
 
         this.appBarConfig = appBarConfiguration;
 
-        NavigationController navController1 = this.navController;
-        ActionBarUpdater actionBarUpdater = new ActionBarUpdater(this, appBarConfiguration);
-        navController1.addDestinationListener(actionBarUpdater);
+        NavController navController1 = this.navController;
+        NavigationUI.setupActionBarWithNavController(this, navController1, appBarConfiguration);
 
         toolbar.setNavigationOnClickListener(new ViewClickListener(2, drawerLayout));
-        NavigationHelper navigationItemListener = new NavigationHelper(this, drawerLayout, 18);
+        // Each drawer item closes the drawer and opens its destination.
+        NavigationView.OnNavigationItemSelectedListener navigationItemListener = item -> {
+            drawerLayout.closeDrawer(navigationView);
+            return NavigationUI.onNavDestinationSelected(item, this.navController);
+        };
         navigationView.setNavigationItemSelectedListener(navigationItemListener);
-        getBackDispatcher().addCallback(this, new BackPressedCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this));
 
-        View navHeaderView = navigationView.presenter.headerLayout.getChildAt(0);
+        View navHeaderView = navigationView.getHeaderView(0);
         this.userInfoText = (TextView) navHeaderView.findViewById(R.id.tv_user_info);
         this.headerSubInfoText = (TextView) navHeaderView.findViewById(R.id.tv_hav_header_sub_info);
         navHeaderView.findViewById(R.id.tv_logout).setOnClickListener(this);
         this.companyLogo = (ImageView) navHeaderView.findViewById(R.id.iv_nav_header_company_logo);
 
         TextView companyName = (TextView) navHeaderView.findViewById(R.id.tv_hav_header_company_name);
-        if (AppConfig.hideCompanyName) {
+        if (FeatureFlags.hideCompanyName) {
             companyName.setVisibility(8);
         }
-        if (AppConfig.hideCompanyLogo) {
+        if (FeatureFlags.hideCompanyLogo) {
             this.companyLogo.setVisibility(8);
             View findViewById = findViewById(R.id.iv_app_bar_company_logo);
             findViewById.setVisibility(8);
@@ -427,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 value = ProtocolCodes.copyPrefix(7)[serverServiceType];
             } catch (CodeLookupException e) {
-                CommonUtils.logException(e);
+                ErrorLogger.logException(e);
             }
             // Values 3 and 4 show the recommender group; value 3 additionally hides the member
             // contract state entry.
@@ -449,12 +286,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (yesterdayIfBefore7AM) {
                     now = now.minusDays(1L);
                 }
-                int tradingDateInt = DateUtils.toDateInt(now);
+                int tradingDateInt = TimeUtils.toDateInt(now);
                 ServerSession singletonInstance2 = ServerSession.getInstance();
                 String investingBeginEnv = singletonInstance2.getEnvValue(EnvSetting.ENV_INVESTING_EVENT_BEGIN);
                 singletonInstance2 = ServerSession.getInstance();
                 String investingEndEnv = singletonInstance2.getEnvValue(EnvSetting.ENV_INVESTING_EVENT_END);
-                NumberFormat formatter = NumberFormats.defaultFormat;
+                NumberFormat formatter = NumberFormats.decimalFormat;
                 // A missing or non-numeric begin or end stays 0, so the window becomes 0..0 and
                 // never contains a real date. Banking requests then stay enabled.
                 int investingBegin = 0;
@@ -566,10 +403,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             this.userInfoText.setText(userInfo);
         }
 
-        if (AppConfig.secondarySocketEnabled) {
+        if (FeatureFlags.useConnectionManager) {
             // These global sessions keep a reference to this activity so that they can call back
             // into it, for example to show alerts.
-            SecondarySocket.getInstance().owner = this;
+            ConnectionManager.getInstance().owner = this;
         }
         ServerSession.getInstance().activity = this;
     }
@@ -586,17 +423,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Intent service = new Intent(this, SessionService.class);
         stopService(service);
 
-        ArrayList instances = SharedItemHolder.INSTANCE.instances;
+        ArrayList instances = SharedItemHolder.INSTANCE.items;
         instances.remove(this);
 
         // The shared connections close only when the last registered instance is destroyed, so one
         // instance still alive keeps them open.
         if (instances.size() == 0) {
-            RealtimeSocket webSocket = RealtimeSocket.getInstance();
+            SessionManager webSocket = SessionManager.getInstance();
             webSocket.close(8);
 
-            if (AppConfig.secondarySocketEnabled) {
-                SecondarySocket webSocket2 = SecondarySocket.getInstance();
+            if (FeatureFlags.useConnectionManager) {
+                ConnectionManager webSocket2 = ConnectionManager.getInstance();
                 webSocket2.close(8);
             }
 
@@ -615,15 +452,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final void onEvent(Class eventClass, Object eventObject, Object arg) {
         Handler handler = this.uiHandler;
 
-        if (eventClass == PriceEvent.class) {
-            if (eventObject instanceof PriceData) {
+        if (eventClass == SessionMessageEvent.class) {
+            if (eventObject instanceof MsgItem) {
                 Message msg = handler.obtainMessage(21, eventObject);
                 msg.sendToTarget();
             }
 
-        } else if (eventClass == SystemStateEvent.class) {
+        } else if (eventClass == SessionConnectedEvent.class) {
             // Events arrive on the session threads and are forwarded to uiHandler as what codes:
-            // 21 price, 22 system state, 23 notice, 24 chat.
+            // 21 server message, 22 server params, 23 notice, 24 chat.
             handler.sendEmptyMessage(22);
 
         } else if (eventClass == NoticeEvent.class) {
@@ -633,13 +470,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 handler.removeMessages(MSG_UI_NOTICE_CHANGED);
                 handler.sendEmptyMessageDelayed(MSG_UI_NOTICE_CHANGED, 1000L);
             } else {
-                if (eventObject instanceof Notice) {
+                if (eventObject instanceof NoticeInfo) {
                     Message msg = handler.obtainMessage(23, eventObject);
                     msg.sendToTarget();
                 }
             }
 
-        } else if (eventClass == ChatEvent.class) {
+        } else if (eventClass == ChatMessageEvent.class) {
             if (eventObject instanceof ChatMessageItem) {
                 eventObject.toString();
 
@@ -651,7 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             getApplicationContext();
             ServerSession singletonInstance = ServerSession.getInstance();
             String connectedUserId = singletonInstance.userId;
-            UserProfile userInfo = UserProfile.load(connectedUserId);
+            ProductInfo userInfo = ProductInfo.lookup(connectedUserId);
             // If the profile cannot be loaded, the user is alerted and the session is not
             // reconnected.
             if (userInfo == null) {
@@ -659,10 +496,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showAlert(message);
 
             } else {
-                CommonUtils.userCode = userInfo.code;
-                CommonUtils.userName = userInfo.name;
-                CommonUtils.userGrade = userInfo.grade;
-                CommonUtils.userBranch = userInfo.branch;
+                ErrorLogger.productCode = userInfo.code;
+                ErrorLogger.productName = userInfo.name;
+                ErrorLogger.productKey = userInfo.key;
+                ErrorLogger.productType = userInfo.type;
 
                 reconnectSession();
             }
@@ -702,10 +539,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         ServerSession singletonInstance = ServerSession.getInstance();
         // Listeners are re-added on every resume; they are not removed in the methods shown here.
-        singletonInstance.addListener(PriceEvent.class, this);
+        singletonInstance.addListener(SessionMessageEvent.class, this);
 
         singletonInstance = ServerSession.getInstance();
-        singletonInstance.addListener(SystemStateEvent.class, this);
+        singletonInstance.addListener(SessionConnectedEvent.class, this);
 
         singletonInstance = ServerSession.getInstance();
         singletonInstance.addListener(NoticeEvent.class, this);
@@ -714,7 +551,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         singletonInstance.addListener(ConnectionChangeEvent.class, this);
 
         singletonInstance = ServerSession.getInstance();
-        singletonInstance.addListener(ChatEvent.class, this);
+        singletonInstance.addListener(ChatMessageEvent.class, this);
 
         ArrayList pending = this.pendingMessages;
         if (pending.size() > 0) {
@@ -776,11 +613,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 int realtimeServerCode = 7;
 
-                RealtimeSocket webSocket = RealtimeSocket.getInstance();
+                SessionManager webSocket = SessionManager.getInstance();
                 webSocket.close(realtimeServerCode);
 
-                if (AppConfig.secondarySocketEnabled) {
-                    SecondarySocket webSocket2 = SecondarySocket.getInstance();
+                if (FeatureFlags.useConnectionManager) {
+                    ConnectionManager webSocket2 = ConnectionManager.getInstance();
                     webSocket2.close(realtimeServerCode);
                 }
 
@@ -788,7 +625,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 singletonInstance.disconnect(realtimeServerCode);
 
             } catch (Exception e) {
-                CommonUtils.logError(this, e);
+                ErrorLogger.logError(this, e);
             }
 
             DelayedTask runnable = new DelayedTask(this, 1);
@@ -896,29 +733,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             Thread.sleep(500L);
         } catch (Exception e) {
-            CommonUtils.logError(this, e);
+            ErrorLogger.logError(this, e);
         }
 
         // Each close is wrapped separately so that a failure in one still lets the later
         // connections shut down.
         int realtimeServerCode = 7;
         try {
-            RealtimeSocket webSocket = RealtimeSocket.getInstance();
+            SessionManager webSocket = SessionManager.getInstance();
             webSocket.close(realtimeServerCode);
         } catch (Exception e) {
-            CommonUtils.logError(this, e);
+            ErrorLogger.logError(this, e);
         }
 
         try {
-            if (AppConfig.secondarySocketEnabled) {
-                SecondarySocket webSocket2 = SecondarySocket.getInstance();
+            if (FeatureFlags.useConnectionManager) {
+                ConnectionManager webSocket2 = ConnectionManager.getInstance();
                 webSocket2.close(realtimeServerCode);
             }
 
             singletonInstance = ServerSession.getInstance();
             singletonInstance.disconnect(realtimeServerCode);
         } catch (Exception e) {
-            CommonUtils.logError(this, e);
+            ErrorLogger.logError(this, e);
         }
 
         hideProgress();

@@ -10,22 +10,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.taeoasset.R;
 
-import unnamed.BaseDialogFragment;
+import java.util.ArrayList;
+
 import unnamed.BaseSettingFragment;
-import unnamed.DividerDecoration;
+import unnamed.ColumnAdapter;
+import unnamed.DialogResultListener;
 import unnamed.EventListener;
-import unnamed.HandlerCallback;
-import unnamed.ItemList;
-import unnamed.Notice;
-import unnamed.NoticeAdapter;
+import unnamed.FragmentMessageCallback;
 import unnamed.NoticeEvent;
+import unnamed.NoticeInfo;
+import unnamed.ListenerDialogFragment;
 import unnamed.ServerSession;
-import unnamed.ViewEventListener;
 
 /**
  * Notice list screen. It merges recent and stored notices and refreshes them through uiHandler
@@ -33,18 +34,18 @@ import unnamed.ViewEventListener;
  */
 public class NoticeListFragment
         extends BaseSettingFragment
-        implements EventListener, ViewEventListener {
+        implements EventListener, DialogResultListener {
 
-    public NoticeAdapter noticeAdapter;
-    public Notice selectedNotice;
-    public final ItemList noticeItems;
+    public ColumnAdapter noticeAdapter;
+    public NoticeInfo selectedNotice;
+    public final ArrayList<NoticeInfo> noticeItems;
     public final Handler uiHandler;
 
     public NoticeListFragment() {
         this.selectedNotice = null;
-        // 2 is passed to the ItemList constructor.
-        this.noticeItems = new ItemList(2);
-        this.uiHandler = new Handler(Looper.getMainLooper(), new HandlerCallback(9, this));
+        // 2 is the list's initial capacity.
+        this.noticeItems = new ArrayList<>(2);
+        this.uiHandler = new Handler(Looper.getMainLooper(), new FragmentMessageCallback(9, this));
     }
 
     @Override
@@ -54,20 +55,20 @@ public class NoticeListFragment
         View root = inflater.inflate(R.layout.fragment_notice_list, container, false);
         RecyclerView rvList = (RecyclerView) root.findViewById(R.id.rv_list);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
         rvList.setLayoutManager(layoutManager);
 
-            Context context = getHostContext();
-            DividerDecoration itemDecoration = new DividerDecoration(context, 2);
-            Drawable divider = getDrawableRes(R.drawable.shape_gray_light_2dp);
+            Context context = requireContext();
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+            Drawable divider = loadDrawable(R.drawable.shape_gray_light_2dp);
             itemDecoration.setDrawable(divider);
             rvList.addItemDecoration(itemDecoration);
 
-                NoticeAdapter adapter = new NoticeAdapter(this);
+                ColumnAdapter adapter = new ColumnAdapter(this);
                 this.noticeAdapter = adapter;
                 rvList.setAdapter(adapter);
 
-        MainActivity mainActivity = (MainActivity) getHostActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             // Loading is shown here; the message sent from onResume is expected to fill the list
             // and hide it.
@@ -78,9 +79,7 @@ public class NoticeListFragment
 
     @Override
     public final void onPause() {
-        // These lifecycle overrides set called directly instead of calling super, so super's work
-        // is skipped while the fragment lifecycle check still passes.
-        this.called = true;
+        super.onPause();
 
         ServerSession singletonInstance = ServerSession.getInstance();
         // Removing the listener stops events from reaching a fragment that is no longer visible.
@@ -89,14 +88,14 @@ public class NoticeListFragment
 
     @Override
     public final void onResume() {
-        this.called = true;
+        super.onResume();
 
         ServerSession singletonInstance = ServerSession.getInstance();
         Class eventClass = NoticeEvent.class;
         singletonInstance.addListener(eventClass, this);
 
         singletonInstance = ServerSession.getInstance();
-        ItemList targetList = this.noticeItems;
+        ArrayList<NoticeInfo> targetList = this.noticeItems;
         // The list is rebuilt on each resume, with recent notices placed ahead of stored ones.
         // Clearing first avoids duplicates.
         targetList.clear();
@@ -110,14 +109,14 @@ public class NoticeListFragment
 
     @Override
     public final void onStart() {
-        this.called = true;
+        super.onStart();
 
-        String p = getStringRes(R.string.notice_list);
-        setToolbarTitle(p);
+        String p = getString(R.string.notice_list);
+        setTitle(p);
     }
 
     @Override
-    public final void onDialogResult(BaseDialogFragment dialogFragemnt, boolean positive) {
+    public final void onDialogResult(ListenerDialogFragment dialogFragemnt, boolean positive) {
     }
 
     @Override

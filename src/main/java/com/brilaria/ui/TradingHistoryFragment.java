@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,22 +24,20 @@ import java.util.Calendar;
 
 import unnamed.BaseSettingFragment;
 import unnamed.DatePickerFragment;
-import unnamed.DateConverter;
 import unnamed.DateFormats;
-import unnamed.DividerDecoration;
+import unnamed.DialogResultListener;
 import unnamed.ErrorLogger;
 import unnamed.EventListener;
 import unnamed.FeatureFlags;
 import unnamed.FragmentMessageCallback;
 import unnamed.ListenerDialogFragment;
+import unnamed.OrderHistoryList;
 import unnamed.PacketBuilder;
 import unnamed.SelectableMarker;
 import unnamed.ServerSession;
-import unnamed.TradeDataHolder;
+import unnamed.TimeUtils;
 import unnamed.TradeListAdapter;
-import unnamed.ViewEventListener;
 import unnamed.ViewUtils;
-import unnamed.wl;
 
 /**
  * Screen that sends a trading-history request for one chosen date and lists the results; server
@@ -45,7 +45,7 @@ import unnamed.wl;
  */
 public class TradingHistoryFragment extends BaseSettingFragment
 	implements EventListener,
-	View.OnClickListener, ViewEventListener
+	View.OnClickListener, DialogResultListener
 {
 	public TextView dateView;
 	public AppCompatCheckBox contractOrderCheckBox;
@@ -58,7 +58,7 @@ public class TradingHistoryFragment extends BaseSettingFragment
 	public RecyclerView recyclerView;
 	public TradeListAdapter adapter;
 
-	public TradeDataHolder dataHolder = new TradeDataHolder();
+	public OrderHistoryList dataHolder = new OrderHistoryList();
 
 	/**
 	 * Static, so the chosen date outlives this fragment instance and is shown again when the
@@ -98,12 +98,12 @@ public class TradingHistoryFragment extends BaseSettingFragment
 		originalOrderHeaderView = (TextView) fragmentView.findViewById(R.id.tv_header_column_original_order_number);
 		// With the flag on, this header column shows the leverage label instead of its layout
 		// text.
-		if(FeatureFlags.isEnabled()) {
+		if(FeatureFlags.isLeverageEnabled()) {
 			originalOrderHeaderView.setText(getString(R.string.leverage));
 		}
 
 		// Default to today in the shared display format, so the date text can always be parsed
-		// back with DateFormats.dateParser when the request is sent.
+		// back with DateFormats.dateFormatter when the request is sent.
 		if(selectedDate == null || selectedDate.length() == 0) {
 			Calendar cal = Calendar.getInstance();
 			selectedDate = DateFormats.dateFormat.format(cal.getTime());
@@ -112,11 +112,11 @@ public class TradingHistoryFragment extends BaseSettingFragment
 
 		this.recyclerView = (RecyclerView) fragmentView.findViewById(R.id.rv_list);
 
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
-		DividerDecoration decoration = new DividerDecoration(getContext(), 2);
-		decoration.setDrawable(getDrawable(R.drawable.shape_gray_68_2dp));
+		DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+		decoration.setDrawable(loadDrawable(R.drawable.shape_gray_68_2dp));
 		recyclerView.addItemDecoration(decoration);
 
 		this.adapter = new TradeListAdapter(this);
@@ -133,24 +133,24 @@ public class TradingHistoryFragment extends BaseSettingFragment
 	public final void onStop() {
 		// The listener is removed on stop and added again on start, so events arrive only while
 		// the screen is visible and are not registered twice.
-		this.loaded = true;
+		super.onStop();
 		ServerSession.getInstance().removeListener(this);
 	}
 
 	@Override
 	public final void onStart() {
-		this.loaded = true;
+		super.onStart();
 		ServerSession.getInstance().addListener(SelectableMarker.class, this);
 	}
 
 	@Override
 	public final void onResume() {
-		this.loaded = true;
+		super.onResume();
 		this.setTitle(getString(R.string.trading_history));
 	}
 
 	@Override
-	public final void onDateSet(ListenerDialogFragment fragment, boolean isSet) {
+	public final void onDialogResult(ListenerDialogFragment fragment, boolean isSet) {
 		// Cancelled dialogs and any other dialog type are ignored.
 		if(isSet == false || ((fragment instanceof DatePickerFragment) == false)) return;
 		DatePickerFragment datePicker = (DatePickerFragment) fragment;
@@ -169,10 +169,10 @@ public class TradingHistoryFragment extends BaseSettingFragment
 
 	@Override
 	public final void onClick(View view) {
-		ViewUtils.preventDoubleClick(view);
+		ViewUtils.disableViewTemporarily(view);
 		int id = view.getId();
 		if (id == R.id.tv_date) {
-			wl fragmentManager = getChildFragmentManager();
+			FragmentManager fragmentManager = getChildFragmentManager();
 			// The picker opens on the currently shown date; the extra 10 seconds on maxDate keeps
 			// today selectable even as the clock moves on while the dialog is open.
 			DatePickerFragment datePicker = DatePickerFragment.newInstance(dateView.getText().toString());
@@ -185,13 +185,13 @@ public class TradingHistoryFragment extends BaseSettingFragment
 				String dateString = dateView.getText().toString();
 				// An unparsable date throws and is logged by the outer catch, so no request is
 				// sent.
-				LocalDate targetDate = LocalDate.parse(dateString, DateFormats.dateParser);
+				LocalDate targetDate = LocalDate.parse(dateString, DateFormats.dateFormatter);
 				if(targetDate == null) return;
 
 				// The chosen date is combined with the current time of day before conversion, so
 				// two requests on the same date differ by the time they were sent.
 				LocalDateTime dateTime = LocalDateTime.of(targetDate, LocalTime.now());
-				BigDecimal bigDecimal = DateConverter.toDecimal(dateTime);
+				BigDecimal bigDecimal = TimeUtils.toTimeValue(dateTime);
 
 				ServerSession session = ServerSession.getInstance();
 				boolean isRawOrder = contractOrderCheckBox.isChecked();
@@ -199,8 +199,8 @@ public class TradingHistoryFragment extends BaseSettingFragment
 				// from parse failures that are logged against this fragment.
 				try {
 					PacketBuilder packet = new PacketBuilder();
-					packet.buildTradingHistory(bigDecimal, isRawOrder);
-					session.send(packet);
+					packet.writeDeposit(bigDecimal, isRawOrder);
+					session.enqueueRequest(packet);
 				} catch (Exception e) {
 					ErrorLogger.log(session, e);
 				}

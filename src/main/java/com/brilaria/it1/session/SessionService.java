@@ -6,11 +6,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
+
+import androidx.collection.ArraySet;
 
 import com.brilaria.taeoasset.R;
 import com.brilaria.ui.MainActivity;
@@ -20,8 +23,6 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import unnamed.ExceptionHelper;
-import unnamed.ForegroundCompat;
-import unnamed.MergeList;
 import unnamed.NotificationCompatHelper;
 import unnamed.NotificationState;
 import unnamed.SessionTimer;
@@ -203,7 +204,7 @@ public class SessionService extends Service
                 }
                 else
                 {
-                    MergeList mergeList = new MergeList(extWearActions.size() + extPeople.size());
+                    ArraySet mergeList = new ArraySet(extWearActions.size() + extPeople.size());
                     mergeList.addAll(extWearActions);
                     mergeList.addAll(extPeople);
                     extPeople = new ArrayList<>(mergeList);
@@ -297,10 +298,9 @@ public class SessionService extends Service
         super.onCreate();
         // Builds the first notification showing ten minutes before the service goes foreground.
         Notification serviceNoti = buildNotification(600L); // 10분으로 초기값 지정
-        // On API 29 and later foreground start goes through ForegroundCompat, which presumably
-        // passes a service type.
+        // On API 29 and later foreground start passes the service type (data sync).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ForegroundCompat.startForeground(this, serviceNoti);
+            startForeground(102, serviceNoti, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         }
         else
         {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,23 +23,22 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.Calendar;
 
-import unnamed.BankingEvent;
+import unnamed.BankingHistoryEvent;
+import unnamed.BankingHistoryItem;
 import unnamed.BaseSettingFragment;
+import unnamed.CountingList;
 import unnamed.DatePickerFragment;
-import unnamed.DateConverter;
 import unnamed.DateFormats;
-import unnamed.DividerDecoration;
+import unnamed.DialogResultListener;
 import unnamed.ErrorLogger;
 import unnamed.EventListener;
 import unnamed.FragmentMessageCallback;
 import unnamed.ListenerDialogFragment;
 import unnamed.PacketBuilder;
-import unnamed.RequestHolder;
 import unnamed.ServerSession;
+import unnamed.TimeUtils;
 import unnamed.TradeListAdapter;
-import unnamed.ViewEventListener;
 import unnamed.ViewUtils;
-import unnamed.wl;
 
 /**
  * Screen that sends a banking-history request for a start and end date and a banking type, then
@@ -45,7 +46,7 @@ import unnamed.wl;
  */
 public class BankingHistoryFragment extends BaseSettingFragment
 		implements EventListener,
-		View.OnClickListener, ViewEventListener
+		View.OnClickListener, DialogResultListener
 {
 	public TextView startDateView;
 	public TextView endDateView;
@@ -53,7 +54,7 @@ public class BankingHistoryFragment extends BaseSettingFragment
 
 	public TradeListAdapter adapter;
 
-	public RequestHolder requestHolder = new RequestHolder();
+	public CountingList<BankingHistoryItem> requestHolder = new CountingList<BankingHistoryItem>();
 
 	/**
 	 * Both dates are static, so they persist across recreations of the fragment; start defaults to
@@ -100,11 +101,11 @@ public class BankingHistoryFragment extends BaseSettingFragment
 
 		RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.rv_list);
 
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
-		DividerDecoration decoration = new DividerDecoration(getContext(), 2);
-		decoration.setDrawable(getDrawable(R.drawable.shape_gray_light_2dp));
+		DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+		decoration.setDrawable(loadDrawable(R.drawable.shape_gray_light_2dp));
 		recyclerView.addItemDecoration(decoration);
 
 		this.adapter = new TradeListAdapter(this);
@@ -117,24 +118,24 @@ public class BankingHistoryFragment extends BaseSettingFragment
 
 	@Override
 	public final void onStop() {
-		this.loaded = true;
+		super.onStop();
 		ServerSession.getInstance().removeListener(this);
 	}
 
 	@Override
 	public final void onStart() {
-		this.loaded = true;
-		ServerSession.getInstance().addListener(BankingEvent.class, this);
+		super.onStart();
+		ServerSession.getInstance().addListener(BankingHistoryEvent.class, this);
 	}
 
 	@Override
 	public final void onResume() {
-		this.loaded = true;
+		super.onResume();
 		this.setTitle(getString(R.string.banking_history));
 	}
 
 	@Override
-	public final void onDateSet(ListenerDialogFragment fragment, boolean isSet) {
+	public final void onDialogResult(ListenerDialogFragment fragment, boolean isSet) {
 		if(isSet == false || ((fragment instanceof DatePickerFragment) == false)) return;
 		DatePickerFragment datePicker = (DatePickerFragment) fragment;
 		Calendar cal = Calendar.getInstance();
@@ -147,17 +148,17 @@ public class BankingHistoryFragment extends BaseSettingFragment
 
 	@Override
 	public final void onEvent(Class eventClass, Object object, Object session) {
-		if(eventClass == BankingEvent.class) {
+		if(eventClass == BankingHistoryEvent.class) {
 			handler.obtainMessage(21, object).sendToTarget();
 		}
 	}
 
 	@Override
 	public final void onClick(View view) {
-		ViewUtils.preventDoubleClick(view);
+		ViewUtils.disableViewTemporarily(view);
 		int id = view.getId();
 		if (id == R.id.tv_date_start) {
-			wl fragmentManager = getChildFragmentManager();
+			FragmentManager fragmentManager = getChildFragmentManager();
 			DatePickerFragment datePicker = DatePickerFragment.newInstance(startDateView.getText().toString());
 			if(datePicker == null) return;
 			datePicker.maxDate = System.currentTimeMillis() + 10000L;
@@ -167,7 +168,7 @@ public class BankingHistoryFragment extends BaseSettingFragment
 			datePicker.listener = this;
 			datePicker.show(fragmentManager, "DatePickerFragment");
 		} else if (id == R.id.tv_date_end) {
-			wl fragmentManager = getChildFragmentManager();
+			FragmentManager fragmentManager = getChildFragmentManager();
 			DatePickerFragment datePicker = DatePickerFragment.newInstance(endDateView.getText().toString());
 			if(datePicker == null) return;
 			datePicker.maxDate = System.currentTimeMillis() + 10000L;
@@ -177,11 +178,11 @@ public class BankingHistoryFragment extends BaseSettingFragment
 		} else if (id == R.id.btn_send_request) {
 			try {
 				String startDateString = startDateView.getText().toString();
-				LocalDate startDate = LocalDate.parse(startDateString, DateFormats.dateParser);
+				LocalDate startDate = LocalDate.parse(startDateString, DateFormats.dateFormatter);
 				if(startDate == null) return;
 
 				String endDateString = endDateView.getText().toString();
-				LocalDate endDate = LocalDate.parse(endDateString, DateFormats.dateParser);
+				LocalDate endDate = LocalDate.parse(endDateString, DateFormats.dateFormatter);
 				if(endDate == null) return;
 
 				LocalTime todayTime = LocalTime.now();
@@ -190,8 +191,8 @@ public class BankingHistoryFragment extends BaseSettingFragment
 				LocalDateTime startDateTime = LocalDateTime.of(startDate, todayTime);
 				LocalDateTime endDateTime = LocalDateTime.of(endDate, todayTime);
 
-				BigDecimal startTime = DateConverter.toDecimal(startDateTime);
-				BigDecimal endTime = DateConverter.toDecimal(endDateTime);
+				BigDecimal startTime = TimeUtils.toTimeValue(startDateTime);
+				BigDecimal endTime = TimeUtils.toTimeValue(endDateTime);
 
 				// longValue drops any fraction of the difference, so the period check compares
 				// only its whole part.
@@ -222,8 +223,8 @@ public class BankingHistoryFragment extends BaseSettingFragment
 				ServerSession session = ServerSession.getInstance();
 				try {
 					PacketBuilder packet = new PacketBuilder();
-					packet.buildBankingHistory(startTime, endTime, type);
-					session.send(packet);
+					packet.writeBankingHistory(startTime, endTime, type);
+					session.enqueueRequest(packet);
 				} catch (Exception e) {
 					ErrorLogger.log(session, e);
 				}

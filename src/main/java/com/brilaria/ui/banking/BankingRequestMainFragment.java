@@ -101,7 +101,7 @@ public class BankingRequestMainFragment extends BaseSettingFragment implements V
 	}
 
 	@Override
-	public final void requestInitialData() {
+	public final void onStart() {
 		ServerSession session = ServerSession.getInstance();
 		try {
 			if(session.isConnected()) {
@@ -139,8 +139,8 @@ public class BankingRequestMainFragment extends BaseSettingFragment implements V
 					// attempt, because reconnecting is set after sending and checked before.
 					if(match == false && session.closing == false && session.reconnecting == false) {
 						PacketBuilder packet = new PacketBuilder();
-						packet.buildBankingWindowWarning();
-						session.send(packet);
+						packet.writeBankingWindowWarning();
+						session.enqueueRequest(packet);
 						session.reconnecting = true;
 					}
 				}
@@ -148,19 +148,19 @@ public class BankingRequestMainFragment extends BaseSettingFragment implements V
 		} catch (Exception ex) {
 			ErrorLogger.log(session, ex);
 		}
-		// The screen is marked loaded even when the check threw or the session was not connected.
-		this.loaded = true;
+		// The base call is made even when the check threw or the session was not connected.
+		super.onStart();
 	}
 
 	@Override
 	public final void onResume() {
-		this.loaded = true;
+		super.onResume();
 		this.setTitle(getString(R.string.banking_request));
 	}
 
 	@Override
 	public final void onClick(View view) {
-		ViewUtils.preventDoubleClick(view);
+		ViewUtils.disableViewTemporarily(view);
 		int id = view.getId();
 		if (id == R.id.btn_tab_input) {
 			pager.setCurrentItem(0);

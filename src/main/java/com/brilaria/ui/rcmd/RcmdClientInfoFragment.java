@@ -1,6 +1,6 @@
 package com.brilaria.ui.rcmd;
 
-import static unnamed.ClientField.*;
+import static unnamed.MemberType.*;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,13 +24,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.BaseSettingFragment;
-import unnamed.ClientField;
+import unnamed.MemberType;
 import unnamed.CountingList;
 import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
 import unnamed.FragmentMessageCallback;
-import unnamed.ItemDividerDecoration;
 import unnamed.PacketBuilder;
+import unnamed.RecentClientItem;
 import unnamed.RcmdListAdapter;
 import unnamed.ServerSession;
 import unnamed.Transport;
@@ -47,8 +48,8 @@ class RcmdClientInfoFragment extends BaseSettingFragment implements EventListene
      * Columns to request, in order. onClick passes this list to the packet unchanged, so its order
      * and content define what the server is asked for.
      */
-    public final ArrayList<ClientField> fieldList = new ArrayList<>();
-    public CountingList dataModel = new CountingList();
+    public final ArrayList<MemberType> fieldList = new ArrayList<>();
+    public CountingList<RecentClientItem> clientInfo = new CountingList<>();
     public AppCompatSpinner spinner;
     public EditText queryValueInput;
     public RcmdListAdapter adapter;
@@ -72,10 +73,10 @@ class RcmdClientInfoFragment extends BaseSettingFragment implements EventListene
         // onClick maps the selection back to a field by comparing against these label strings. The
         // texts must stay distinct, and any unmatched selection falls back to cc_name.
         ArrayList<String> labels = new ArrayList<>();
-        labels.add(getStringRes(R.string.id));
-        labels.add(getStringRes(R.string.name));
-        labels.add(getStringRes(R.string.handphone));
-        labels.add(getStringRes(R.string.email));
+        labels.add(getString(R.string.id));
+        labels.add(getString(R.string.name));
+        labels.add(getString(R.string.handphone));
+        labels.add(getString(R.string.email));
         final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_item_mini, labels);
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_mini);
         spinner.setAdapter(spinnerAdapter);
@@ -110,14 +111,14 @@ class RcmdClientInfoFragment extends BaseSettingFragment implements EventListene
             ((TextView) root.findViewById(R.id.tv_header_manual_overnight)).setText("");
 
         RecyclerView list = root.findViewById(R.id.rv_list);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        ItemDividerDecoration itemDecoration = new ItemDividerDecoration(getAppContext(), 2);
-        itemDecoration.setDrawable(getDrawableRes(R.drawable.shape_gray_light_2dp));
-        list.i(itemDecoration);
+        list.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(loadDrawable(R.drawable.shape_gray_light_2dp));
+        list.addItemDecoration(itemDecoration);
         list.setAdapter(adapter = new RcmdListAdapter(this, 0));
 
-        // The loading indicator is shown only when getMainActivity returns an activity.
-        final MainActivity mainActivity = (MainActivity) getMainActivity();
+        // The loading indicator is shown only when getActivity returns an activity.
+        final MainActivity mainActivity = (MainActivity) getActivity();
         if (null != mainActivity) {
             mainActivity.setLoadingVisible(true);
         }
@@ -129,21 +130,21 @@ class RcmdClientInfoFragment extends BaseSettingFragment implements EventListene
      */
     @Override
     public final void onPause() {
-        forceRefresh = true;
+        super.onPause();
         ServerSession.getInstance().removeListener(this);
     }
 
     @Override
     public final void onResume() {
-        forceRefresh = true;
+        super.onResume();
         ServerSession.getInstance().addListener(
                 Transport.class, this);
     }
 
     @Override
-    public final void refreshTitle() {
-        forceRefresh = true;
-        setTitle(getStringRes(R.string.eachday_profit));
+    public final void onStart() {
+        super.onStart();
+        setTitle(getString(R.string.eachday_profit));
     }
 
     @Override
@@ -160,15 +161,15 @@ class RcmdClientInfoFragment extends BaseSettingFragment implements EventListene
         ViewUtils.disableViewTemporarily(v);
         if (v.getId() == R.id.btn_send_request) {
             try {
-                ClientField queryField = cc_name;
+                MemberType queryField = cc_name;
                 String selected = (String) spinner.getSelectedItem();
                 // A null selection throws here. The outer catch logs it against the fragment and
                 // nothing is sent.
-                if (selected.equals(getStringRes(R.string.id)))
+                if (selected.equals(getString(R.string.id)))
                     queryField = cc_id;
-                else if (selected.equals(getStringRes(R.string.handphone)))
+                else if (selected.equals(getString(R.string.handphone)))
                     queryField = cc_mobile;
-                else if (selected.equals(getStringRes(R.string.email)))
+                else if (selected.equals(getString(R.string.email)))
                     queryField = cc_email;
 
                 // A value that is empty after trimming is still sent.
@@ -179,7 +180,7 @@ class RcmdClientInfoFragment extends BaseSettingFragment implements EventListene
                 try {
                     final PacketBuilder packet = new PacketBuilder();
                     packet.writeRcmdClientInfoList(queryField, queryValue, fieldList);
-                    session.send(packet);
+                    session.enqueueRequest(packet);
                 } catch (Exception e) {
                     ErrorLogger.logException(session, e);
                 }

@@ -1,6 +1,6 @@
 package com.brilaria.ui.rcmd;
 
-import static unnamed.ClientField.*;
+import static unnamed.MemberType.*;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,34 +29,33 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.BaseSettingFragment;
-import unnamed.ClientField;
+import unnamed.MemberType;
 import unnamed.DateFormats;
 import unnamed.DatePickerFragment;
 import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
-import unnamed.FragmentManagerRef;
 import unnamed.FragmentMessageCallback;
-import unnamed.ItemDividerDecoration;
 import unnamed.PacketBuilder;
-import unnamed.ProfitDataModel;
-import unnamed.ProfitEvent;
+import unnamed.ClientProfitEvent;
+import unnamed.ClientProfitItem;
+import unnamed.CountingList;
 import unnamed.RcmdListAdapter;
 import unnamed.ServerSession;
-import unnamed.TimeConverter;
+import unnamed.TimeUtils;
 import unnamed.ViewUtils;
 import unnamed.ListenerDialogFragment;
-import unnamed.ViewEventListener;
+import unnamed.DialogResultListener;
 import unnamed.EventListener;
 
 /**
  * Requests a client's total profit over a date range, looked up by ID, name, mobile or e-mail.
- * ProfitEvent replies are listened for only between onResume and onPause.
+ * ClientProfitEvent replies are listened for only between onResume and onPause.
  */
 public
 class RcmdClientTotalProfitFragment extends BaseSettingFragment implements EventListener,
                                                                            View.OnClickListener,
-                                                                           ViewEventListener {
-    public ProfitDataModel dataModel = new ProfitDataModel();
+                                                                           DialogResultListener {
+    public CountingList<ClientProfitItem> totalProfit = new CountingList<>();
     public AppCompatSpinner spinner;
     public EditText queryValueInput;
     public TextView startDateView, endDateView;
@@ -80,7 +81,7 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
         queryValueInput = root.findViewById(R.id.et_query_value);
 
         if (FeatureFlags.isMiniLayout())
-            ((TextView) root.findViewById(R.id.tv_header_mileage_change)).setText(getStringRes(R.string.mileage_change));
+            ((TextView) root.findViewById(R.id.tv_header_mileage_change)).setText(getString(R.string.mileage_change));
 
         // The default range runs from a week back to today. Opened on the 10th, it shows the 3rd
         // to the 10th.
@@ -97,23 +98,23 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
         endDateView.setText(endDate);
 
         ArrayList<String> labels = new ArrayList<>();
-        labels.add(getStringRes(R.string.id));
-        labels.add(getStringRes(R.string.name));
-        labels.add(getStringRes(R.string.handphone));
-        labels.add(getStringRes(R.string.email));
+        labels.add(getString(R.string.id));
+        labels.add(getString(R.string.name));
+        labels.add(getString(R.string.handphone));
+        labels.add(getString(R.string.email));
         final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(requireContext(), R.layout.spinner_item_mini, labels);
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_item_mini);
         spinner.setAdapter(spinnerAdapter);
         spinner.setSelection(1);
 
         RecyclerView list = root.findViewById(R.id.rv_list);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        ItemDividerDecoration itemDecoration = new ItemDividerDecoration(getAppContext(), 2);
-        itemDecoration.setDrawable(getDrawableRes(R.drawable.shape_gray_light_2dp));
-        list.i(itemDecoration);
+        list.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(loadDrawable(R.drawable.shape_gray_light_2dp));
+        list.addItemDecoration(itemDecoration);
         list.setAdapter(adapter = new RcmdListAdapter(this, 1));
 
-        final MainActivity mainActivity = (MainActivity) getMainActivity();
+        final MainActivity mainActivity = (MainActivity) getActivity();
         if (null != mainActivity) {
             mainActivity.setLoadingVisible(true);
         }
@@ -122,25 +123,25 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
 
     @Override
     public final void onPause() {
-        forceRefresh = true;
+        super.onPause();
         ServerSession.getInstance().removeListener(this);
     }
 
     @Override
     public final void onResume() {
-        forceRefresh = true;
+        super.onResume();
         ServerSession.getInstance().addListener(
-                ProfitEvent.class, this);
+                ClientProfitEvent.class, this);
     }
 
     @Override
-    public final void refreshTitle() {
-        forceRefresh = true;
-        setTitle(getStringRes(R.string.rcmd_client_total_profit));
+    public final void onStart() {
+        super.onStart();
+        setTitle(getString(R.string.rcmd_client_total_profit));
     }
 
     @Override
-    public final void onDialogDismissed(ListenerDialogFragment dialog, boolean cancelledOrCreated) {
+    public final void onDialogResult(ListenerDialogFragment dialog, boolean cancelledOrCreated) {
         // Calendar months are zero-based, so DatePickerFragment.month must be zero-based too. Only
         // the picker's own dateView is updated here, and the request reads it at send time.
         if (cancelledOrCreated && dialog instanceof DatePickerFragment) {
@@ -154,7 +155,7 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
 
     @Override
     public final void onEvent(Class eventClass, Object event, Object session) {
-        if (eventClass == ProfitEvent.class) {
+        if (eventClass == ClientProfitEvent.class) {
             handler.obtainMessage(21, event).sendToTarget();
         }
     }
@@ -164,7 +165,7 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
         ViewUtils.disableViewTemporarily(v);
         final int id = v.getId();
         if (id == R.id.tv_date_start) {
-            final FragmentManagerRef fm = fragmentManager();
+            final FragmentManager fm = getParentFragmentManager();
             // The picker opens on the date currently shown. If newInstance returns null, no dialog
             // appears.
             final DatePickerFragment startDialog = DatePickerFragment.newInstance(startDateView.getText().toString());
@@ -176,7 +177,7 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
                 startDialog.show(fm, "DatePickerFragment");
             }
         } else if (id == R.id.tv_date_end) {
-            final FragmentManagerRef fm2 = fragmentManager();
+            final FragmentManager fm2 = getParentFragmentManager();
             final DatePickerFragment endDialog = DatePickerFragment.newInstance(endDateView.getText().toString());
             if (null != endDialog) {
                 endDialog.maxDate = System.currentTimeMillis() + 10000;
@@ -186,13 +187,13 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
             }
         } else if (id == R.id.btn_send_request) {
             try {
-                ClientField queryField = cc_name;
+                MemberType queryField = cc_name;
                 String selected = (String) spinner.getSelectedItem();
-                if (selected.equals(getStringRes(R.string.id)))
+                if (selected.equals(getString(R.string.id)))
                     queryField = cc_id;
-                else if (selected.equals(getStringRes(R.string.handphone)))
+                else if (selected.equals(getString(R.string.handphone)))
                     queryField = cc_mobile;
-                else if (selected.equals(getStringRes(R.string.email)))
+                else if (selected.equals(getString(R.string.email)))
                     queryField = cc_email;
 
                 final String queryValue = queryValueInput.getText().toString().trim();
@@ -201,18 +202,18 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
                 // here. Unparseable text makes LocalDate.parse throw. The outer catch logs that,
                 // and no message is shown to the user.
                 final String startDate = startDateView.getText().toString();
-                from = LocalDate.parse(startDate, DateFormats.dateTimeFormatter);
+                from = LocalDate.parse(startDate, DateFormats.dateFormatter);
                 if (null == from)
                     return;
                 final String endDate = endDateView.getText().toString();
-                to = LocalDate.parse(endDate, DateFormats.dateTimeFormatter);
+                to = LocalDate.parse(endDate, DateFormats.dateFormatter);
                 if (null == to)
                     return;
                 // Both ends get the same current time of day, so their difference depends only on
                 // the dates.
                 LocalTime now = LocalTime.now();
-                BigDecimal startDate_ = TimeConverter.toDecimal(LocalDateTime.of(from, now));
-                BigDecimal endDate_ = TimeConverter.toDecimal(LocalDateTime.of(to, now));
+                BigDecimal startDate_ = TimeUtils.toTimeValue(LocalDateTime.of(from, now));
+                BigDecimal endDate_ = TimeUtils.toTimeValue(LocalDateTime.of(to, now));
                 // longValue drops any fractional part of the difference.
                 long dateDiff = endDate_.subtract(startDate_).longValue();
                 // A reversed range is swapped rather than rejected, so the start never follows the
@@ -224,17 +225,17 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
                 }
                 // The limit is checked on the absolute difference, so it applies the same way to a
                 // range entered backwards.
-                if (Math.abs(dateDiff) > DateFormats.maxDays) {
+                if (Math.abs(dateDiff) > DateFormats.maxPeriodDays) {
                     showMessage(String.format(
-                            getStringRes(R.string.please_inquiry_period_days),
-                            DateFormats.maxDays));
+                            getString(R.string.please_inquiry_period_days),
+                            DateFormats.maxPeriodDays));
                     return;
                 }
                 final ServerSession session = ServerSession.getInstance();
                 try {
                     final PacketBuilder packet = new PacketBuilder();
                     packet.writeClientTotalProfit(queryField, queryValue, startDate_, endDate_);
-                    session.send(packet);
+                    session.enqueueRequest(packet);
                 } catch (Exception e) {
                     ErrorLogger.logException(session, e);
                 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,27 +17,29 @@ import com.brilaria.ui.MainActivity;
 import java.util.ArrayList;
 
 import unnamed.BaseSettingFragment;
-import unnamed.ClientField;
-import unnamed.ContractStateDataModel;
-import unnamed.ContractStateEvent;
+import unnamed.MemberType;
+import unnamed.CountingList;
+import unnamed.MemberContractEvent;
+import unnamed.MemberContractItem;
 import unnamed.ErrorLogger;
 import unnamed.FragmentMessageCallback;
-import unnamed.ItemDividerDecoration;
 import unnamed.PacketBuilder;
 import unnamed.RcmdListAdapter;
+import unnamed.RcmdMemberRow;
 import unnamed.ServerSession;
 import unnamed.ViewUtils;
 import unnamed.EventListener;
 
 /**
  * Requests the members' contract state with a packet that takes no parameters and lists the reply.
- * ContractStateEvent is listened for only between onResume and onPause.
+ * MemberContractEvent is listened for only between onResume and onPause.
  */
 public
 class RcmdMemberContractStateFragment extends BaseSettingFragment implements EventListener,
                                                                              View.OnClickListener {
-    public final ArrayList<ClientField> fieldList = new ArrayList<>();
-    public final ContractStateDataModel dataModel = new ContractStateDataModel();
+    public final ArrayList<MemberType> fieldList = new ArrayList<>();
+    public final CountingList<MemberContractItem> contractStates = new CountingList<>();
+    public final ArrayList<RcmdMemberRow> rows = new ArrayList<>();
     public RcmdListAdapter adapter;
     /**
      * Bound to the main looper, so event messages are handled on the UI thread.
@@ -51,13 +54,13 @@ class RcmdMemberContractStateFragment extends BaseSettingFragment implements Eve
             root.findViewById(id).setOnClickListener(this);
 
         RecyclerView list = root.findViewById(R.id.rv_list);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        ItemDividerDecoration itemDecoration = new ItemDividerDecoration(getAppContext(), 2);
-        itemDecoration.setDrawable(getDrawableRes(R.drawable.shape_gray_light_2dp));
-        list.i(itemDecoration);
+        list.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(loadDrawable(R.drawable.shape_gray_light_2dp));
+        list.addItemDecoration(itemDecoration);
         list.setAdapter(adapter = new RcmdListAdapter(this, 2));
 
-        final MainActivity mainActivity = (MainActivity) getMainActivity();
+        final MainActivity mainActivity = (MainActivity) getActivity();
         if (null != mainActivity) {
             mainActivity.setLoadingVisible(true);
         }
@@ -67,26 +70,26 @@ class RcmdMemberContractStateFragment extends BaseSettingFragment implements Eve
     @Override
     public final void onPause() {
         // Paired with the registration in onResume, so no events reach the handler while paused.
-        forceRefresh = true;
+        super.onPause();
         ServerSession.getInstance().removeListener(this);
     }
 
     @Override
     public final void onResume() {
-        forceRefresh = true;
+        super.onResume();
         ServerSession.getInstance().addListener(
-                ContractStateEvent.class, this);
+                MemberContractEvent.class, this);
     }
 
     @Override
-    public final void refreshTitle() {
-        forceRefresh = true;
-        setTitle(getStringRes(R.string.eachday_profit));
+    public final void onStart() {
+        super.onStart();
+        setTitle(getString(R.string.eachday_profit));
     }
 
     @Override
     public final void onEvent(Class eventClass, Object event, Object session) {
-        if (eventClass == ContractStateEvent.class) {
+        if (eventClass == MemberContractEvent.class) {
             // Handed to the main-thread handler rather than handled on the caller's thread.
             handler.obtainMessage(21, event).sendToTarget();
         }
@@ -102,7 +105,7 @@ class RcmdMemberContractStateFragment extends BaseSettingFragment implements Eve
                     final PacketBuilder packet = new PacketBuilder();
                     // The request carries no query or dates, so every tap repeats the same query.
                     packet.writeRcmdContractState();
-                    session.send(packet);
+                    session.enqueueRequest(packet);
                 } catch (Exception e) {
                     // Build and send failures are logged against the session. The outer catch sees
                     // only failures from before the session is obtained.

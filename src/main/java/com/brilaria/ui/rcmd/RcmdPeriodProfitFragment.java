@@ -3,14 +3,16 @@ package com.brilaria.ui.rcmd;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.ui.MainActivity;
 
-import unnamed.ProfitListAdapter;
+import unnamed.CountingList;
+import unnamed.RcmdListAdapter;
 
-public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implements unnamed.EventListener, android.view.View.OnClickListener, unnamed.ViewEventListener {
+public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implements unnamed.EventListener, android.view.View.OnClickListener, unnamed.DialogResultListener {
 
     /**
      * Static, so the chosen range outlives this fragment and is reused when it is created again.
@@ -21,8 +23,8 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
 
     public TextView startDateView, endDateView;
     public TextView totalProfitView, realProfitView, feeView, depositView, bosangDepositView, eventDepositView, withdrawView, managerWithdrawView, mileageChangeView;
-    public ProfitListAdapter listAdapter;
-    public unnamed.ProfitSummary profitSummary = new unnamed.ProfitSummary();
+    public RcmdListAdapter listAdapter;
+    public CountingList<unnamed.RecommendProfitItem> profitSummary = new CountingList<>();
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper(), new unnamed.FragmentMessageCallback(13, this));
 
     @Override
@@ -73,11 +75,11 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
         final RecyclerView rv1 = (RecyclerView)layout.findViewById(com.brilaria.taeoasset.R.id.rv_list);
         final LinearLayoutManager llm = new LinearLayoutManager(requireContext());
         rv1.setLayoutManager(llm);
-        final unnamed.DividerDecoration itemDecoration = new unnamed.DividerDecoration(requireContext(), 2);
-        Drawable divider = getDrawable(com.brilaria.taeoasset.R.drawable.shape_gray_light_2dp);
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        Drawable divider = loadDrawable(com.brilaria.taeoasset.R.drawable.shape_gray_light_2dp);
         itemDecoration.setDrawable(divider);
         rv1.addItemDecoration(itemDecoration);
-        rv1.setAdapter(listAdapter = new ProfitListAdapter(this, 3));
+        rv1.setAdapter(listAdapter = new RcmdListAdapter(this, 3));
 
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
@@ -98,7 +100,7 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
         super.onStart();
         // Events are received only while the fragment is started. onStop removes this listener
         // again.
-        unnamed.ServerSession.getInstance().addListener(unnamed.ProfitUpdateEvent.class, this);
+        unnamed.ServerSession.getInstance().addListener(unnamed.RecommendProfitEvent.class, this);
     }
 
     @Override
@@ -111,7 +113,7 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
     // unnamed.EventListener
     @Override
     public final void onEvent(Class clsType, Object event, Object param) {
-        if (clsType == unnamed.ProfitUpdateEvent.class) {
+        if (clsType == unnamed.RecommendProfitEvent.class) {
             // The event is passed to the main-looper handler, so anything that follows from it
             // runs on the UI thread.
             handler.obtainMessage(21, event).sendToTarget();
@@ -122,27 +124,27 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
     // View.OnClickListener
     @Override
     public final void onClick(android.view.View view) {
-        unnamed.ViewUtils.onViewClicked(view);
+        unnamed.ViewUtils.disableViewTemporarily(view);
         int id2 = view.getId();
         if (id2 == com.brilaria.taeoasset.R.id.tv_date_start) {
-            unnamed.FragmentHost fragmentManager = this.getFragmentHost();
+            androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
             unnamed.DatePickerFragment fragment = unnamed.DatePickerFragment.newInstance(startDateView.getText().toString());
             if (fragment != null) {
                 // Dates can be picked only up to the present moment, plus a ten second margin.
                 // Future days stay out of reach.
                 fragment.maxDate = System.currentTimeMillis() + 10000;
                 fragment.dateView = startDateView;
-                fragment.eventListener = this;
+                fragment.listener = this;
                 fragment.show(fragmentManager, "DatePickerFragment");
             }
         }
         else if (id2 == com.brilaria.taeoasset.R.id.tv_date_end) {
-            unnamed.FragmentHost fragmentManager = this.getFragmentHost();
+            androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
             unnamed.DatePickerFragment fragment = unnamed.DatePickerFragment.newInstance(endDateView.getText().toString());
             if (fragment != null) {
                 fragment.maxDate = System.currentTimeMillis() + 10000;
                 fragment.dateView = endDateView;
-                fragment.eventListener = this;
+                fragment.listener = this;
                 fragment.show(fragmentManager, "DatePickerFragment");
             }
         }
@@ -169,16 +171,16 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
                             I1 = I2;
                             I2 = temp;
                         }
-                        // A range longer than maxInquiryDays is refused with a message instead of
+                        // A range longer than maxPeriodDays is refused with a message instead of
                         // being sent.
-                        if (Math.abs(period) > unnamed.DateFormats.maxInquiryDays) {
-                            showMessage(String.format(getString(com.brilaria.taeoasset.R.string.please_inquiry_period_days), unnamed.DateFormats.maxInquiryDays));
+                        if (Math.abs(period) > unnamed.DateFormats.maxPeriodDays) {
+                            showMessage(String.format(getString(com.brilaria.taeoasset.R.string.please_inquiry_period_days), unnamed.DateFormats.maxPeriodDays));
                         }
                         else {
                             unnamed.ServerSession session = unnamed.ServerSession.getInstance();
                             try {
-                                unnamed.EachDayProfitRequest request = new unnamed.EachDayProfitRequest();
-                                request.setPeriod(I1, I2);
+                                unnamed.PacketBuilder request = new unnamed.PacketBuilder();
+                                request.writeRcmdEachDayProfit(I1, I2);
                                 session.sendPacket(request);
                             } catch (Exception e) {
                                 // A failed send is logged against the session, and the screen
@@ -193,10 +195,10 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
             }
         }
     }
-    // ViewEventListener :
+    // DialogResultListener :
     // Called for DatePickerFragment
     @Override
-    public final void onDateSelected(unnamed.ListenerDialogFragment fragment, boolean isConfirmed) {
+    public final void onDialogResult(unnamed.ListenerDialogFragment fragment, boolean isConfirmed) {
         if (isConfirmed && fragment instanceof unnamed.DatePickerFragment) {
             unnamed.DatePickerFragment dateFragment = (unnamed.DatePickerFragment)fragment;
             java.util.Calendar calendar = java.util.Calendar.getInstance();

@@ -10,7 +10,7 @@ import com.brilaria.ui.MainActivity;
 public class SettingsFragment extends unnamed.BaseSettingFragment implements android.view.View.OnClickListener {
 
     public ViewPager2 subPager = null;
-    public unnamed.SettingsPagerAdapter pagerAdapter = null;
+    public unnamed.BankingPagerAdapter pagerAdapter = null;
     public Button passwordTabButton, etcTabButton;
     public TextView banner1View, banner2View;
 
@@ -23,7 +23,7 @@ public class SettingsFragment extends unnamed.BaseSettingFragment implements and
         banner1View = (TextView)layout.findViewById(com.brilaria.taeoasset.R.id.tv_banner_1);
         banner2View = (TextView)layout.findViewById(com.brilaria.taeoasset.R.id.tv_banner_2);
 
-        boolean mainBannerEnable = unnamed.NumberFormats.parseBoolean(unnamed.ServerSession.getInstance().getEnvValue(unnamed.EnvSetting.ENV_MAIN_BANNER_ENABLE));
+        boolean mainBannerEnable = unnamed.NumberFormats.parseFlag(unnamed.ServerSession.getInstance().getEnvValue(unnamed.EnvSetting.ENV_MAIN_BANNER_ENABLE));
         String mainBannerColor  = unnamed.ServerSession.getInstance().getEnvValue(unnamed.EnvSetting.ENV_MAIN_BANNER_COLOR);
         int colorDotValue = 0;
         try {
@@ -36,7 +36,7 @@ public class SettingsFragment extends unnamed.BaseSettingFragment implements and
         String mainBannerText = unnamed.ServerSession.getInstance().getEnvValue(unnamed.EnvSetting.ENV_MAIN_BANNER_STRING);
 
 
-        boolean mainBanner2Enable = unnamed.NumberFormats.parseBoolean(unnamed.ServerSession.getInstance().getEnvValue(unnamed.EnvSetting.ENV_MAIN_BANNER2_ENABLE));
+        boolean mainBanner2Enable = unnamed.NumberFormats.parseFlag(unnamed.ServerSession.getInstance().getEnvValue(unnamed.EnvSetting.ENV_MAIN_BANNER2_ENABLE));
         String mainBanner2Color  = unnamed.ServerSession.getInstance().getEnvValue(unnamed.EnvSetting.ENV_MAIN_BANNER2_COLOR);
         int colorDotValue2 = 0;
         try {
@@ -66,7 +66,7 @@ public class SettingsFragment extends unnamed.BaseSettingFragment implements and
         // Swiping is turned off, so pages change only through the tab buttons.
         subPager.setUserInputEnabled(false);
         if (subPager != null) {
-            this.pagerAdapter = new unnamed.SettingsPagerAdapter(this);
+            this.pagerAdapter = new unnamed.BankingPagerAdapter(this);
             pagerAdapter.addFragment(new unnamed.ChangePasswordFragment());
             pagerAdapter.addFragment(new unnamed.EtcSettingFragment());
             subPager.setAdapter(pagerAdapter);
@@ -96,7 +96,7 @@ public class SettingsFragment extends unnamed.BaseSettingFragment implements and
 
     @Override
     public final void onClick(android.view.View view) {
-        unnamed.ViewUtils.onViewClicked(view);
+        unnamed.ViewUtils.disableViewTemporarily(view);
         int id2 = view.getId();
         if (id2 == com.brilaria.taeoasset.R.id.btn_tab_change_password) {
             // Tab indexes 0 and 1 must follow the order in which the pages were added to the

@@ -23,61 +23,58 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Vector;
 
 import unnamed.SpeedOrderListFragment;
-import unnamed.ListenerList;
 import unnamed.QuoteParser;
 import unnamed.SessionContext;
 import unnamed.ViewUtils;
 import unnamed.NumberFormats;
-import unnamed.OptionSelectItem;
 import unnamed.PacketBuilder;
 import unnamed.DelayedOrderSelect;
-import unnamed.TradeEvent;
+import unnamed.ProfitUpdatedEvent;
 import unnamed.BottomSheetUtils;
-import unnamed.BookQuoteParser;
 import unnamed.ErrorLogger;
 import unnamed.FragmentMessageCallback;
-import unnamed.SpeedChartFragment;
+import unnamed.SpeedChartPresenter;
 import unnamed.SpeedBaseFragment;
 import unnamed.ServerSession;
 import unnamed.SpeedHogaFragment;
 import unnamed.DecimalRecord;
 import unnamed.EventListener;
-import unnamed.HogaSession;
-import unnamed.MarketStatusEvent;
+import unnamed.SpeedState;
+import unnamed.ContractsEvent;
 import unnamed.ProductRegistry;
 import unnamed.SessionConnectedEvent;
 import unnamed.SpeedEntry;
-import unnamed.SpeedItem;
+import unnamed.OrderItem;
 import unnamed.FieldValue;
 import unnamed.FeatureFlags;
 import unnamed.BaseSettingFragment;
-import unnamed.ItemList;
 import unnamed.FeedHandler;
-import unnamed.SpeedPagerAdapter;
-import unnamed.LegacySessionHub;
-import unnamed.ErrorEvent;
-import unnamed.OrderStateInfo;
+import unnamed.BankingPagerAdapter;
+import unnamed.ConnectionManager;
+import unnamed.OutstandingEvent;
+import unnamed.BalanceState;
 import unnamed.SpeedOrderFragment;
-import unnamed.ProductCode;
-import unnamed.OrderUpdateEvent;
-import unnamed.ProfitUpdateEvent;
+import unnamed.BasePacket;
+import unnamed.OrderVolumeEvent;
+import unnamed.TossEvent;
 
 public class SpeedMainFragment extends BaseSettingFragment implements View.OnClickListener, EventListener {
     
     public View rootView;
     public MediaPlayer mediaPlayer;
     public FeedHandler currentOrder = null;
-    public OptionSelectItem speedListener = null;
+    public BasePacket speedListener = null;
     public ViewPager2 viewPager = null;
-    public SpeedPagerAdapter pagerAdapter = null;
+    public BankingPagerAdapter pagerAdapter = null;
     public SpeedBaseFragment activeSubPage = null;
     public SpeedHogaFragment hogaPage = null;
     public SpeedOrderFragment orderPage = null;
     public SpeedOrderListFragment statePage = null;
-    public SpeedChartFragment chartPage = null;
-    public final ArrayList subPages = new ArrayList<SpeedBaseFragment>();
+    public SpeedChartPresenter chartPage = null;
+    public final ArrayList<SpeedBaseFragment> subPages = new ArrayList<SpeedBaseFragment>();
     
     public Button btnHoga, btnOrder, btnState, btnChart;
     public int selectedButtonId = R.id.btn_speed_hoga;
@@ -109,7 +106,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     public final Handler handler = new Handler(Looper.getMainLooper(), new FragmentMessageCallback(16, this));
     
     public SpeedMainFragment() {
-        HogaSession.getInstance();
+        SpeedState.getInstance();
     }
     
     @Override
@@ -130,52 +127,52 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         if (this.viewPager != null) {
             // Page titles are loaded but not passed to the adapter
             if (this.subPages.isEmpty() && this.pagerAdapter == null) {
-                this.pagerAdapter = new SpeedPagerAdapter(this);
+                this.pagerAdapter = new BankingPagerAdapter(this);
                 
                 this.hogaPage = new SpeedHogaFragment(this);
                 this.getString(R.string.hoga);
-                this.pagerAdapter.addPage(this.hogaPage);
+                this.pagerAdapter.addFragment(this.hogaPage);
                 
                 this.orderPage = new SpeedOrderFragment(this);
                 this.getString(R.string.order);
-                this.pagerAdapter.addPage(this.orderPage);
+                this.pagerAdapter.addFragment(this.orderPage);
                 
                 this.statePage = new SpeedOrderListFragment(this);
                 this.getString(R.string.contract_state);
-                this.pagerAdapter.addPage(this.statePage);
+                this.pagerAdapter.addFragment(this.statePage);
                 
                 this.subPages.add(this.hogaPage);
                 this.subPages.add(this.orderPage);
                 this.subPages.add(this.statePage);
                 
-                this.chartPage = new SpeedChartFragment(this);
+                this.chartPage = new SpeedChartPresenter(this);
                 this.getString(R.string.chart);
-                this.pagerAdapter.addPage(this.chartPage);
+                this.pagerAdapter.addFragment(this.chartPage);
                 this.subPages.add(this.chartPage);
                 
                 this.activeSubPage = this.hogaPage;
             } else {
-                this.pagerAdapter = new SpeedPagerAdapter(this);
+                this.pagerAdapter = new BankingPagerAdapter(this);
                 this.hogaPage.speedFragment = this;
                 this.orderPage.speedFragment = this;
                 this.statePage.speedFragment = this;
                 this.getString(R.string.hoga);
-                this.pagerAdapter.addPage(this.hogaPage);
+                this.pagerAdapter.addFragment(this.hogaPage);
                 
                 this.getString(R.string.order);
-                this.pagerAdapter.addPage(this.orderPage);
+                this.pagerAdapter.addFragment(this.orderPage);
                 
                 this.getString(R.string.contract_state);
-                this.pagerAdapter.addPage(this.statePage);
+                this.pagerAdapter.addFragment(this.statePage);
                 
                 this.chartPage.speedFragment = this;
                 this.getString(R.string.chart);
-                this.pagerAdapter.addPage(this.chartPage);
+                this.pagerAdapter.addFragment(this.chartPage);
             }
             
             this.viewPager.setAdapter(this.pagerAdapter);
             // All pages are kept alive off screen so each keeps its state while hidden.
-            this.viewPager.setOffscreenPageLimit(this.pagerAdapter.pages.size());
+            this.viewPager.setOffscreenPageLimit(this.pagerAdapter.fragments.size());
         }
         
         this.btnHoga = this.rootView.findViewById(R.id.btn_speed_hoga);
@@ -235,11 +232,11 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         
         // Listeners are added on every start but removed only in onDestroy.
         ServerSession.getInstance().addListener(SessionConnectedEvent.class, this);
-        ServerSession.getInstance().addListener(TradeEvent.class, this);
-        ServerSession.getInstance().addListener(OrderUpdateEvent.class, this);
-        ServerSession.getInstance().addListener(ProfitUpdateEvent.class, this);
-        ServerSession.getInstance().addListener(MarketStatusEvent.class, this);
-        ServerSession.getInstance().addListener(ErrorEvent.class, this);
+        ServerSession.getInstance().addListener(ProfitUpdatedEvent.class, this);
+        ServerSession.getInstance().addListener(OrderVolumeEvent.class, this);
+        ServerSession.getInstance().addListener(TossEvent.class, this);
+        ServerSession.getInstance().addListener(ContractsEvent.class, this);
+        ServerSession.getInstance().addListener(OutstandingEvent.class, this);
     }
     
     @Override
@@ -257,11 +254,11 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             order.listeners.clear();
             
             if (FeatureFlags.multiSession) {
-                LegacySessionHub session = LegacySessionHub.getInstance();
+                ConnectionManager session = ConnectionManager.getInstance();
                 // The session's listener map is locked because the feed thread reads it while
                 // dispatching.
                 synchronized (session.listeners) {
-                    ListenerList handlers = (ListenerList) session.listeners.get(FeedHandler.class);
+                    Vector handlers = (Vector) session.listeners.get(FeedHandler.class);
                     if (handlers != null) {
                         handlers.remove(order);
                     }
@@ -269,7 +266,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             } else {
                 ServerSession session = ServerSession.getInstance();
                 synchronized (session.handlers) {
-                    ListenerList handlers = (ListenerList) session.handlers.get(FeedHandler.class);
+                    Vector handlers = (Vector) session.handlers.get(FeedHandler.class);
                     if (handlers != null) {
                         handlers.remove(order);
                     }
@@ -293,10 +290,10 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         this.bindAmount(this.realtimeProfitView, FieldValue.EMPTY);
         this.bindAmount(this.lossCutView, FieldValue.EMPTY);
         
-        FieldValue realized = ServerSession.getInstance().realizedProfit;
+        FieldValue realized = ServerSession.getInstance().profit;
         this.bindAmount(this.realizedProfitView, realized);
         
-        FieldValue evalBalance = ServerSession.getInstance().evalBalance;
+        FieldValue evalBalance = ServerSession.getInstance().balance;
         this.bindAmount(this.evalBalanceView, evalBalance);
     }
     
@@ -334,7 +331,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 ArrayList pages = this.subPages;
                 for (int i = 0; i < pages.size(); i++) {
                     SpeedBaseFragment page = (SpeedBaseFragment) pages.get(i);
-                    if (page.isReady()) {
+                    if (page.isAdded()) {
                         page.onDataChanged(null);
                     }
                 }
@@ -345,13 +342,13 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         }
         
         if (this.currentOrder == null) {
-            HogaSession.getInstance().clearState();
+            SpeedState.getInstance().prepare();
             
             ArrayList pages = this.subPages;
             int i = 0;
             for (; i < pages.size(); ++i) {
                 SpeedBaseFragment page = (SpeedBaseFragment) pages.get(i);
-                if (page.isReady()) {
+                if (page.isAdded()) {
                     page.loadData();
                 }
             }
@@ -359,7 +356,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             // A missing product, category 0 or market 0 falls back to the registry default product
             // with market 2.
             if (ctx == null || ctx.product == null || ctx.product.category == 0 || ctx.market == 0) {
-                ProductCode code = ProductRegistry.getInstance().defaultProduct();
+                BasePacket code = ProductRegistry.getInstance().getFirst();
                 ctx = new SessionContext(code, 2);
             }
             
@@ -375,14 +372,14 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                         handler = new QuoteParser(ctx, 2);
                     } else if (ctx.market == 4) {
                         handler = new QuoteParser(ctx, 3);
-                        handler.parser.setMode(3);
+                        handler.book.setDepth(3);
                     }
                 } else if (category == 3) {
                     if (ctx.market == 2) {
                         handler = new QuoteParser(ctx, 5);
                     } else if (ctx.market == 4) {
                         handler = new QuoteParser(ctx, 4);
-                        handler.parser.setMode(5);
+                        handler.book.setDepth(5);
                     }
                 } else {
                     if (category == 4) {
@@ -394,19 +391,19 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             } else if (marketType == 3) {
                 if (category == 2) {
                     if (ctx.market == 2) {
-                        handler = new BookQuoteParser(ctx, 1);
+                        handler = new QuoteParser(ctx, 1);
                     } else if (ctx.market == 4) {
-                        handler = new BookQuoteParser(ctx, 0);
+                        handler = new QuoteParser(ctx, 0);
                     }
                 } else if (category == 3) {
                     if (ctx.market == 2) {
-                        handler = new BookQuoteParser(ctx, 1);
+                        handler = new QuoteParser(ctx, 1);
                     } else if (ctx.market == 4) {
-                        handler = new BookQuoteParser(ctx, 0);
+                        handler = new QuoteParser(ctx, 0);
                     }
                 } else {
                     if (category == 4) {
-                        handler = new BookQuoteParser(ctx, 1);
+                        handler = new QuoteParser(ctx, 1);
                     } else if (category == 6) {
                         handler = new QuoteParser(ctx);
                     }
@@ -447,9 +444,9 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                     PacketBuilder http = new PacketBuilder();
                     http.writeCurrentInit(feed.context);
                     if (FeatureFlags.multiSession) {
-                        LegacySessionHub session = LegacySessionHub.getInstance();
+                        ConnectionManager session = ConnectionManager.getInstance();
                         if (session.connection != null) {
-                            session.connection.enqueue(http);
+                            session.connection.send(http);
                         }
                     } else {
                         ServerSession session = ServerSession.getInstance();
@@ -495,7 +492,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         ArrayList pages = this.subPages;
         for (int idx = 0; idx < pages.size(); idx++) {
             SpeedBaseFragment page = (SpeedBaseFragment) pages.get(idx);
-            if (page.isReady()) {
+            if (page.isAdded()) {
                 page.refreshView();
             }
         }
@@ -503,24 +500,24 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     
     
     public final void refreshAccountBalances() {
-        OrderStateInfo state = ServerSession.getInstance().orderState;
+        BalanceState state = ServerSession.getInstance().orderState;
         if (state != null) {
-            this.bindAmount(this.evalProfitView, (FieldValue) state.profitBase);
+            this.bindAmount(this.evalProfitView, (FieldValue) state.balance);
             
-            // Realtime profit is profitBase minus adjustment, and the displayed balance is
-            // evalBalance minus profitBase.
-            FieldValue realtime = ((FieldValue) state.profitBase).subtract((FieldValue) state.adjustment);
+            // Realtime profit is balance minus balanceProfit, and the displayed balance is the
+            // account balance minus the state balance.
+            FieldValue realtime = ((FieldValue) state.balance).subtract((FieldValue) state.balanceProfit);
             this.bindAmount(this.realtimeProfitView, realtime);
             
-            FieldValue lossCut = (FieldValue) state.lossCut;
+            FieldValue lossCut = (FieldValue) state.balanceEvaluation;
             this.bindAmount(this.lossCutView, lossCut);
             
-            FieldValue realized = ServerSession.getInstance().realizedProfit;
+            FieldValue realized = ServerSession.getInstance().profit;
             this.bindAmount(this.realizedProfitView, realized);
             
             ServerSession serverSession = ServerSession.getInstance();
-            FieldValue evalBalance = serverSession.evalBalance;
-            FieldValue profit = (FieldValue) state.profitBase;
+            FieldValue evalBalance = serverSession.balance;
+            FieldValue profit = (FieldValue) state.balance;
             FieldValue balance = evalBalance.subtract(profit);
             
             this.bindAmount(this.evalBalanceView, balance);
@@ -541,11 +538,11 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         
         // Until the quote session is ready, KEY_PRE_RESET is re-posted after three seconds to
         // retry.
-        if (!HogaSession.getInstance().ready) {
+        if (!SpeedState.getInstance().loaded) {
             this.handler.sendEmptyMessageDelayed(KEY_PRE_RESET, 3000L);
         } else {
             ServerSession serverSession = ServerSession.getInstance();
-            ProductCode prodCode = BottomSheetUtils.cachedState.product;
+            BasePacket prodCode = BottomSheetUtils.cachedState.product;
             
             DecimalRecord matched = null;
             int orderCount = serverSession.orders.size();
@@ -561,7 +558,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 }
             }
             
-            HogaSession mgr = HogaSession.getInstance();
+            SpeedState mgr = SpeedState.getInstance();
             // selectedIndex stays -1 when no order for the cached product exists.
             mgr.selectedIndex = -1;
             mgr.selectedOrder = matched;
@@ -570,7 +567,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 // The amount is scaled to an integer tick value by ten to the product's decimals,
                 // e.g. 1234.5 with 2 decimals becomes 123450, rounding half up.
                 BigDecimal scale = BigDecimal.TEN.pow(matched.header.decimals);
-                mgr.selectedIndex = mgr.toIndex(
+                mgr.selectedIndex = mgr.indexForTime(
                         mgr.selectedOrder.amount.multiply(scale)
                                 .setScale(0, RoundingMode.HALF_UP)
                                 .longValue()
@@ -586,7 +583,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
      * Merges the outstanding orders of the selected product into the price levels
      * and schedules a timer message for the given item.
      *
-     * @param payload SpeedItem to track timer for
+     * @param payload OrderItem to track timer for
      */
     public final void handlePositionUpdate(Object payload) {
         if (BottomSheetUtils.cachedState == null) {
@@ -595,38 +592,38 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         
         // Until the quote session is ready the same payload is re-posted as KEY_PROC_ERROR three
         // seconds later, so the merge is retried rather than dropped.
-        if (!HogaSession.getInstance().ready) {
+        if (!SpeedState.getInstance().loaded) {
             Message msg = this.handler.obtainMessage(KEY_PROC_ERROR, payload);
             this.handler.sendMessageDelayed(msg, 3000L);
             return;
         }
         
-        // The payload is treated as the item to time only when it is a SpeedItem; any other
+        // The payload is treated as the item to time only when it is an OrderItem; any other
         // payload, including null, merges orders without starting a timer.
-        SpeedItem error = null;
-        if (payload instanceof SpeedItem) {
-            error = (SpeedItem) payload;
+        OrderItem error = null;
+        if (payload instanceof OrderItem) {
+            error = (OrderItem) payload;
             error.toString();
         }
         
-        HogaSession mgr = HogaSession.getInstance();
-        ProductCode prodCode = BottomSheetUtils.cachedState.product;
+        SpeedState mgr = SpeedState.getInstance();
+        BasePacket prodCode = BottomSheetUtils.cachedState.product;
         
         // Build pending orders snapshot for matching
         ServerSession serverSession = ServerSession.getInstance();
-        ItemList pendingList = new ItemList();
+        ArrayList pendingList = new ArrayList();
         
         // The outstanding orders are copied under the session lock, and the rest of the merge
         // works on this copy so the feed can keep changing the shared map.
         synchronized (serverSession.outstandingOrders) {
-            ItemList orders = (ItemList) serverSession.outstandingOrders.get(prodCode);
+            ArrayList orders = (ArrayList) serverSession.outstandingOrders.get(prodCode);
             if (orders != null) {
                 pendingList.addAll(orders);
             }
         }
         
         // Remove level orders that are no longer outstanding
-        ArrayList<SpeedItem> purgeBuffer = null;
+        ArrayList<OrderItem> purgeBuffer = null;
         // Pass one: every order sitting in a price level is kept only while pendingList holds an
         // entry with the same code and a positive quantity.
         for (int level = 0; level < mgr.levels.size(); ++level) {
@@ -641,11 +638,11 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             // to be visited; a miss is queued in purgeBuffer and removed after the loop, because
             // removing inside the loop would skip the next item.
             for (int i = 0; i < entry.orders.size(); ++i) {
-                SpeedItem item = null;
+                OrderItem item = null;
                 if (i >= 0) {
-                    ItemList list = entry.orders;
+                    ArrayList list = entry.orders;
                     if (i < list.size()) {
-                        item = (SpeedItem) list.get(i);
+                        item = (OrderItem) list.get(i);
                     }
                 }
                 
@@ -657,7 +654,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 
                 for (int j = 0; j < pendSize; ++j) {
                     Object obj = pendingList.get(j);
-                    SpeedItem pendingItem = (SpeedItem) obj;
+                    OrderItem pendingItem = (OrderItem) obj;
                     // A pending item with quantity zero or less does not count as outstanding, so
                     // a level order whose only match has been filled or cancelled is purged.
                     if (pendingItem.code == itemCode && pendingItem.quantity > 0) {
@@ -682,7 +679,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         // Add or update outstanding orders in their price levels
         for (int callIdx = 0; callIdx < pendingList.size(); ++callIdx) {
             Object obj = pendingList.get(callIdx);
-            SpeedItem callItem = (SpeedItem) obj;
+            OrderItem callItem = (OrderItem) obj;
             // Orders with no remaining quantity were already purged in pass one, so they are
             // skipped here and create no empty level.
             if (callItem.quantity <= 0) {
@@ -691,23 +688,23 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             
             // The level key is the parsed price mapped through toIndex, the same mapping
             // updateSelectedPosition uses, so both land on the same level for one price.
-            int levelKey = mgr.toIndex(NumberFormats.parseKey(callItem.symbol));
+            int levelKey = mgr.indexForTime(NumberFormats.parseNumber(callItem.symbol));
             SpeedEntry entry = (SpeedEntry) mgr.levels.get(levelKey);
             if (entry == null) {
                 entry = new SpeedEntry();
-                entry.orders = new ItemList();
+                entry.orders = new ArrayList();
                 entry.bidCount = 0;
                 entry.askCount = 0;
                 mgr.levels.put(levelKey, entry);
             }
             
-            SpeedItem existing = null;
-            ItemList orders = entry.orders;
+            OrderItem existing = null;
+            ArrayList orders = entry.orders;
             
             int ordIdx = 0;
             while (ordIdx < orders.size()) {
                 Object obj2 = orders.get(ordIdx);
-                SpeedItem ord = (SpeedItem) obj2;
+                OrderItem ord = (OrderItem) obj2;
                 ordIdx++;
                 if (ord.code != callItem.code) {
                     continue;
@@ -743,9 +740,9 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 // Because of the skip above, callItem.quantity is never zero or less at this
                 // point, so this branch does not run.
                 if (existing != null && callItem.quantity <= 0) {
-                    int existTimer = mgr.pendingTimers.get(existing.code);
+                    int existTimer = mgr.requestIds.get(existing.code);
                     if (existTimer > 0) {
-                        mgr.pendingTimers.delete(existing.code);
+                        mgr.requestIds.delete(existing.code);
                         this.handler.removeMessages(existTimer);
                     }
                 }
@@ -758,12 +755,12 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                     // the loop retries while that key is already recorded.
                     do {
                         timerKey = mgr.random.nextInt(5000) + 20000;
-                    } while (mgr.pendingTimers.get(timerKey) != 0);
+                    } while (mgr.requestIds.get(timerKey) != 0);
                     
                     error.timestamp = System.currentTimeMillis();
-                    // pendingTimers maps the order code to its message key, and the lookup above
+                    // requestIds maps the order code to its message key, and the lookup above
                     // reads it by code, so one code holds one live timer at a time.
-                    mgr.pendingTimers.put(error.code, timerKey);
+                    mgr.requestIds.put(error.code, timerKey);
                     // The timer message fires eight seconds later with only its key; the handler
                     // callback must look up what it refers to.
                     this.handler.sendEmptyMessageDelayed(timerKey, 8000L);
@@ -776,19 +773,19 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     
     public final void bindAmount(TextView view, FieldValue value) {
         // The balance and loss-cut views are always drawn in black; the others use
-        // NumberFormats.bindText, which may color by value.
+        // NumberFormats.setProfitText, which may color by value.
         if (view == this.evalBalanceView || view == this.lossCutView) {
-            String formatted = NumberFormats.format(value);
+            String formatted = NumberFormats.formatAmount(value);
             view.setText(formatted);
             view.setTextColor(Color.BLACK);
         } else {
-            NumberFormats.bindText(view, value);
+            NumberFormats.setProfitText(view, value);
         }
     }
     
     @Override
     public final void onClick(View v) {
-        ViewUtils.trackClick(v);
+        ViewUtils.disableViewTemporarily(v);
         
         int id = v.getId();
         
@@ -832,16 +829,19 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     public final void onEvent(Class eventType, Object source, Object data) {
         if (eventType == SessionConnectedEvent.class) {
             this.handler.sendEmptyMessage(KEY_UPDATE_PROFIT);
-        } else if (eventType == TradeEvent.class) {
+        } else if (eventType == ProfitUpdatedEvent.class) {
             this.handler.sendEmptyMessage(KEY_UPDATE_PROFIT);
-        } else if (eventType == OrderUpdateEvent.class) {
+        } else if (eventType == OrderVolumeEvent.class) {
             this.handler.obtainMessage(KEY_PROC_ORDER_RECV, source).sendToTarget();
-        } else if (eventType == ProfitUpdateEvent.class) {
+        } else if (eventType == TossEvent.class) {
             this.handler.obtainMessage(KEY_PROC_REALTIME_RECV, source).sendToTarget();
-        } else if (eventType == MarketStatusEvent.class) {
+        } else if (eventType == ContractsEvent.class) {
             this.handler.sendEmptyMessage(KEY_PRE_RESET);
-        } else if (eventType == ErrorEvent.class) {
+        } else if (eventType == OutstandingEvent.class) {
             this.handler.obtainMessage(KEY_PROC_ERROR, source).sendToTarget();
+        } else if (eventType == FeedHandler.class) {
+            // The running feed tells its progress as one of the KEY_HOGA_* .. KEY_PROFIT_UPDATE codes.
+            this.handler.sendEmptyMessage((Integer) data);
         }
     }
 }

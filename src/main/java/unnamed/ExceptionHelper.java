@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/** Error for a list entry of SessionService's notification that cannot be turned into a platform one. */
+public final class ExceptionHelper {
+
+    public static RuntimeException unexpectedElement(Iterator<?> iterator) {
+        Object element = iterator.next();
+        return new ClassCastException("cannot convert notification entry: " + element);
+    }
+}

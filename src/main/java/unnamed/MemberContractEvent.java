@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event key: partner members' contract state (payload: CountingList of MemberContractItem).
+ */
+public interface MemberContractEvent extends EventListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event key: product flag notification (payload: tag, value).
+ */
+public interface QuoteEvent extends EventListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event key: recommender period profit reply (payload: CountingList of RecommendProfitItem).
+ */
+public interface RecommendProfitEvent extends EventListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event key: server message (payload: MsgItem).
+ */
+public interface SessionMessageEvent extends EventListener {
+}

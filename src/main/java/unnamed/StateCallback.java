@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener slot of SpeedState; nothing sets one.
+ */
+public interface StateCallback {
+}
