@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 import unnamed.CountOrderBookFields;
@@ -14,7 +15,6 @@ import unnamed.ExchangePriceLimitQuoteFields;
 import unnamed.ExchangeVolumeOrderBookFields;
 import unnamed.FuturesQuoteFields;
 import unnamed.OptionQuoteFields;
-import unnamed.PacketBuilder;
 import unnamed.PriceLimitQuoteFields;
 import unnamed.StockAllocOrderBookFields;
 import unnamed.StockOrderBookFields;
@@ -30,6 +30,8 @@ import unnamed.VolumeOrderBookFields;
  * stand-in's products are of categories 2, 3 and 4, so feed type 0 (texts) is not needed.
  */
 final class Feeds {
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HHmmss");
 
     private Feeds() {
     }
@@ -62,8 +64,7 @@ final class Feeds {
     }
 
     /** A quote (cmd 1 or 2) or order book (cmd 4 or 6) of the product for the feed type. */
-    static PacketBuilder feed(int cmd, StubState.Product q, int type) {
-        PacketBuilder p = Replies.feed(cmd);
+    static Wire feed(int cmd, StubState.Product q, int type) {
         Class<? extends Enum<?>> fields = layout(cmd, type);
         Enum<?>[] all = fields.getEnumConstants();
         int size = 0;
@@ -81,26 +82,19 @@ final class Feeds {
             int n = Math.min(text.length, length);
             System.arraycopy(text, text.length - n, block, offset + length - n, n);
         }
-        p.writeInt(block.length);
-        p.ensureCapacity(block.length + 16);
-        p.buffer.put(block);
-        return p;
+        return Replies.feed(cmd).i(block.length).bytes(block);
     }
 
     /** A trade tick (cmd 3): time, price, count. */
-    static PacketBuilder trade(StubState.Product q) {
-        PacketBuilder p = Replies.feed(3);
-        p.writeString(LocalDateTime.now().format(Replies.TIME));
-        p.writeString(q.price.toPlainString());
-        p.writeString(String.valueOf(q.bidQty[0]));
-        return p;
+    static Wire trade(StubState.Product q) {
+        return Replies.feed(3).s(LocalDateTime.now().format(TIME), q.price.toPlainString(), String.valueOf(q.bidQty[0]));
     }
 
     private static int intField(Enum<?> f, String name) {
         try {
-            return f.getClass().getField(name).getInt(f);
+            return f.getDeclaringClass().getField(name).getInt(f);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(f.getClass() + " has no " + name, e);
+            throw new IllegalStateException(f.getDeclaringClass() + " has no " + name, e);
         }
     }
 
@@ -128,14 +122,14 @@ final class Feeds {
             case "totbidrem": case "totalbidrem": case "bid": return String.valueOf(sum(q.bidQty));
             case "totoffercnt": return String.valueOf(q.offerQty.length);
             case "totbidcnt": return String.valueOf(q.bidQty.length);
-            case "kordate": case "date": case "mtrtdt": return now.format(Replies.DATE);
-            case "kortm": case "chetime": case "hotime": case "rcvtm": case "time": return now.format(Replies.TIME);
+            case "kordate": case "date": case "mtrtdt": return now.format(DateTimeFormatter.BASIC_ISO_DATE);
+            case "kortm": case "chetime": case "hotime": case "rcvtm": case "time": return now.format(TIME);
             case "ydiffsign": case "sign": return sign(q);
             case "ydiffpr": case "change": case "ydiffp": return q.change().toPlainString();
             case "chgrate": case "drate": case "diff": return q.changeRate().toPlainString();
             case "curpr": case "price": case "trdp": return q.price.toPlainString();
             case "closep": case "jnilclose": return q.prevClose.toPlainString();
-            case "open": case "openp": return q.open.toPlainString();
+            case "open": case "openp": return q.prevClose.toPlainString();
             case "high": case "highp": return q.high.toPlainString();
             case "low": case "lowp": return q.low.toPlainString();
             case "uplmtprice": return limit(q, "1.3");

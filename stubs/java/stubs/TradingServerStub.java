@@ -36,10 +36,11 @@ import unnamed.PacketHeader;
  * A plain stand-in for the app's trading server, which cannot be had here. It is written from what
  * the app sends (unnamed.PacketBuilder) and reads (InboundMessage, LoginTask, SessionThread,
  * ServerSession.handleServerNotify / parseEnvironment, ProductRegistry.load, QuoteParser), not from
- * any published server. It keeps the accounts of stubs/accounts.tsv, a few products whose prices
- * move on a timer, and what each account does; every reply is computed from the request and that
- * state. It listens on 127.0.0.1 only and answers the three login codes (1002, 1003, 1004) on every
- * port it listens on. The chart web page is not served.
+ * any published server, and uses those classes to build and read its packets. It keeps the
+ * accounts of stubs/accounts.tsv, a few products whose prices move on a timer, and what each
+ * account does; every reply is computed from the request and that state. It listens on 127.0.0.1
+ * only; every port serves TLS (the app's SecureConnection) and plain TCP (Connection) and the
+ * three login codes (1002, 1003, 1004). The chart web page is not served.
  *
  * Start: {@code java -cp <app classes>:<stub classes>:<android-all> stubs.TradingServerStub [port ...]}
  * (without ports: the app's 20041, 20042, 20043). Properties: stub.accounts (data file, default
@@ -49,14 +50,12 @@ import unnamed.PacketHeader;
  */
 public final class TradingServerStub {
 
+    private static SSLContext tls;
+
     final StubState state;
-    final List<ServerSocket> listeners = new CopyOnWriteArrayList<>();
+    final List<ServerSocket> servers = new CopyOnWriteArrayList<>();
     final List<Connection> connections = new CopyOnWriteArrayList<>();
-    final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "stub-ticker");
-        t.setDaemon(true);
-        return t;
-    });
+    final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "stub-ticker"));
     volatile boolean stopped;
 
     TradingServerStub(StubState state) {
@@ -65,7 +64,7 @@ public final class TradingServerStub {
 
     /**
      * Listens on the ports given, else on the app's three server ports (the system properties
-     * taeoasset.serverPort, accountPort and serialPort the app reads, default 20041..20043).
+     * taeoasset.serverPort, accountPort and serialPort that the app reads, default 20041..20043).
      */
     public static void main(String[] args) throws Exception {
         List<Integer> ports = new ArrayList<>();
@@ -78,22 +77,24 @@ public final class TradingServerStub {
             ports.add(Integer.getInteger("taeoasset.serialPort", 20043));
         }
         TradingServerStub stub = start(ports.get(0));
-        for (int i = 1; i < ports.size(); i++) {
-            stub.listen(ports.get(i));
+        for (int port : ports.subList(1, ports.size())) {
+            stub.listen(port);
         }
-        System.out.println("TradingServerStub listening on 127.0.0.1:" + ports + " with "
-                + stub.state.accounts.size() + " accounts");
+        System.out.println("TradingServerStub on 127.0.0.1:" + ports + ", accounts " + stub.state.accounts.keySet());
     }
 
-    /** Starts on 127.0.0.1:port (0 = a free port) with the accounts of the default data file. */
+    /** Starts on 127.0.0.1:port (0 = a free port) with the accounts of the data file. */
     public static TradingServerStub start(int port) throws IOException {
         return start(port, Paths.get(System.getProperty("stub.accounts", "stubs/accounts.tsv")));
     }
 
+    /**
+     * Also makes the stand-in's TLS context the JVM's default, so the app's SecureConnection
+     * (default trust) in the same JVM accepts it.
+     */
     public static TradingServerStub start(int port, Path accountsFile) throws IOException {
-        StubState state = new StubState(Files.readAllLines(accountsFile));
+        TradingServerStub stub = new TradingServerStub(new StubState(Files.readAllLines(accountsFile)));
         SSLContext.setDefault(tls());
-        TradingServerStub stub = new TradingServerStub(state);
         stub.listen(port);
         long tick = Long.getLong("stub.tickMillis", 1000L);
         stub.ticker.scheduleAtFixedRate(stub::tick, tick, tick, TimeUnit.MILLISECONDS);
@@ -103,38 +104,28 @@ public final class TradingServerStub {
     /** Listens on one more loopback port; returns the port bound. */
     public int listen(int port) throws IOException {
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        listeners.add(server);
-        Thread accept = new Thread(() -> acceptLoop(server), "stub-accept-" + server.getLocalPort());
-        accept.setDaemon(true);
-        accept.start();
+        servers.add(server);
+        daemon(() -> accept(server), "stub-accept-" + server.getLocalPort()).start();
         return server.getLocalPort();
     }
 
     /** The first port listened on. */
     public int port() {
-        return listeners.get(0).getLocalPort();
-    }
-
-    public StubState state() {
-        return state;
+        return servers.get(0).getLocalPort();
     }
 
     public void stop() {
         stopped = true;
         ticker.shutdownNow();
-        for (ServerSocket server : listeners) {
-            try {
-                server.close();
-            } catch (IOException ignored) {
-                // already closed
-            }
+        for (ServerSocket server : servers) {
+            close(server);
         }
         for (Connection c : connections) {
             c.close();
         }
     }
 
-    /** A notice posted by the operator: kept in the list and sent to every logged-in session. */
+    /** A notice posted by the operator: kept in the list and sent to every logged-in main session. */
     public void postNotice(String title, String text, boolean mustRead) {
         StubState.Notice notice = state.addNotice(title, text, mustRead);
         for (Connection c : connections) {
@@ -144,7 +135,7 @@ public final class TradingServerStub {
         }
     }
 
-    /** A chat message from the manager to one logged-in account. */
+    /** A chat message of the manager to a logged-in account. */
     public void sendChat(String userId, String text) {
         for (Connection c : connections) {
             if (c.mainSession() && c.account.id.equals(userId)) {
@@ -154,10 +145,8 @@ public final class TradingServerStub {
     }
 
     /**
-     * The TLS context of the stand-in: its key is the self-signed loopback certificate of
-     * stubs/stub-keystore.p12 (made with the JDK's keytool when missing), and it trusts that
-     * certificate. start() makes it the JVM's default, so the app's SecureConnection (default
-     * trust) in the same JVM accepts the stand-in; another JVM passes
+     * The TLS context: the key of stubs/stub-keystore.p12 (a self-signed loopback certificate, made
+     * with the JDK's keytool when missing) and trust in it. Another JVM trusts the stand-in with
      * -Djavax.net.ssl.trustStore=stubs/stub-keystore.p12 -Djavax.net.ssl.trustStorePassword=stubstub.
      */
     static synchronized SSLContext tls() throws IOException {
@@ -166,15 +155,13 @@ public final class TradingServerStub {
             char[] password = "stubstub".toCharArray();
             try {
                 if (!Files.exists(file)) {
-                    String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
-                    Process p = new ProcessBuilder(keytool, "-genkeypair", "-keystore", file.toString(),
-                            "-storetype", "PKCS12", "-storepass", "stubstub", "-alias", "stub", "-keyalg", "RSA",
-                            "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
-                            "-ext", "SAN=dns:localhost,ip:127.0.0.1").inheritIO().start();
-                    p.waitFor();
+                    new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                            "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", "stubstub",
+                            "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                            "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1").inheritIO().start().waitFor();
                 }
                 KeyStore store = KeyStore.getInstance("PKCS12");
-                try (java.io.InputStream in = Files.newInputStream(file)) {
+                try (InputStream in = Files.newInputStream(file)) {
                     store.load(in, password);
                 }
                 KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -191,84 +178,78 @@ public final class TradingServerStub {
         return tls;
     }
 
-    private static SSLContext tls;
-
-    private void acceptLoop(ServerSocket server) {
+    private void accept(ServerSocket server) {
         while (!stopped && !server.isClosed()) {
             try {
                 Socket socket = server.accept();
-                Thread t = new Thread(() -> serve(socket), "stub-conn-" + socket.getPort());
-                t.setDaemon(true);
-                t.start();
+                daemon(() -> serve(socket), "stub-conn-" + socket.getPort()).start();
             } catch (IOException e) {
-                if (!stopped && !server.isClosed()) {
-                    System.err.println("stub accept: " + e);
-                }
+                // closed by stop()
             }
         }
     }
 
-    /**
-     * A connection is TLS (the app's SecureConnection) when its first byte opens a TLS record (22),
-     * else it is the app's plain Connection; both are served on every port.
-     */
+    /** A connection is TLS when its first byte opens a TLS record (22), else plain frames. */
     private void serve(Socket socket) {
         try {
             int first = socket.getInputStream().read();
-            if (first < 0) {
-                socket.close();
-                return;
-            }
             InputStream consumed = new ByteArrayInputStream(new byte[] {(byte) first});
-            Connection c;
-            if (first == 22) {
-                Socket secure = tls().getSocketFactory().createSocket(socket, consumed, true);
-                c = new Connection(this, secure, secure.getInputStream());
-            } else {
-                c = new Connection(this, socket, new SequenceInputStream(consumed, socket.getInputStream()));
+            Socket s = first == 22 ? tls().getSocketFactory().createSocket(socket, consumed, true) : socket;
+            InputStream in = first == 22 ? s.getInputStream() : new SequenceInputStream(consumed, s.getInputStream());
+            if (first >= 0) {
+                Connection c = new Connection(this, s, in);
+                connections.add(c);
+                c.run();
             }
-            connections.add(c);
-            c.run();
         } catch (IOException e) {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-                // already closed
-            }
+            // the client went away
+        } finally {
+            close(socket);
         }
     }
 
-    /** One price step: prices move, limit orders that the price crossed are filled, feeds go out. */
+    /** One price step: prices move, limit orders the price reached are filled, feeds go out. */
     void tick() {
         try {
-            List<StubState.Fill> fills;
             synchronized (state) {
                 state.market.step();
-                fills = state.fillCrossedOrders();
+                List<StubState.Fill> fills = state.fillCrossedOrders();
+                for (Connection c : connections) {
+                    c.handler.onTick(fills);
+                }
             }
-            for (Connection c : connections) {
-                c.onTick(fills);
-            }
-        } catch (Throwable t) {
-            System.err.println("stub tick: " + t);
+        } catch (RuntimeException e) {
+            System.err.println("stub tick: " + e);
+        }
+    }
+
+    private static Thread daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        return t;
+    }
+
+    private static void close(java.io.Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            // already closed
         }
     }
 
     /**
-     * One client connection. Frames are what PacketBuilder writes: a PacketHeader.size header with
-     * the body length as a little-endian int at offset 2, then the body.
+     * One client connection. Frames both ways are what PacketBuilder writes: a PacketHeader.size
+     * header with the body length as a little-endian int at offset 2, then the body.
      */
     static final class Connection {
         final TradingServerStub stub;
         final Socket socket;
+        final InputStream in;
         final OutputStream out;
         final Handler handler;
-        /** Logged-in account, or null. */
+        /** The logged-in account, or null; loginCode 1003 is the app's main session. */
         volatile StubState.Account account;
-        /** Login code of this connection: 1003 is the app's main session. */
         volatile int loginCode;
-
-        final InputStream in;
 
         Connection(TradingServerStub stub, Socket socket, InputStream in) throws IOException {
             this.stub = stub;
@@ -282,33 +263,28 @@ public final class TradingServerStub {
             return account != null && loginCode == 1003;
         }
 
-        void run() {
+        void run() throws IOException {
+            DataInputStream data = new DataInputStream(in);
+            byte[] header = new byte[PacketHeader.size];
             try {
-                DataInputStream in = new DataInputStream(this.in);
-                byte[] header = new byte[PacketHeader.size];
                 while (!stub.stopped) {
-                    in.readFully(header);
-                    int length = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(2);
-                    byte[] body = new byte[length];
-                    in.readFully(body);
+                    data.readFully(header);
+                    byte[] body = new byte[ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).getInt(2)];
+                    data.readFully(body);
                     try {
                         handler.handle(new InboundMessage(body));
                     } catch (RuntimeException e) {
                         System.err.println("stub request: " + e);
                     }
                 }
-            } catch (IOException e) {
-                // the client closed the connection
             } finally {
                 close();
             }
         }
 
-        /** Ends a packet that the Replies helpers began and writes it. */
-        void send(PacketBuilder packet) {
-            if (packet == null) {
-                return;
-            }
+        /** Ends a packet that Replies began (PacketBuilder.finishPacket) and writes it. */
+        void send(Wire w) {
+            PacketBuilder packet = w.p;
             packet.finishPacket();
             synchronized (out) {
                 try {
@@ -320,21 +296,13 @@ public final class TradingServerStub {
             }
         }
 
-        void onTick(List<StubState.Fill> fills) {
-            StubState.Account a = account;
-            if (a == null) {
-                return;
-            }
-            handler.onTick(fills);
-        }
-
         void close() {
-            stub.connections.remove(this);
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-                // already closed
+            if (stub.connections.remove(this) && account != null) {
+                synchronized (stub.state) {
+                    account.sessions--;
+                }
             }
+            TradingServerStub.close(socket);
         }
     }
 }

@@ -9,11 +9,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.FeatureFlags;
 import unnamed.InboundMessage;
 import unnamed.PacketBuilder;
+import unnamed.ProtocolCodes;
 
 /**
- * Small wire helpers over the app's own PacketBuilder and InboundMessage. Codes are not copied:
- * the wire value of a code is found by running the app's own lookup (ProtocolCodes, Strings,
- * NotifyType...) over a small range, so the stand-in follows whatever those tables say.
+ * A packet being written, over the app's own PacketBuilder, and small readers over InboundMessage.
+ * Codes are not copied: the wire value of a code is found by running the app's own lookup
+ * (ProtocolCodes, Strings) over a small range, so the stand-in follows what those tables say.
  */
 final class Wire {
 
@@ -21,37 +22,96 @@ final class Wire {
         Object apply(int wire) throws Exception;
     }
 
-    private static final Map<String, Integer> CACHE = new ConcurrentHashMap<>();
-
-    private Wire() {
-    }
-
-    /** The int x in -2..4100 for which lookup(x) equals want. */
-    static int raw(String name, Lookup lookup, Object want) {
-        String key = name + ":" + want;
-        Integer cached = CACHE.get(key);
-        if (cached != null) {
-            return cached;
-        }
-        for (int x = -2; x <= 4100; x++) {
-            try {
-                if (want.equals(lookup.apply(x))) {
-                    CACHE.put(key, x);
-                    return x;
-                }
-            } catch (Exception | Error e) {
-                // not this one
-            }
-        }
-        throw new IllegalStateException("no wire value for " + key);
-    }
-
-    interface IntLookup {
+    interface Encoder {
         int apply(int value) throws Exception;
     }
 
-    /** The value v in 1..50 that the app writes as wire (the inverse of its encoder). */
-    static int inverse(IntLookup encoder, int wire) {
+    private static final Map<String, Integer> CACHE = new ConcurrentHashMap<>();
+
+    final PacketBuilder p = new PacketBuilder();
+
+    /** A packet with the rest of the header (int 0) and the protocol (ProtocolCodes.offsetBy100). */
+    Wire(int protocol) {
+        p.reset();
+        p.writeInt(0);
+        p.writeInt(ProtocolCodes.offsetBy100(protocol));
+    }
+
+    /** Strings as InboundMessage.readString reads them. */
+    Wire s(String... values) {
+        for (String v : values) {
+            p.writeString(v);
+        }
+        return this;
+    }
+
+    Wire i(int... values) {
+        for (int v : values) {
+            p.writeInt(v);
+        }
+        return this;
+    }
+
+    /** Amounts as InboundMessage.readNumber reads them: longs in FeatureFlags.longValueMode 1, else text. */
+    Wire n(long... values) {
+        for (long v : values) {
+            number(BigDecimal.valueOf(v));
+        }
+        return this;
+    }
+
+    Wire number(BigDecimal v) {
+        if (FeatureFlags.longValueMode == 1) {
+            return l(v.longValue());
+        }
+        return s(v.toPlainString());
+    }
+
+    /** A raw 8-byte long (ids, InboundMessage.readDate seconds). */
+    Wire l(long v) {
+        p.ensureCapacity(64);
+        p.buffer.putLong(v);
+        return this;
+    }
+
+    Wire d(double v) {
+        p.writeDouble(v);
+        return this;
+    }
+
+    Wire bytes(byte[] b) {
+        p.ensureCapacity(b.length + 16);
+        p.buffer.put(b);
+        return this;
+    }
+
+    /** An environment name as ServerSession.parseEnvironment reads it: byte 77, byte length, UTF-16LE. */
+    Wire envName(String name) {
+        byte[] b = name.getBytes(StandardCharsets.UTF_16LE);
+        p.ensureCapacity(16);
+        p.buffer.put((byte) 77);
+        p.buffer.putInt(b.length);
+        return bytes(b);
+    }
+
+    /** The int x (-2..4100) for which the app's lookup(x) gives want. */
+    static int raw(String name, Lookup lookup, Object want) {
+        return CACHE.computeIfAbsent(name + ":" + want, k -> {
+            for (int x = -2; x <= 4100; x++) {
+                try {
+                    if (want.equals(lookup.apply(x))) {
+                        return x;
+                    }
+                } catch (Exception | Error e) {
+                    // not this one
+                }
+            }
+            throw new IllegalStateException("no wire value for " + k);
+        });
+    }
+
+    /** The value v (1..50) the app's encoder writes as wire. */
+    static int inverse(Encoder encoder, int wire) {
         for (int v = 1; v <= 50; v++) {
             try {
                 if (encoder.apply(v) == wire) {
@@ -64,47 +124,7 @@ final class Wire {
         return -1;
     }
 
-    /** A new packet with the rest of the header (int 0) and the protocol already written. */
-    static PacketBuilder begin(int protocol) {
-        PacketBuilder p = new PacketBuilder();
-        p.reset();
-        p.writeInt(0);
-        p.writeInt(unnamed.ProtocolCodes.offsetBy100(protocol));
-        return p;
-    }
-
-    /** A number as InboundMessage.readNumber reads it: a long in mode 1, else decimal text. */
-    static void number(PacketBuilder p, BigDecimal value) {
-        if (FeatureFlags.longValueMode == 1) {
-            p.ensureCapacity(64);
-            p.buffer.putLong(value.longValue());
-        } else {
-            p.writeString(value.toPlainString());
-        }
-    }
-
-    static void number(PacketBuilder p, long value) {
-        number(p, BigDecimal.valueOf(value));
-    }
-
-    /** An environment name as parseEnvironment reads it: byte 77, int byte length, UTF-16LE bytes. */
-    static void envName(PacketBuilder p, String name) {
-        byte[] bytes = name.getBytes(StandardCharsets.UTF_16LE);
-        p.ensureCapacity(16 + bytes.length);
-        p.buffer.put((byte) 77);
-        p.buffer.putInt(bytes.length);
-        p.buffer.put(bytes);
-    }
-
-    static void putLong(PacketBuilder p, long value) {
-        p.ensureCapacity(64);
-        p.buffer.putLong(value);
-    }
-
-    /**
-     * An amount the app wrote with PacketBuilder.writeValue: a string (marker 85) when the value
-     * was text, else a long.
-     */
+    /** An amount written with PacketBuilder.writeValue: text (marker 85) or a long. */
     static BigDecimal readAmount(InboundMessage m) {
         ByteBuffer b = m.buffer;
         int start = b.position();
@@ -123,19 +143,10 @@ final class Wire {
     }
 
     static BigDecimal parseDecimal(String s) {
-        if (s == null) {
-            return null;
-        }
-        String t = s.replace(",", "").trim();
         try {
-            return t.isEmpty() ? null : new BigDecimal(t);
+            return s == null || s.isBlank() ? null : new BigDecimal(s.replace(",", "").trim());
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    static int parseInt(String s) {
-        BigDecimal d = parseDecimal(s);
-        return d == null ? 0 : d.intValue();
     }
 }

@@ -4,6 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /** 필터 관리자의 상태에 따라 입력값에 필터를 적용하거나, 상태 콜백을 등록하는 Filter */
 public final class AmountInputFilter implements InputFilter {
 
@@ -20,8 +22,8 @@ public final class AmountInputFilter implements InputFilter {
         // The layout editor gets the text unchanged.
         if (view.isInEditMode()) return replacement;
 
-        AmountFilterManager filterManager = AmountFilterManager.getInstance();
-        switch (filterManager.getMode()) {
+        EmojiCompat filterManager = EmojiCompat.get();
+        switch (filterManager.getLoadState()) {
 
             case 1: { // 필터 적용
 
@@ -36,7 +38,7 @@ public final class AmountInputFilter implements InputFilter {
                     if (subSequence == null)
                         subSequence = replacement;
                     else
-                        subSequence = AmountFilterManager.getInstance().applyFilter(subSequence, 0, subSequence.length());
+                        subSequence = EmojiCompat.get().process(subSequence, 0, subSequence.length());
 
                     return subSequence;
                 }
@@ -49,11 +51,11 @@ public final class AmountInputFilter implements InputFilter {
 
                 // Modes 0 and 3 leave the input unchanged but show the warning; the popup is
                 // created once and reused.
-                AmountFilterManager filterManager_ = AmountFilterManager.getInstance();
+                EmojiCompat filterManager_ = EmojiCompat.get();
                 if (null == warningPopup) {
                     warningPopup = new InputFilterWarning(view, this);
                 }
-                filterManager_.showWarning(warningPopup);
+                filterManager_.registerInitCallback(warningPopup);
                 break;
             }
         }

@@ -3,6 +3,9 @@ package unnamed;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.os.CancellationSignal.OnCancelListener;
+import androidx.fragment.app.SpecialEffectsController.Operation;
+
 public final class AnimationCancelListener implements OnCancelListener {
     public final View view;
     public final TransitionHolder transitionHolder;

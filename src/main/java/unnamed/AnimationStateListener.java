@@ -6,12 +6,12 @@ import android.animation.AnimatorListenerAdapter;
 // mode 0 reports the animation start, mode 1 the animation end to the host's controller
 public final class AnimationStateListener extends AnimatorListenerAdapter {
   public final int mode;
-  public final AnimationHost host;
+  public final AnimatedItemHost host;
 
   /**
    * The argument order is host then mode, which differs from the field order.
    */
-  public AnimationStateListener(AnimationHost host, int mode) {
+  public AnimationStateListener(AnimatedItemHost host, int mode) {
     this.mode = mode;
     this.host = host;
   }

@@ -152,7 +152,7 @@ public abstract class ArrayUtils extends NumericDecoder {
         if (arr.length == 1) return NumericDecoder.singletonList(arr[0]);
 
         // 가변 리스트 반환
-        return new ArrayList(new ArrayWrapper(arr, false));
+        return new ArrayList(Arrays.asList(arr));
     }
 
     public static List asBooleanList(boolean[] arr) {

@@ -4,6 +4,8 @@ import android.view.View;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import com.google.android.material.motion.MaterialBackHandler;
+
 import java.util.Objects;
 
 /**
@@ -27,7 +29,7 @@ public class BackCallbackHelper {
      * @param closeAction 뒤로가기 버튼 액션
      * @return 뒤로가기 버튼 액션용 새 {@link OnBackInvokedCallback} 객체
      */
-    public OnBackInvokedCallback createCallback(BackAction closeAction) {
+    public OnBackInvokedCallback createCallback(MaterialBackHandler closeAction) {
         // closeAction must be non-null, otherwise requireNonNull throws NullPointerException
         // before any wrapper is built.
         return new BackCallbackWrapper(
@@ -44,7 +46,7 @@ public class BackCallbackHelper {
      * @param view        view 객체
      * @param registered  true 면 우선순위 1000000, false 면 0 으로 등록합니다
      */
-    public void registerCallback(BackAction closeAction,
+    public void registerCallback(MaterialBackHandler closeAction,
                                     View view,
                                     boolean registered) {
         // A non-null callback means one is already registered, so repeated calls never register a

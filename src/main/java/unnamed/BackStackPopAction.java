@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
 public final class BackStackPopAction implements ItemListMatcher {
@@ -16,7 +18,7 @@ public final class BackStackPopAction implements ItemListMatcher {
 	@Override
 	public final boolean matches(ArrayList arrayList, ArrayList arrayList2) {
 		FragmentManagerRef fragmentManagerRef = this.fragmentManager;
-		BaseFragment fragment = fragmentManagerRef.primaryNavigationFragment;
+		Fragment fragment = fragmentManagerRef.primaryNavigationFragment;
 		// A pop of the top entry, with no name and a negative id, first tries the primary
 		// navigation fragment's child stack. If that pops, this manager records nothing.
 		if (fragment != null && this.id < 0 && this.name == null && fragment.getChildFragmentManager().popBackStackImmediate(-1, 0)) {

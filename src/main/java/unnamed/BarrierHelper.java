@@ -2,11 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.constraintlayout.core.widgets.Barrier;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.widget.ConstraintHelper;
+
 public final class BarrierHelper extends ConstraintHelper {
 
     public int type;
     public int resolvedSide;
-    public BarrierWidget config;
+    public Barrier config;
 
     public BarrierHelper(Context context) {
 
@@ -15,12 +19,12 @@ public final class BarrierHelper extends ConstraintHelper {
 
     public boolean getAllowsGoneWidget() {
 
-        return this.config.allowsGoneWidget;
+        return this.config.getAllowsGoneWidget();
     }
 
     public int getMargin() {
 
-        return this.config.margin;
+        return this.config.getMargin();
     }
 
     public int getType() {
@@ -29,7 +33,7 @@ public final class BarrierHelper extends ConstraintHelper {
     }
 
     @Override
-    public final void resolveRtl(LayoutWidget widgetContainer, boolean isRtl) {
+    public final void resolveRtl(ConstraintWidget widgetContainer, boolean isRtl) {
         // Types 5 and 6 depend on layout direction: 5 resolves to 1 in RTL and to 0 otherwise, and
         // 6 the reverse. Other types pass through unchanged.
         this.resolvedSide = this.type;
@@ -45,15 +49,15 @@ public final class BarrierHelper extends ConstraintHelper {
             this.resolvedSide = 1;
         }
 
-        if (widgetContainer instanceof BarrierWidget) {
-            ((BarrierWidget) widgetContainer).barrierType = this.resolvedSide;
+        if (widgetContainer instanceof Barrier) {
+            ((Barrier) widgetContainer).setBarrierType(this.resolvedSide);
         }
 
     }
 
     public void setAllowsGoneWidget(boolean allowsGoneWidget) {
 
-        this.config.allowsGoneWidget = allowsGoneWidget;
+        this.config.setAllowsGoneWidget(allowsGoneWidget);
     }
 
     public void setDpMargin(int margin) {
@@ -61,12 +65,12 @@ public final class BarrierHelper extends ConstraintHelper {
         float scale = this.getResources().getDisplayMetrics().density;
         // Rounds half up for positive values; 3 dp at density 1.5 gives 4.5, then 5 px.
         int px = (int) ((float) margin * scale + 0.5F);
-        this.config.margin = px;
+        this.config.setMargin(px);
     }
 
     public void setMargin(int margin) {
 
-        this.config.margin = margin;
+        this.config.setMargin(margin);
     }
 
     public void setType(int type) {

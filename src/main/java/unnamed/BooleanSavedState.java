@@ -3,10 +3,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
 /**
  * Saved state that additionally carries a single checked flag.
  */
-public final class BooleanSavedState extends SavedStateBase {
+public final class BooleanSavedState extends AbsSavedState {
 
     /**
      * The creator is made with code 2, which picks this class among those ParcelCreator builds.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 public class ChildRequestHandler extends RequestHandlerBase {
 	public ChildRequestHandler() {
 	}
@@ -9,11 +12,11 @@ public class ChildRequestHandler extends RequestHandlerBase {
 	 * builder.
 	 */
 	@Override
-	public void handleRequest(int requestCode, UpdateEvent updateEvent) {
-		InsetsApi.setInsets(this.platformBuilder, InsetTypes.toPlatformType(requestCode), updateEvent.toPlatformInsets());
+	public void handleRequest(int requestCode, Insets updateEvent) {
+		this.platformBuilder.setInsets(InsetsTypeMapper.toPlatformType(requestCode), updateEvent.toPlatformInsets());
 	}
 
-	public ChildRequestHandler(WindowInsetsState insets) {
+	public ChildRequestHandler(WindowInsetsCompat insets) {
 		super(insets);
 	}
 }

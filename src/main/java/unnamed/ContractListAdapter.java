@@ -35,4 +35,8 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractView
     public int getItemCount() {
         return fragment.recentTrades.size();
     }
+
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-public final class DelegatingFontCallback extends FontRequestCallback {
+public final class DelegatingFontCallback extends TypefaceCallback {
   public final FontHelper fontHelper;
   public final Context context;
   public final TextPaint paint;
-  public final FontRequestCallback delegate;
+  public final TypefaceCallback delegate;
 
   /**
    * Wraps a font callback so the loaded typeface is applied to the paint before the delegate is
@@ -18,7 +18,7 @@ public final class DelegatingFontCallback extends FontRequestCallback {
       FontHelper fontHelper,
       Context context,
       TextPaint paint,
-      FontRequestCallback delegate) {
+      TypefaceCallback delegate) {
     this.fontHelper = fontHelper;
     this.context = context;
     this.paint = paint;

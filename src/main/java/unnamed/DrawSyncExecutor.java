@@ -5,18 +5,21 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.FullyDrawnReporter;
+
 import java.util.concurrent.Executor;
 
 /**
  * Runs one task inside the next frame draw, then unregisters itself as a draw listener.
  */
 public final class DrawSyncExecutor implements ViewTreeObserver.OnDrawListener, Runnable, Executor {
-    public final HostActivity activity;
+    public final ComponentActivity activity;
     public final long deadline;
     public boolean drawn;
     public Runnable pendingTask;
 
-    public DrawSyncExecutor(HostActivity activity) {
+    public DrawSyncExecutor(ComponentActivity activity) {
         this.activity = activity;
         // Gives up after 10 s without a task, so the listener cannot stay attached forever.
         this.deadline = SystemClock.uptimeMillis() + 10000;
@@ -48,11 +51,9 @@ public final class DrawSyncExecutor implements ViewTreeObserver.OnDrawListener, 
         if (runnable != null) {
             runnable.run();
             this.pendingTask = null;
-            DrawState drawState = this.activity.drawState;
+            FullyDrawnReporter drawState = this.activity.getFullyDrawnReporter();
             // ready is shared with other threads, so it is read under the lock.
-            synchronized (drawState.lock) {
-                z = drawState.ready;
-            }
+            z = drawState.isFullyDrawnReported();
             if (z) {
                 this.drawn = false;
                 // Removal is posted because a listener cannot be removed during its own onDraw.

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.brilaria.taeoasset.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayConfig {
 	/**
@@ -17,7 +18,7 @@ public final class ElevationOverlayConfig {
 
 	public ElevationOverlayConfig(Context context) {
 		// Overlay stays disabled when the theme lacks the attribute.
-		boolean enabled = FontRequestCallback.resolveBoolean(context.getTheme(), R.attr.elevationOverlayEnabled, false);
+		boolean enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
 		Integer color = NumericDecoder.resolveColor(context, R.attr.elevationOverlayColor);
 		// A colour missing from the theme becomes 0, fully transparent in ARGB.
 		int intValue = color != null ? color.intValue() : 0;

@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class FactoryProvider implements ValueFactory {
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
+
+public final class FactoryProvider implements Function0 {
     public final int kind;
 
     public FactoryProvider(int kind) {
@@ -8,14 +14,14 @@ public final class FactoryProvider implements ValueFactory {
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return new DefaultState();
             default: {
-                InitializerBuilder builder = new InitializerBuilder(0);
+                InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
                 ModelCreator creator = new ModelCreator(2);
-                builder.addInitializer(ClassRefs.of(StateModel.class), creator);
+                builder.addInitializer(JvmClassMappingKt.getKotlinClass(SavedStateHandlesVM.class), creator);
                 return builder.build();
             }
         }

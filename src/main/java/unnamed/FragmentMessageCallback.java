@@ -67,11 +67,11 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 // branches below use this rootView check as their guard.
                 if (fragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();
+                        if (fragment.adapter != null) fragment.adapter.refresh();
                     } else if (msg.what == 21) {
                         // A non-matching obj leaves the previous requestHolder in place. A refresh
                         // is still queued, so the list redraws with the old data.
-                        if (msg.obj instanceof BankingHistoryList i) {
+                        if (msg.obj instanceof CountingList i) {
                             fragment.requestHolder = i;
                         }
                         fragment.handler.sendEmptyMessage(1);
@@ -147,8 +147,8 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 html = p.readString() + "<p>&nbsp;</p>";
                                 for (int i = 0; i < itemCount; i++) {
                                     String productCode = p.readString();
-                                    p.readNumber();
-                                    p.readNumber();
+                                    p.skipNumber();
+                                    p.skipNumber();
                                     String lastPrice = p.readString();
                                     String comment = p.readString();
                                     int viewResult = buf.getInt();
@@ -248,7 +248,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 EachDayProfitFragment fragment = (EachDayProfitFragment) owner;
                 if (fragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (fragment.profitAdapter != null) fragment.profitAdapter.notifyDataSetChanged();
+                        if (fragment.profitAdapter != null) fragment.profitAdapter.refresh();
                     } else if (msg.what == 21) {
                         if (msg.obj instanceof EachDayProfitList i) {
                             fragment.profitData = i;
@@ -544,7 +544,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 row.rowType = 0;
                                 row.contract = item;
                                 displayRows.add(row);
-                                for (Object detail : (Iterable<?>) item) {
+                                for (DecimalRecord detail : item) {
                                     row = new RcmdMemberRow();
                                     row.rowType = 1;
                                     row.contract = item;
@@ -654,7 +654,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                 }
 
                                 if (hogaFragment.hogaAdapter != null) {
-                                    hogaFragment.hogaAdapter.notifyDataSetChanged();
+                                    hogaFragment.hogaAdapter.refresh();
                                 }
                                 if (newMsg != null) hogaMessageHandler.sendMessage(newMsg);
                             }
@@ -662,7 +662,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                     } else if (msg.what == 2) {
                         hogaMessageHandler.removeMessages(2);
                         if (hogaFragment.contractCountsAdapter != null)
-                            hogaFragment.contractCountsAdapter.notifyDataSetChanged();
+                            hogaFragment.contractCountsAdapter.refresh();
                     } else if (msg.what == 11) {
                         hogaMessageHandler.removeMessages(11);
                         hogaFragment.scrollToCurrent(msg.arg1 == 1);
@@ -907,24 +907,24 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                     }
                                 } else {
                                     infoLabel.setText(sHoga.getString(R.string.leverage));
-                                    sHoga.infoValueView.setText("1 : " + ServerSession.getInstance().leverage);
+                                    sHoga.infoValueView.setText("1 : " + ServerSession.getInstance().currentLeverage);
                                     int productType = symbolFeed.session.product.category;
                                     if (productType == 4) {
                                         try {
                                             String tickText = ServerSession.getInstance().getEnvValue(EnvSetting.ENV_FOREIGN_FUTURES_TICK_VALUE);
                                             long amount = new BigDecimal(tickText)
-                                                    .divide(BigDecimal.valueOf(ServerSession.getInstance().leverage), RoundingMode.HALF_UP).intValue();
+                                                    .divide(BigDecimal.valueOf(ServerSession.getInstance().currentLeverage), RoundingMode.HALF_UP).intValue();
                                             sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + DateFormats.amountSuffix);
                                         } catch (Exception e) {
                                             ErrorLogger.log(sHoga, e);
                                         }
                                     } else if (productType == 2) {
                                         long amount = new BigDecimal(20000)
-                                                .divide(BigDecimal.valueOf(ServerSession.getInstance().leverage), RoundingMode.HALF_UP).intValue();
+                                                .divide(BigDecimal.valueOf(ServerSession.getInstance().currentLeverage), RoundingMode.HALF_UP).intValue();
                                         sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + DateFormats.amountSuffix);
                                     } else if (productType == 3) {
                                         long amount = new BigDecimal(5000)
-                                                .divide(BigDecimal.valueOf(ServerSession.getInstance().leverage), RoundingMode.HALF_UP).intValue();
+                                                .divide(BigDecimal.valueOf(ServerSession.getInstance().currentLeverage), RoundingMode.HALF_UP).intValue();
                                         sHoga.tickValueView.setText(NumberFormats.decimalFormat.format(amount) + DateFormats.amountSuffix);
                                     } else if (productType == 6) {
                                         ServerSession serverSession = ServerSession.getInstance();
@@ -1129,7 +1129,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                     }
                                 }
 
-                                orderFragment.adapter.notifyDataSetChanged();
+                                orderFragment.adapter.refresh();
                                 if (newMsg != null) orderHandler.sendMessage(newMsg);
                             }
                         }
@@ -1150,7 +1150,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 SpeedOrderListFragment listFragment = (SpeedOrderListFragment) owner;
                 if (listFragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (listFragment.adapter != null) listFragment.adapter.notifyDataSetChanged();
+                        if (listFragment.adapter != null) listFragment.adapter.refresh();
                     } else if (msg.what == 21) {
                         listFragment.handler.removeMessages(21);
                         listFragment.reloadOrders();
@@ -1162,7 +1162,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                 TradingHistoryFragment fragment = (TradingHistoryFragment) owner;
                 if (fragment.rootView != null) {
                     if (msg.what == 1) {
-                        if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();
+                        if (fragment.adapter != null) fragment.adapter.refresh();
                     } else if (msg.what == 21) {
                         if (msg.obj instanceof OrderHistoryList i) {
                             fragment.dataHolder = i;

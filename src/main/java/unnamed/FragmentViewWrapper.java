@@ -3,11 +3,13 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-public final class FragmentViewWrapper extends FontRequestCallback {
-	public final BaseDialogFragment dialogFragment;
+import androidx.fragment.app.DialogFragment;
+
+public final class FragmentViewWrapper extends HostContainer {
+	public final DialogFragment dialogFragment;
 	public final HostContainer container;
 
-	public FragmentViewWrapper(BaseDialogFragment dialogFragment, HostContainer container) {
+	public FragmentViewWrapper(DialogFragment dialogFragment, HostContainer container) {
 		this.dialogFragment = dialogFragment;
 		this.container = container;
 	}
@@ -21,7 +23,7 @@ public final class FragmentViewWrapper extends FontRequestCallback {
 		if (hostContainer.isHostAvailable()) {
 			return hostContainer.findViewById(i);
 		}
-		Dialog dialog = this.dialogFragment.dialog;
+		Dialog dialog = this.dialogFragment.getDialog();
 		if (dialog != null) {
 			return dialog.findViewById(i);
 		}
@@ -32,6 +34,6 @@ public final class FragmentViewWrapper extends FontRequestCallback {
 	public final boolean isHostAvailable() {
 		HostContainer hostContainer = this.container;
 		// Also reports available once the dialog is created, even without a host.
-		return hostContainer.isHostAvailable() || this.dialogFragment.dialogCreated;
+		return hostContainer.isHostAvailable() || this.dialogFragment.getDialog() != null;
 	}
 }

@@ -177,6 +177,11 @@ public final class InboundMessage {
         buffer.getInt();
     }
 
+    /** Reads one number value and drops it. */
+    public final void skipNumber() {
+        readNumber();
+    }
+
     /**
      * The integer part counts days from BASE_DATE_TIME and the fraction is the time of day. For
      * example, -1.25 gives -1 day plus 0.25 day forward, because the fraction is taken as an

@@ -4,9 +4,12 @@ import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
+
+import androidx.core.view.ViewCompat;
 
 /**
  * InputConnectionWrapper for
@@ -36,7 +39,7 @@ public final class InputContentCommitConnection extends InputConnectionWrapper {
         FontRequestHolder inputContentInfo = rawInputContentInfo != null
                 ? new FontRequestHolder(24, new FontRequestHolder(23, rawInputContentInfo)) : null;
 
-        ContentReceiver contentReceiver = (ContentReceiver) commitListener.contentReceiver;
+        View contentReceiver = commitListener.contentReceiver;
         Bundle extras;
         // Bit 1 of the flags means a read permission must be requested before the content URI is
         // used.
@@ -83,7 +86,7 @@ public final class InputContentCommitConnection extends InputConnectionWrapper {
 
         // A null remainder counts as fully handled. Any remainder goes to the wrapped connection's
         // commitContent.
-        if (ViewContentSupport.performReceiveContent(contentReceiver, builder.build()) == null) {
+        if (ViewCompat.performReceiveContent(contentReceiver, builder.build()) == null) {
             result = true;
         } else {
             result = super.commitContent(rawInputContentInfo, flags, options);

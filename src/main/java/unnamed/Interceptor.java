@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.view.ContentInfoCompat;
+
 /**
  * Takes a request and returns the request to use in its place.
  */
 public interface Interceptor {
-	Request intercept(Request request);
+	ContentInfoCompat intercept(ContentInfoCompat request);
 }

@@ -2,10 +2,12 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+
 /**
  * ProfileInstallerHelper.KIND_TWO marks "not computed yet".
  */
-public final class LazyValue implements LazyReference, Serializable {
+public final class LazyValue implements Lazy, Serializable {
 	public ValueProvider initializer;
 	public Object value;
 
@@ -28,5 +30,13 @@ public final class LazyValue implements LazyReference, Serializable {
 			return String.valueOf(getValue());
 		}
 		return "Lazy value not initialized yet.";
+	}
+
+	/**
+	 * True once the value has been computed.
+	 */
+	@Override
+	public final boolean isInitialized() {
+		return this.value != ProfileInstallerHelper.KIND_TWO;
 	}
 }

@@ -1,14 +1,19 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle.Event;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.SavedStateHandle;
+
 /**
  * Unregisters itself when its lifecycle is destroyed, so it never outlives that owner.
  */
-public final class LifecycleBinding2 implements LifecycleObserver, AutoCloseable {
+public final class LifecycleBinding2 implements LifecycleEventObserver, AutoCloseable {
     public final String tag;
-    public final Observer observer;
+    public final SavedStateHandle observer;
     public boolean registered;
 
-    public LifecycleBinding2(String tag, Observer observer) {
+    public LifecycleBinding2(String tag, SavedStateHandle observer) {
         this.tag = tag;
         this.observer = observer;
     }

@@ -19,12 +19,12 @@ public final class NavigationViewClipper extends NavigationOutlineBase {
     }
 
     @Override
-    public final boolean isClipEnabled() {
+    public final boolean shouldClip() {
         return useCompatClipping;
     }
 
     @Override
-    public final void updateClip(NavigationView view) {
+    public final void updateOutline(NavigationView view) {
         // Native outline clipping is turned off while compatible clipping is active, so only one
         // clipping method is ever in effect.
         view.setClipToOutline(!useCompatClipping);

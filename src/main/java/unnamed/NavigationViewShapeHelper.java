@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.shape.CornerTreatment;
 
 /**
  * Sizes the outline of a NavigationView from its shape and decides whether to clip to it.
@@ -95,10 +96,10 @@ public final class NavigationViewShapeHelper extends NavigationOutlineBase {
   @Override
   public final boolean shouldClip() {
     // Unhandled shapes, or forceClip set, need clipping by drawing.
-    return !isClipped || forceClip;
+    return !isClipped || useCompatClipping;
   }
 
   private void installOutlineProvider(View view) {
-    view.setOutlineProvider(new ShapeOutlineProvider(1, this));
+    view.setOutlineProvider(new DelegateOutlineProvider(1, this));
   }
 }

@@ -5,6 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.Transition;
+import androidx.transition.Transition.TransitionListener;
+
 import com.brilaria.taeoasset.R;
 
 /**
@@ -23,11 +26,11 @@ public final class OverlayTransitionListener extends AnimatorListenerAdapter imp
     }
 
     @Override
-    public final void onTransitionPause() {
+    public final void onTransitionPause(Transition transition) {
     }
 
     @Override
-    public final void onTransitionResume() {
+    public final void onTransitionResume(Transition transition) {
     }
 
     public OverlayTransitionListener(TransitionHost transitionHost, ViewGroup viewGroup, View view, View view2) {

@@ -2,12 +2,15 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.IntentSender;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
 import androidx.versionedparcelable.ParcelImpl;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Single Parcelable.Creator for many types, chosen by the type code; createFromParcel and newArray
@@ -109,7 +112,7 @@ public final class ParcelCreator implements Parcelable.Creator {
          positionState.position = parcel.readInt();
          return positionState;
       case 15:
-         return new ParcelImpl(parcel);
+         return ParcelImpl.CREATOR.createFromParcel(parcel);
       case 16:
          SpanItem spanItem = new SpanItem();
          spanItem.position = parcel.readInt();
@@ -214,6 +217,322 @@ public final class ParcelCreator implements Parcelable.Creator {
          return new SpanItem[size];
       default:
          return new SpanSavedState[size];
+      }
+   }
+
+   // The records below are the types this creator builds. Their library originals (fragment
+   // manager and back-stack states, calendar bounds, layout-manager and span states) are not
+   // public, so each is kept here with the fields the cases above read; writeToParcel writes them
+   // in the order createFromParcel reads them back. Records whose layout is not spelled out above
+   // keep their state as one bundle.
+
+   /** Parcelable with no file descriptors, the base of the records below. */
+   public abstract static class ParcelRecord implements Parcelable {
+      @Override
+      public int describeContents() {
+         return 0;
+      }
+   }
+
+   /** A record whose state travels as one bundle. */
+   public abstract static class BundleRecord extends ParcelRecord {
+      public final Bundle state;
+
+      public BundleRecord(Parcel parcel) {
+         this.state = parcel.readBundle(getClass().getClassLoader());
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeBundle(this.state);
+      }
+   }
+
+   /** Case 0: one int. */
+   public static final class IntValueState extends ParcelRecord {
+      public static final Parcelable.Creator<IntValueState> CREATOR = new ParcelCreator(0);
+      public int value;
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeInt(this.value);
+      }
+   }
+
+   /** Case 1: a saved state with only its superclass state. */
+   public static final class ParcelState extends AbsSavedState {
+      public ParcelState(Parcel parcel) {
+         super(parcel);
+      }
+   }
+
+   /** Case 2: a saved state with a checked flag, written as one byte. */
+   public static final class CheckableSavedState extends AbsSavedState {
+      public boolean checked;
+
+      public CheckableSavedState(Parcel parcel) {
+         super(parcel);
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         super.writeToParcel(dest, flags);
+         dest.writeByte((byte) (this.checked ? 1 : 0));
+      }
+   }
+
+   /** Case 3: the state of one back-stack record. */
+   public static final class StackRecordState extends BundleRecord {
+      public static final Parcelable.Creator<StackRecordState> CREATOR = new ParcelCreator(3);
+
+      public StackRecordState(Parcel parcel) {
+         super(parcel);
+      }
+   }
+
+   /** Case 4: the state of one saved back stack. */
+   public static final class StackState extends BundleRecord {
+      public static final Parcelable.Creator<StackState> CREATOR = new ParcelCreator(4);
+
+      public StackState(Parcel parcel) {
+         super(parcel);
+      }
+   }
+
+   /** Case 13: a calendar month (year, month). */
+   public static final class MonthKey extends ParcelRecord {
+      public static final Parcelable.Creator<MonthKey> CREATOR = new ParcelCreator(13);
+      public final int year;
+      public final int month;
+
+      public MonthKey(int year, int month) {
+         this.year = year;
+         this.month = month;
+      }
+
+      public static MonthKey of(int year, int month) {
+         return new MonthKey(year, month);
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeInt(this.year);
+         dest.writeInt(this.month);
+      }
+   }
+
+   /** Case 6: a date validator that accepts dates from point (ms) on. */
+   public static final class DateValidator extends ParcelRecord {
+      public static final Parcelable.Creator<DateValidator> CREATOR = new ParcelCreator(6);
+      public final long point;
+
+      public DateValidator(long point) {
+         this.point = point;
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeLong(this.point);
+      }
+   }
+
+   /** Case 5: calendar bounds: start, end and opening month, the validator and the first weekday. */
+   public static final class RangeConstraints extends ParcelRecord {
+      public static final Parcelable.Creator<RangeConstraints> CREATOR = new ParcelCreator(5);
+      public final MonthKey start;
+      public final MonthKey end;
+      public final DateValidator validator;
+      public final MonthKey openAt;
+      public final int firstDayOfWeek;
+
+      public RangeConstraints(MonthKey start, MonthKey end, DateValidator validator, MonthKey openAt, int firstDayOfWeek) {
+         this.start = start;
+         this.end = end;
+         this.validator = validator;
+         this.openAt = openAt;
+         this.firstDayOfWeek = firstDayOfWeek;
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeParcelable(this.start, 0);
+         dest.writeParcelable(this.end, 0);
+         dest.writeParcelable(this.openAt, 0);
+         dest.writeParcelable(this.validator, 0);
+         dest.writeInt(this.firstDayOfWeek);
+      }
+   }
+
+   /** Case 7: a launched fragment request (who launched it, with which request code). */
+   public static final class LaunchRecord extends ParcelRecord {
+      public static final Parcelable.Creator<LaunchRecord> CREATOR = new ParcelCreator(7);
+      public String key;
+      public int requestCode;
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeString(this.key);
+         dest.writeInt(this.requestCode);
+      }
+   }
+
+   /** Case 8: the saved state of a fragment manager. */
+   public static final class ManagerState extends ParcelRecord {
+      public static final Parcelable.Creator<ManagerState> CREATOR = new ParcelCreator(8);
+      public ArrayList<String> active;
+      public ArrayList<String> added;
+      public StackRecordState[] records;
+      public int recordIndex;
+      public String primaryKey;
+      public ArrayList<String> stateKeys;
+      public ArrayList<StackState> stackStates;
+      public ArrayList<LaunchRecord> launchRecords;
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeStringList(this.active);
+         dest.writeStringList(this.added);
+         dest.writeTypedArray(this.records, flags);
+         dest.writeInt(this.recordIndex);
+         dest.writeString(this.primaryKey);
+         dest.writeStringList(this.stateKeys);
+         dest.writeTypedList(this.stackStates);
+         dest.writeTypedList(this.launchRecords);
+      }
+   }
+
+   /** Case 9: the saved state of one navigation back-stack entry. */
+   public static final class EntryState extends BundleRecord {
+      public static final Parcelable.Creator<EntryState> CREATOR = new ParcelCreator(9);
+
+      public EntryState(Parcel parcel) {
+         super(parcel);
+      }
+   }
+
+   /** Case 10: an intent-sender launch request. */
+   public static final class SenderRequest extends ParcelRecord {
+      public static final Parcelable.Creator<SenderRequest> CREATOR = new ParcelCreator(10);
+      public final IntentSender sender;
+      public final Intent fillInIntent;
+      public final int flagsMask;
+      public final int flagsValues;
+
+      public SenderRequest(IntentSender sender, Intent fillInIntent, int flagsMask, int flagsValues) {
+         this.sender = sender;
+         this.fillInIntent = fillInIntent;
+         this.flagsMask = flagsMask;
+         this.flagsValues = flagsValues;
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeParcelable(this.sender, flags);
+         dest.writeParcelable(this.fillInIntent, flags);
+         dest.writeInt(this.flagsMask);
+         dest.writeInt(this.flagsValues);
+      }
+   }
+
+   /** Case 11: a linear layout's anchor (position, offset, laid out from the end). */
+   public static final class AnchorSavedState extends ParcelRecord {
+      public static final Parcelable.Creator<AnchorSavedState> CREATOR = new ParcelCreator(11);
+      public int position;
+      public int offset;
+      public boolean fromEnd;
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeInt(this.position);
+         dest.writeInt(this.offset);
+         dest.writeInt(this.fromEnd ? 1 : 0);
+      }
+   }
+
+   /** Case 12: a saved state with one nullable Integer. */
+   public static final class ValueSavedState extends AbsSavedState {
+      public static final Parcelable.Creator<ValueSavedState> CREATOR = new ParcelCreator(12);
+      public Integer value;
+
+      public ValueSavedState(Parcel parcel) {
+         super(parcel);
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         super.writeToParcel(dest, flags);
+         dest.writeValue(this.value);
+      }
+   }
+
+   /** Case 14: a saved state with one position. */
+   public static final class PositionSavedState extends AbsSavedState {
+      public static final Parcelable.Creator<PositionSavedState> CREATOR = new ParcelCreator(14);
+      public int position;
+
+      public PositionSavedState(Parcel parcel) {
+         super(parcel);
+      }
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         super.writeToParcel(dest, flags);
+         dest.writeInt(this.position);
+      }
+   }
+
+   /** Case 16: one full-span item of a staggered grid (position, gap direction, gaps). */
+   public static final class SpanItem extends ParcelRecord {
+      public static final Parcelable.Creator<SpanItem> CREATOR = new ParcelCreator(16);
+      public int position;
+      public int gapDirection;
+      public boolean unwantedGapAfter;
+      public int[] gaps;
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeInt(this.position);
+         dest.writeInt(this.gapDirection);
+         dest.writeInt(this.unwantedGapAfter ? 1 : 0);
+         if (this.gaps != null && this.gaps.length > 0) {
+            dest.writeInt(this.gaps.length);
+            dest.writeIntArray(this.gaps);
+         } else {
+            dest.writeInt(0);
+         }
+      }
+   }
+
+   /** Other cases: a staggered grid's saved state. */
+   public static final class SpanSavedState extends ParcelRecord {
+      public static final Parcelable.Creator<SpanSavedState> CREATOR = new ParcelCreator(17);
+      public int anchorPosition;
+      public int visibleAnchorPosition;
+      public int offsetCount;
+      public int[] offsets;
+      public int lookupCount;
+      public int[] lookup;
+      public boolean reverseLayout;
+      public boolean anchorFromEnd;
+      public boolean lastLayoutRtl;
+      public List spanItems;
+
+      @Override
+      public void writeToParcel(Parcel dest, int flags) {
+         dest.writeInt(this.anchorPosition);
+         dest.writeInt(this.visibleAnchorPosition);
+         dest.writeInt(this.offsetCount);
+         if (this.offsetCount > 0) {
+            dest.writeIntArray(this.offsets);
+         }
+         dest.writeInt(this.lookupCount);
+         if (this.lookupCount > 0) {
+            dest.writeIntArray(this.lookup);
+         }
+         dest.writeInt(this.reverseLayout ? 1 : 0);
+         dest.writeInt(this.anchorFromEnd ? 1 : 0);
+         dest.writeInt(this.lastLayoutRtl ? 1 : 0);
+         dest.writeList(this.spanItems);
       }
    }
 }

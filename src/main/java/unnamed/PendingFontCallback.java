@@ -2,14 +2,18 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Updates the text style on font results and forwards them to a delegate callback.
  */
-public final class PendingFontCallback extends FontRequestCallback {
+public final class PendingFontCallback extends ResourcesCompat.FontCallback {
     public final TextStyleHolder fontTarget;
-    public final FontRequestCallback delegateCallback;
+    public final TextAppearanceFontCallback delegateCallback;
 
-    public PendingFontCallback(TextStyleHolder textView, FontRequestCallback callback) {
+    public PendingFontCallback(TextStyleHolder textView, TextAppearanceFontCallback callback) {
         this.fontTarget = textView;
         this.delegateCallback = callback;
     }
@@ -19,7 +23,7 @@ public final class PendingFontCallback extends FontRequestCallback {
         TextStyleHolder state = this.fontTarget;
         Typeface f1 = state.typeface = Typeface.create(typeface, state.weight);
         state.needsUpdate = true;
-        this.delegateCallback.notifyTypeface(f1, false);
+        this.delegateCallback.onFontRetrieved(f1, false);
     }
 
     @Override

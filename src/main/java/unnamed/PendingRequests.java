@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 public final class PendingRequests {
 	public final Object lock;
 	public final ArrayList requests;
@@ -11,7 +13,7 @@ public final class PendingRequests {
 	 * The constructor arguments are not kept. Only an empty list and a fresh lock object are
 	 * created.
 	 */
-	public PendingRequests(DrawSyncExecutor drawSyncExecutor, SyncCallback syncCallback) {
+	public PendingRequests(DrawSyncExecutor drawSyncExecutor, Function0 syncCallback) {
 		this.lock = new Object();
 		this.requests = new ArrayList();
 	}

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 /**
  * A fixed corner size that ignores the bounds.
  */
-public final class PixelCornerSize implements EdgeSize {
+public final class PixelCornerSize implements CornerSize {
 
     public final float size;
 

@@ -1,14 +1,27 @@
 package unnamed;
 
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.os.Looper;
+
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Collection;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Holds the product lookup tables. The Object fields are cast to what the constructor assigned.
+ * Holds either shape-building scratch buffers or product lookup tables, chosen by the constructor
+ * mode. The Object fields are cast to whatever that mode assigned, so table methods only work on a
+ * table-mode instance, and createPath and intersects only on a shape-mode one.
  */
 public final class ProductRegistry {
 
@@ -28,6 +41,8 @@ public final class ProductRegistry {
      */
     public static final Comparator<Object> sortComparator = (a, b) -> String.valueOf(((BasePacket) a).code).compareTo(String.valueOf(((BasePacket) b).code));
 
+    public static final IntCache intCache = new IntCache(3);
+
     public final Object buckets;
     public Object pathA;
     public final Object byKey;
@@ -42,22 +57,43 @@ public final class ProductRegistry {
 
     public boolean loaded;
 
+    // Mode 1 builds shape path buffers, any other mode builds the product tables.
     public ProductRegistry(int mode) {
         int index = 0;
         switch (mode) {
+            case 1:
+                buckets = new EdgePath[4];
+                transforms = new Matrix[4];
+                directions = new Matrix[4];
+                points = new PointF();
+                paths = new Path();
+                pathA = new Path();
+                byKey = new EdgePath();
+                byCode = new float[2];
+                cache = new float[2];
+                wraps = new Path();
+                names = new Path();
+                loaded = true;
+                // Slots 0 to 3 follow the corner order used by createPath.
+                for (; index < 4; index++) {
+                    ((EdgePath[]) buckets)[index] = new EdgePath();
+                    ((Matrix[]) transforms)[index] = new Matrix();
+                    ((Matrix[]) directions)[index] = new Matrix();
+                }
+                return;
             default:
-                // The loop at the end adds one LinkedHashMap per slot up to Strings.groupIndex(7), and
+                // The loop at the end adds one EntryMap per slot up to Strings.groupIndex(7), and
                 // the table lookups rely on those slots being filled.
                 buckets = new ArrayList<>(Strings.groupIndex(7));
-                pathA = new LinkedHashMap();
-                new LinkedHashMap();
-                byKey = new LinkedHashMap();
-                byCode = new LinkedHashMap();
+                pathA = new EntryMap();
+                new EntryMap();
+                byKey = new EntryMap();
+                byCode = new EntryMap();
                 transforms = new ArrayList<>();
                 directions = new ArrayList<>();
-                wraps = new LinkedHashMap(0);
-                new LinkedHashMap(1);
-                new LinkedHashMap(2);
+                wraps = new KeyList(0);
+                new KeyList(1);
+                new KeyList(2);
                 new ArrayList<>();
                 // Default product codes; their order sets the order in which configured codes
                 // appear in getTargets.
@@ -67,10 +103,17 @@ public final class ProductRegistry {
                 points = new ArrayList<>(100);
                 paths = new ArrayList<>(20);
                 for (; index < Strings.groupIndex(7); index++) {
-                    ((ArrayList) buckets).add(new LinkedHashMap());
+                    ((ArrayList) buckets).add(new EntryMap());
                 }
                 return;
         }
+    }
+
+    public static ProductRegistry forCurrentThread() {
+
+        // On the main thread the MainHolder instance is reused. Any other thread gets a new
+        // shape-mode registry, so the scratch paths and matrices are not shared across threads.
+        return Looper.getMainLooper().getThread() == Thread.currentThread() ? MainHolder.instance : new ProductRegistry(1);
     }
 
     /**
@@ -94,7 +137,7 @@ public final class ProductRegistry {
      */
     public BasePacket findByKey(String key) {
 
-        return key == null || key.length() == 0 ? null : (BasePacket) ((LinkedHashMap) byKey).get(key);
+        return key == null || key.length() == 0 ? null : (BasePacket) ((EntryMap) byKey).get(key);
     }
 
     /**
@@ -102,7 +145,7 @@ public final class ProductRegistry {
      */
     public BasePacket findByCode(String code) {
 
-        return code == null || code.length() == 0 ? null : (BasePacket) ((LinkedHashMap) byCode).get(code);
+        return code == null || code.length() == 0 ? null : (BasePacket) ((EntryMap) byCode).get(code);
     }
 
     /**
@@ -195,7 +238,7 @@ public final class ProductRegistry {
         }
 
         ArrayList pfts = (ArrayList) buckets;
-        return (BasePacket) ((LinkedHashMap) pfts.get(Strings.groupIndex(4))).get(key);
+        return (BasePacket) ((EntryMap) pfts.get(Strings.groupIndex(4))).get(key);
     }
 
     /**
@@ -209,8 +252,8 @@ public final class ProductRegistry {
             return null;
         }
 
-        LinkedHashMap favoritesList = (LinkedHashMap) wraps;
-        if (((LinkedHashMap) pathA).size() == 0) {
+        KeyList favoritesList = (KeyList) wraps;
+        if (((EntryMap) pathA).size() == 0) {
             if (favoritesList.size() > 0) {
                 for (NamedConfig config : (Collection<NamedConfig>) favoritesList.values()) {
                     BasePacket favorite = findInGroup(config.name);
@@ -218,21 +261,190 @@ public final class ProductRegistry {
                         continue;
                     }
 
-                    ((LinkedHashMap) pathA).put(favorite.key, favorite);
+                    ((EntryMap) pathA).put(favorite.key, favorite);
                 }
             } else {
-                pathA = (LinkedHashMap) ((ArrayList) buckets).get(Strings.groupIndex(4));
+                pathA = (EntryMap) ((ArrayList) buckets).get(Strings.groupIndex(4));
             }
         }
 
         // Linear scan; the first packet whose name matches wins.
-        for (BasePacket item : (Collection<BasePacket>) ((LinkedHashMap) pathA).values()) {
+        for (BasePacket item : (Collection<BasePacket>) ((EntryMap) pathA).values()) {
             if (name.equals(item.name)) {
                 return item;
             }
         }
 
         return null;
+    }
+
+    /**
+     * Rebuilds fillPath from scratch. Each corner is built in its own frame, placed by a translate
+     * and a rotate, and then joined to the next corner by a straight edge. Shadow parts go into
+     * strokeGroup when it is given. Shape mode only; the scratch fields are reused on every call.
+     */
+    public void createPath(ShapeAppearanceModel shapeAppearance, float[] cornerRadii, float interpolation, RectF bounds, PathCallback strokeGroup, Path fillPath) {
+        Matrix[] cornerTransforms = (Matrix[]) directions;
+        float[] controlPointBuffer = (float[]) byCode;
+        EdgePath[] edgeGroups = (EdgePath[]) buckets;
+        Matrix[] transformMatrices = (Matrix[]) transforms;
+
+        fillPath.rewind();
+        Path tempPath = (Path) paths;
+        tempPath.rewind();
+        Path innerBoundsPath = (Path) pathA;
+        innerBoundsPath.rewind();
+        innerBoundsPath.addRect(bounds, Path.Direction.CW);
+
+        // Corners run clockwise starting at the top right.
+        for (int cornerIndex = 0; cornerIndex < 4; cornerIndex++) {
+            float rotationAngle;
+            PointF corner = (PointF) points;
+            // A non-null cornerRadii overrides the appearance sizes and needs at least four
+            // entries, in the same corner order.
+            CornerSize cornerSize = cornerRadii != null ? new AbsoluteCornerSize(cornerRadii[cornerIndex]) : cornerIndex == 1 ? shapeAppearance.getBottomRightCornerSize() : cornerIndex == 2 ? shapeAppearance.getBottomLeftCornerSize() : cornerIndex == 3 ? shapeAppearance.getTopLeftCornerSize() : shapeAppearance.getTopRightCornerSize();
+
+            CornerTreatment cornerTreatment = cornerIndex == 1 ? shapeAppearance.getBottomRightCorner() : cornerIndex == 2 ? shapeAppearance.getBottomLeftCorner() : cornerIndex == 3 ? shapeAppearance.getTopLeftCorner() : shapeAppearance.getTopRightCorner();
+
+            EdgePath currentEdgePath = edgeGroups[cornerIndex];
+            // getClass throws NullPointerException here when the treatment is null.
+            cornerTreatment.getClass();
+            cornerTreatment.getCornerPath(currentEdgePath, 90, interpolation, cornerSize.getCornerSize(bounds));
+            // Index 0 gives 90 degrees, 1 gives 180, 2 gives 270 and 3 gives 0.
+            rotationAngle = ((cornerIndex + 1) % 4) * 90;
+
+            transformMatrices[cornerIndex].reset();
+            if (cornerIndex == 1) {
+                corner.set(bounds.right, bounds.bottom);
+            } else if (cornerIndex == 2) {
+                corner.set(bounds.left, bounds.bottom);
+            } else if (cornerIndex == 3) {
+                corner.set(bounds.left, bounds.top);
+            } else {
+                corner.set(bounds.right, bounds.top);
+            }
+
+            transformMatrices[cornerIndex].setTranslate(corner.x, corner.y);
+            transformMatrices[cornerIndex].preRotate(rotationAngle);
+
+            EdgePath cornerPath = edgeGroups[cornerIndex];
+            controlPointBuffer[0] = cornerPath.endX;
+            controlPointBuffer[1] = cornerPath.endY;
+            // The edge frame starts where the mapped corner ends and keeps the corner's rotation,
+            // so the edge runs along its local x axis.
+            transformMatrices[cornerIndex].mapPoints(controlPointBuffer);
+            cornerTransforms[cornerIndex].reset();
+            cornerTransforms[cornerIndex].setTranslate(controlPointBuffer[0], controlPointBuffer[1]);
+            cornerTransforms[cornerIndex].preRotate(rotationAngle);
+        }
+
+        for (int cornerIndex = 0; cornerIndex < 4; cornerIndex++) {
+            EdgePath cornerPath = edgeGroups[cornerIndex];
+            cornerPath.getClass();
+            controlPointBuffer[0] = 0;
+            controlPointBuffer[1] = cornerPath.startY;
+            transformMatrices[cornerIndex].mapPoints(controlPointBuffer);
+
+            if (cornerIndex == 0) {
+                // Only the first corner opens the contour; each later corner joins with a straight
+                // line from the previous edge end.
+                fillPath.moveTo(controlPointBuffer[0], controlPointBuffer[1]);
+            } else {
+                fillPath.lineTo(controlPointBuffer[0], controlPointBuffer[1]);
+            }
+
+            edgeGroups[cornerIndex].applyToPath(transformMatrices[cornerIndex], fillPath);
+            if (strokeGroup != null) {
+                EdgePath cornerPath1 = edgeGroups[cornerIndex];
+                Matrix cornerMatrix = transformMatrices[cornerIndex];
+                ShapeState shapeState = strokeGroup.shapeState;
+                BitSet bitSet = shapeState.shadowFlags;
+                cornerPath1.getClass();
+                // Bits 0 to 3 track corners and bits 4 to 7 track edges.
+                bitSet.set(cornerIndex, false);
+                ShapePath[] shapePaths = shapeState.cornerShadows;
+                cornerPath1.applyShadowAngle(cornerPath1.endShadowAngle);
+                // Copied because transformMatrices is overwritten on the next call.
+                cornerMatrix = new Matrix(cornerMatrix);
+                ArrayList shapePathList = new ArrayList(cornerPath1.shadowOperations);
+                shapePaths[cornerIndex] = new ShapeGroup(shapePathList, cornerMatrix);
+            }
+
+            Path wrapPath = (Path) wraps;
+            EdgePath edgePath = (EdgePath) byKey;
+            // Corner 3 wraps to corner 0.
+            int similarIndex = (cornerIndex + 1) % 4;
+
+            EdgePath cornerPathVertex = edgeGroups[cornerIndex];
+            controlPointBuffer[0] = cornerPathVertex.endX;
+            controlPointBuffer[1] = cornerPathVertex.endY;
+            transformMatrices[cornerIndex].mapPoints(controlPointBuffer);
+
+            float[] shapePaintedArea = (float[]) cache;
+            EdgePath nextCornerPath = edgeGroups[similarIndex];
+            nextCornerPath.getClass();
+            shapePaintedArea[0] = 0;
+            shapePaintedArea[1] = nextCornerPath.startY;
+            transformMatrices[similarIndex].mapPoints(shapePaintedArea);
+
+            // The edge length is the gap between this corner's end and the next corner's start,
+            // less 0.001 and never negative. A 10 unit gap gives 9.999.
+            float pointDistance = (float) Math.hypot(controlPointBuffer[0] - shapePaintedArea[0], controlPointBuffer[1] - shapePaintedArea[1]);
+            float interiorAngle, cornerInteriorAngle = Math.max(pointDistance - 0.001f, 0.0f);
+
+            EdgePath cornerPathCopy = edgeGroups[cornerIndex];
+            controlPointBuffer[0] = cornerPathCopy.endX;
+            controlPointBuffer[1] = cornerPathCopy.endY;
+            transformMatrices[cornerIndex].mapPoints(controlPointBuffer);
+
+            if (cornerIndex == 1 || cornerIndex == 3) {
+                interiorAngle = Math.abs(bounds.centerX() - controlPointBuffer[0]);
+            } else {
+                interiorAngle = Math.abs(bounds.centerY() - controlPointBuffer[1]);
+            }
+
+            float normalizedOverlap = 0;
+
+            edgePath.reset(normalizedOverlap, 270f, 0f);
+            (cornerIndex == 1 ? shapeAppearance.getBottomEdge() : cornerIndex == 2 ? shapeAppearance.getLeftEdge() : cornerIndex == 3 ? shapeAppearance.getTopEdge() : shapeAppearance.getRightEdge()).getClass();
+            edgePath.lineTo(cornerInteriorAngle, 0f);
+            wrapPath.reset();
+            edgePath.applyToPath(cornerTransforms[cornerIndex], wrapPath);
+            // intersects replaces wrapPath with its intersection, so the second test runs on the
+            // result of the first, and only when the first is false. Edges that overlap neither
+            // adjacent corner go straight into fillPath; the others are collected in tempPath.
+            if (!loaded || (!intersects(wrapPath, cornerIndex) && !intersects(wrapPath, similarIndex))) {
+                edgePath.applyToPath(cornerTransforms[cornerIndex], fillPath);
+            } else {
+                wrapPath.op(wrapPath, innerBoundsPath, Path.Op.DIFFERENCE);
+
+                controlPointBuffer[0] = 0;
+                controlPointBuffer[1] = edgePath.startY;
+                cornerTransforms[cornerIndex].mapPoints(controlPointBuffer);
+
+                tempPath.moveTo(controlPointBuffer[0], controlPointBuffer[1]);
+                edgePath.applyToPath(cornerTransforms[cornerIndex], tempPath);
+            }
+
+            if (strokeGroup != null) {
+                Matrix shapeMatrix = cornerTransforms[cornerIndex];
+                ShapeState shapeState = strokeGroup.shapeState;
+                BitSet pathBitSet = shapeState.shadowFlags;
+                pathBitSet.set(cornerIndex + 4, false);
+                ShapePath[] shapePathArray = shapeState.edgeShadows;
+                edgePath.applyShadowAngle(edgePath.endShadowAngle);
+                Matrix matrixCopy = new Matrix(shapeMatrix);
+                ArrayList bezierPointsList = new ArrayList(edgePath.shadowOperations);
+                shapePathArray[cornerIndex] = new ShapeGroup(bezierPointsList, matrixCopy);
+            }
+        }
+
+        // tempPath is unioned in only when an edge was routed there.
+        fillPath.close();
+        tempPath.close();
+        if (!tempPath.isEmpty()) {
+            fillPath.op(tempPath, Path.Op.UNION);
+        }
     }
 
     /**
@@ -271,7 +483,7 @@ public final class ProductRegistry {
         if (instance == null) {
             ProductRegistry registry = new ProductRegistry(0);
             registry.loaded = false;
-            registry.cache = new LinkedHashMap();
+            registry.cache = new EntryMap();
             instance = registry;
         }
         return instance;
@@ -325,7 +537,7 @@ public final class ProductRegistry {
 
                         int countA = buffer.getInt();
                         for (int i4 = 0; i4 < countA; i4++) {
-                            BasePacket aft = new BasePacket(3);
+                            FuturesProduct aft = new FuturesProduct();
                             aft.read(msg);
                             categoryMap.put(aft.key, aft);
                             byKey.put(aft.key, aft);
@@ -335,7 +547,7 @@ public final class ProductRegistry {
 
                         int countB = buffer.getInt();
                         for (int i4 = 0; i4 < countB; i4++) {
-                            BasePacket aft = new BasePacket(3);
+                            FuturesProduct aft = new FuturesProduct();
                             aft.read(msg);
                             categoryMap.put(aft.key, aft);
                             byKey.put(aft.key, aft);
@@ -378,13 +590,13 @@ public final class ProductRegistry {
                             }
                         }
 
-                        ((LinkedHashMap) wraps).put(key, myFavGrp);
+                        ((KeyList) wraps).put(key, myFavGrp);
                     }
 
                     Map spMap = (Map) tables.get(Strings.groupIndex(5));
                     groupCounter = buffer.getInt();
                     for (int i10 = 0; i10 < groupCounter; i10++) {
-                        BasePacket b = new BasePacket(5);
+                        ValueEntry b = new ValueEntry(5);
                         b.read(msg);
                         spMap.put(b.key, b);
                         byKey.put(b.key, b);
@@ -417,12 +629,33 @@ public final class ProductRegistry {
             loaded = true;
             Map spotPriceFuturesGroup = (Map) tables.get(Strings.groupIndex(5));
             for (BasePacket item : (Collection<BasePacket>) spotPriceFuturesGroup.values()) {
-                ((LinkedHashMap) cache).put(item.code, item);
+                ((EntryMap) cache).put(item.code, item);
             }
 
             return true;
         }
 
         return true;
+    }
+
+    /**
+     * Shape mode only. Replaces sp with its intersection with the given corner's outline and
+     * reports whether that intersection has non-empty bounds.
+     */
+    public boolean intersects(Path sp, int edgeIndex) {
+
+        EdgePath[] edgePaths = (EdgePath[]) buckets;
+        Matrix[] edgeMatrices = (Matrix[]) transforms;
+
+        Path cornerPath = (Path) names;
+        cornerPath.reset();
+        EdgePath edgePath = edgePaths[edgeIndex];
+        edgePath.applyToPath(edgeMatrices[edgeIndex], cornerPath);
+        RectF bounds = new RectF();
+        sp.computeBounds(bounds, true);
+        cornerPath.computeBounds(bounds, true);
+        sp.op(cornerPath, Path.Op.INTERSECT);
+        sp.computeBounds(bounds, true);
+        return !bounds.isEmpty() || bounds.width() > 1.0f && bounds.height() > 1.0f;
     }
 }

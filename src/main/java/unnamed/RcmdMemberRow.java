@@ -7,5 +7,5 @@ package unnamed;
 public final class RcmdMemberRow {
     public int rowType;
     public MemberContractItem contract;
-    public Object detail;
+    public DecimalRecord detail;
 }

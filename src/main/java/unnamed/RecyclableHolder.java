@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Pooled holder of a linked list of nodes; obtain reuses a pooled instance and creates one when
  * the pool is empty.
@@ -8,7 +11,7 @@ public final class RecyclableHolder {
 
     static final int MAX_POOL_SIZE = 20;
 
-    public static final ObjectPool<RecyclableHolder> pool = new ObjectPool<RecyclableHolder>(MAX_POOL_SIZE);
+    public static final Pools.SimplePool<RecyclableHolder> pool = new Pools.SimplePool<RecyclableHolder>(MAX_POOL_SIZE);
 
     public final static RecyclableHolder obtain() {
         RecyclableHolder recycler = pool.acquire();
@@ -18,6 +21,6 @@ public final class RecyclableHolder {
 
     public int count;
 
-    public RecyclableNode head;
-    public RecyclableNode tail;
+    public RecyclerView.ItemAnimator.ItemHolderInfo head;
+    public RecyclerView.ItemAnimator.ItemHolderInfo tail;
 }

@@ -2,12 +2,18 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Drives a suspended producer: hasNext resumes the continuation until it yields a value, an inner
  * iterator, or finishes.
  */
-public final class SequenceIterator implements Iterator<Object>, ResultCallback, IteratorMarker {
+public final class SequenceIterator implements Iterator<Object>, Continuation<Object>, KMappedMarker {
 
     // 0: not ready, 1: iterating currentIterator, 2: currentIterator item ready,
     // 3: nextValue ready, 4: done, 5: failed
@@ -32,11 +38,19 @@ public final class SequenceIterator implements Iterator<Object>, ResultCallback,
     }
 
 
+    /**
+     * The producer runs with no context elements of its own.
+     */
+    @Override
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+
     @Override
     public final void resumeWith(Object resultObj) {
         try {
-            if (resultObj instanceof ResultFailure) {
-                throw ((ResultFailure) resultObj).exception;
+            if (resultObj instanceof Result.Failure) {
+                throw ((Result.Failure) resultObj).exception;
             }
             state = 4;
         } catch (Throwable e) {

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.os.Bundle;
 
-import java.io.Serializable;
+import androidx.navigation.NavType;
 
-public final class SerializableArrayArgType extends ArgType {
+import java.io.Serializable;
+import java.util.Objects;
+
+public final class SerializableArrayArgType extends NavType {
 
     public final Class arrayClass;
 
@@ -28,7 +31,7 @@ public final class SerializableArrayArgType extends ArgType {
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName() {
         // Returns the array binary name, for example "[Ljava.lang.String;".
         return this.arrayClass.getName();
     }
@@ -66,7 +69,7 @@ public final class SerializableArrayArgType extends ArgType {
             // hashCode.
             if (!(other == null) && SerializableArrayArgType.class.equals(other.getClass())) {
                 SerializableArrayArgType that = (SerializableArrayArgType) other;
-                return Logger.equalsNullable(this.arrayClass, that.arrayClass);
+                return Objects.equals(this.arrayClass, that.arrayClass);
             } else {
                 return false;
             }

@@ -287,6 +287,17 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				this.profit = account.profit;
 				this.margin = account.margin;
 				this.loginTime = account.loginTime;
+				this.displayName = account.displayName;
+				this.memberType = account.memberType;
+				this.serviceType = account.serviceType;
+				this.loginStatus = account.loginStatus;
+				this.currentLeverage = account.currentLeverage;
+				this.leverageEnabled = account.leverageEnabled;
+				this.leverageList = account.leverageList;
+				this.accumulatedMileage = account.accumulatedMileage;
+				this.overnightAvailable = account.overnightAvailable;
+				this.overnightEnabled = account.overnightEnabled;
+				this.overnightRule = account.overnightRule;
 				final Date guntaTime = msg.readDate();
 				DateFormats.dateFormat.format(guntaTime);
 

@@ -53,7 +53,7 @@ public final class SessionThread extends NetTask implements Runnable {
             }
 
             // Replies must carry protocol type 1 and auth type 2; anything else fails, and a wrong
-            // auth type also sets stage 15 before the throw.
+            // auth type also sets result 15 before the throw.
             if(reply.valueType != 1) {
                throw new PacketSendException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(reply.valueType)), request.messageCode);
             }
@@ -233,7 +233,7 @@ public final class SessionThread extends NetTask implements Runnable {
 
                   this.session.notifyStatus(this.result, result, message, null);
                } else {
-                  // On success the login data is read and an ack must be sent before stage 2 is
+                  // On success the login data is read and an ack must be sent before result 2 is
                   // reported.
                   loginReply.skipInt();
                   this.session.handleCodeNotify(loginReply);

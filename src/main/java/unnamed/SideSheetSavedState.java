@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
+import android.view.View.BaseSavedState;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -29,6 +30,6 @@ public final class SideSheetSavedState extends BaseSavedState {
     public SideSheetSavedState(SideSheetBehavior<?> behavior) {
         // Starts from empty superclass state rather than from a parent's saved state.
         super(AbsSavedState.EMPTY_STATE);
-        this.state = behavior.h;
+        this.state = behavior.getState();
     }
 }

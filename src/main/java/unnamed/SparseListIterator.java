@@ -1,18 +1,24 @@
 package unnamed;
 
+import androidx.collection.SparseArrayCompat;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+
+import kotlin.jvm.internal.markers.KMutableIterator;
 
 /**
  * Walks a sparse list by position; remove marks the slot as deleted instead of shifting the
  * others.
  */
-public final class SparseListIterator implements Iterator, RemovableIterator {
-    final public DestinationGraph owner;
+public final class SparseListIterator implements Iterator, KMutableIterator {
+    final public NavGraph owner;
     public int index;
     public boolean canRemove;
 
-    public SparseListIterator(DestinationGraph owner) {
+    public SparseListIterator(NavGraph owner) {
         this.owner = owner;
         this.index = -1;
     }
@@ -20,7 +26,7 @@ public final class SparseListIterator implements Iterator, RemovableIterator {
     @Override
     final public boolean hasNext() {
         // Reads the size on every call, so it reflects the list as it is now.
-        return index + 1 < ((SparseList)owner.nodes).size();
+        return index + 1 < owner.getNodes().size();
     }
 
     @Override
@@ -30,29 +36,28 @@ public final class SparseListIterator implements Iterator, RemovableIterator {
         }
         canRemove = true;
         index++;
-        return  ((SparseList) owner.nodes).valueAt(index);
+        return  owner.getNodes().valueAt(index);
     }
 
     @Override
     final public void remove() {
         if (canRemove) {
-            SparseList sparse = (SparseList) owner.nodes;
+            SparseArrayCompat<NavDestination> sparse = owner.getNodes();
             int removeIndex = index;
-            ((Destination) sparse.valueAt(removeIndex)).parent = null;
+            sparse.valueAt(removeIndex).setParent(null);
             int size = removeIndex;
             // Mark the slot as deleted; the list compacts itself later.
-            Object slot = sparse.values[size];
+            Object slot = sparse.valueAt(size);
             Object removed = ErrorLogger.DELETED;
             if (slot != removed) {
-                sparse.values[size] = removed;
-                sparse.garbage = true;
+                sparse.removeAt(size);
             }
             // Stepping back keeps the next call to next() on the following element; remove is
             // allowed once per next().
             index--;
             canRemove = false;
         } else {
-            Preconditions.fail("You must call next() before you can remove an element");
+            throw new IllegalStateException("You must call next() before you can remove an element");
         }
     }
 }

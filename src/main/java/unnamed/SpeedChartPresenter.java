@@ -364,7 +364,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
 
         this.pendingQueryIds.add(requestId);
         SessionContext session = new SessionContext(pair, 2);
-        if (FeedHandler.isReady()) {
+        if (FeedHandler.isEnabled()) {
             try {
                 PacketBuilder request = new PacketBuilder();
                 request.writeOrderAction(session, requestId, queryType, period, requestedBars, forwardDate, forwardTime);
@@ -375,7 +375,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
                 } else {
                     ConnectionManager manager = ConnectionManager.getInstance();
                     if (manager.connection != null) {
-                        manager.connection.send(request);
+                        manager.connection.postSend(request);
                     }
                 }
             }

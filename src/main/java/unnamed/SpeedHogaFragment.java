@@ -274,7 +274,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                     final BasePacket otmOptionListItem = optionSelectDialogFragment.selectedOption;
                     final SessionContext codeSelectItem = new SessionContext(otmOptionListItem, optionSelectDialogFragment.selectedMarketType);
                     // Selecting the option that is already shown changes nothing.
-                    if (!speedFragment.currentOrder.codeItem.equals(codeSelectItem)) {
+                    if (!speedFragment.currentOrder.session.equals(codeSelectItem)) {
                         speedFragment.speedListener = otmOptionListItem;
                         speedFragment.selectOrder(this, codeSelectItem, true);
                     }
@@ -427,7 +427,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
             String updnStr;
             // Price type 12 needs formatting through NumberFormats; other types show the raw
             // string.
-            if (order.codeItem.product.priceType == 12) {
+            if (order.session.product.priceType == 12) {
                 updnStr = ProtocolCodes.arrowForState(updn) + " " + NumberFormats.formatPrice(quoteData.change, order);
             } else {
                 updnStr = ProtocolCodes.arrowForState(updn) + " " + quoteData.change;
@@ -445,21 +445,21 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
         // as state 6.
         updn = quoteData.open.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
         this.openPriceText.setTextColor(ProtocolCodes.colorForState(updn));
-        if (order.codeItem.product.priceType == 12) {
+        if (order.session.product.priceType == 12) {
             this.openPriceText.setText(NumberFormats.formatPrice(quoteData.open, order));
         } else {
             this.openPriceText.setText(quoteData.open);
         }
         updn = quoteData.low.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
         this.lowPriceText.setTextColor(ProtocolCodes.colorForState(updn));
-        if (order.codeItem.product.priceType == 12) {
+        if (order.session.product.priceType == 12) {
             this.lowPriceText.setText(NumberFormats.formatPrice(quoteData.low, order));
         } else {
             this.lowPriceText.setText(quoteData.low);
         }
         updn = quoteData.high.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
         this.highPriceText.setTextColor(ProtocolCodes.colorForState(updn));
-        if (order.codeItem.product.priceType == 12) {
+        if (order.session.product.priceType == 12) {
             this.highPriceText.setText(NumberFormats.formatPrice(quoteData.high, order));
         } else {
             this.highPriceText.setText(quoteData.high);
@@ -634,7 +634,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                 if (currentOrder != null) {
                     final FragmentManager manager = getParentFragmentManager();
 
-                    final SessionContext order = currentOrder.codeItem;
+                    final SessionContext order = currentOrder.session;
                     int marketType = order.market;
                     final String code = order.product.code;
                     final CodeSelectFragment dialogFragment = new CodeSelectFragment();
@@ -656,7 +656,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                 if (currentOrder != null) {
                     final FragmentManager manager = getParentFragmentManager();
 
-                    final SessionContext codeSelectItem = currentOrder.codeItem;
+                    final SessionContext codeSelectItem = currentOrder.session;
                     final BasePacket basePacket = codeSelectItem.product;
                     // The option dialog opens only when the current order's packet is an
                     // option product.

@@ -40,6 +40,10 @@ public final class SpeedOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         return this.fragment.rowCache.size();
     }
 
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mainView = inflater.inflate(R.layout.row_speed_order, parent, false);
@@ -92,7 +96,7 @@ public final class SpeedOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // The -1 test lets a negative row never match when nothing is marked.
         if (hogaSession.selectedIndex != -1 && hogaSession.selectedIndex == row) {
-            int side = hogaSession.selectedOrder.side;
+            int side = hogaSession.selectedOrder.length;
             // Side 3 shows the buy icon, side 2 shows the sell icon, and any other side shows
             // neither.
             if (side == 3) {

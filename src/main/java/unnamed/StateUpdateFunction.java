@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.navigation.NavBackStackEntry;
+
+import java.util.function.Function;
+
 public final class StateUpdateFunction implements Function {
     public final BooleanFlag firstFlag;
     public final BooleanFlag secondFlag;
@@ -17,13 +21,13 @@ public final class StateUpdateFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        FragmentHost veiw = (FragmentHost) obj;
+        NavBackStackEntry veiw = (NavBackStackEntry) obj;
         // A null argument throws here, before any flag is set.
         veiw.getClass();
         // Both flags are already true when dispatch runs.
         this.firstFlag.value = true;
         this.secondFlag.value = true;
         this.dispatcher.dispatch(veiw, this.flag, this.callback);
-        return ProfileInstallerHelper.KIND_THREE;
+        return ProfileInstallerHelper.UNIT;
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class StringUtils extends BaseStringUtils {
+import kotlin.ranges.IntRange;
+
+public abstract class StringUtils {
     /**
      * Empty input counts as blank. Character.isSpaceChar also catches no-break spaces, which
      * isWhitespace rejects.
@@ -28,8 +30,8 @@ public abstract class StringUtils extends BaseStringUtils {
         int length = text.length();
         int index = startIndex < 0 ? 0 : startIndex;
         int textLength = text.length();
-        IntStepRange range = new IntStepRange(index, length > textLength ? textLength : length, 1);
-        int last = range.last;
+        IntRange range = new IntRange(index, length > textLength ? textLength : length);
+        int last = range.getLast();
         if (text instanceof String) {
             if (index <= last) {
                 while (true) {

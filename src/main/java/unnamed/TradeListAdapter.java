@@ -634,6 +634,11 @@ public final class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
+    /** Redraws every row from the host's current data. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // Must use the same viewType mapping as the create and bind methods, or the count would

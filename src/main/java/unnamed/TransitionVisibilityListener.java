@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.Transition;
+
 /**
  * Holds the parent's layout suppressed while the view animates, and applies finalVisibility when
  * the animation ends without being canceled.
@@ -68,11 +70,11 @@ public final class TransitionVisibilityListener extends AnimatorListenerAdapter 
 	}
 
 	@Override
-	public final void onTransitionCancel(AnimatedTransition transition) {
+	public final void onTransitionCancel(Transition transition) {
 	}
 
 	@Override
-	public final void onTransitionEnd(AnimatedTransition transition) {
+	public final void onTransitionEnd(Transition transition) {
 		transition.removeListener(this);
 	}
 
@@ -97,7 +99,7 @@ public final class TransitionVisibilityListener extends AnimatorListenerAdapter 
 	}
 
 	@Override
-	public final void onTransitionStart(AnimatedTransition transition) {
+	public final void onTransitionStart(Transition transition) {
 	}
 
 	/**
@@ -108,7 +110,7 @@ public final class TransitionVisibilityListener extends AnimatorListenerAdapter 
 		ViewGroup viewGroup;
 		if (this.suppressLayoutEnabled && this.layoutSuppressed != z && (viewGroup = this.parent) != null) {
 			this.layoutSuppressed = z;
-			TextDecoder.suppressLayout(viewGroup, z);
+			viewGroup.suppressLayout(z);
 		}
 	}
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.ContentInfo;
 import android.view.View;
 
+import androidx.core.view.ContentInfoCompat;
+
 import java.util.Objects;
 
 public abstract class ViewContentHelper {
@@ -15,12 +17,12 @@ public abstract class ViewContentHelper {
      * Returns null when the view consumed everything and the same request when it returned the
      * same payload. Otherwise it returns a new Request wrapping the remainder.
      */
-    public static Request performReceiveContent(View view, Request request) {
-        ContentInfo payload = request.impl.toContentInfo();
+    public static ContentInfoCompat performReceiveContent(View view, ContentInfoCompat request) {
+        ContentInfo payload = request.toContentInfo();
         Objects.requireNonNull(payload);
         ContentInfo result = view.performReceiveContent(payload);
         return result == null ? null
                 : result == payload ? request
-                        : new Request(new PlatformContentInfo(result));
+                        : ContentInfoCompat.toContentInfoCompat(result);
     }
 }

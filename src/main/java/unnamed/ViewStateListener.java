@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Adds no members to Supplier.
  */
-public interface ViewStateListener extends Supplier {
+public interface ViewStateListener extends Function {
 
 }

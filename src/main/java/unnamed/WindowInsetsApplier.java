@@ -4,12 +4,15 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.util.WeakHashMap;
 
 public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListener {
 	public final View targetView;
 	public final InsetsListener listener;
-	public WindowInsetsState lastInsets;
+	public WindowInsetsCompat lastInsets;
 
 	public WindowInsetsApplier(View view, InsetsListener insetsListener) {
 		this.targetView = view;
@@ -19,7 +22,7 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
 
 	@Override
 	public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-		WindowInsetsState updateInsetsIfNeeded = WindowInsetsState.from(view, windowInsets);
+		WindowInsetsCompat updateInsetsIfNeeded = WindowInsetsCompat.toWindowInsetsCompat(windowInsets, view);
 
 		int i = Build.VERSION.SDK_INT;
 		InsetsListener insetsListener = this.listener;
@@ -32,14 +35,13 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
 			}
 		}
 		this.lastInsets = updateInsetsIfNeeded;
-		WindowInsetsState result = insetsListener.onApplyInsets(view, updateInsetsIfNeeded);
+		WindowInsetsCompat result = insetsListener.onApplyInsets(view, updateInsetsIfNeeded);
 		// From API 30 the result is returned directly. Below it, the view is refreshed after new
 		// insets.
 		if (i >= 30) {
 			return result.toWindowInsets();
 		}
-		WeakHashMap weakHashMap = ViewSupport.viewMap;
-		ViewInsetsHelper.refresh(view);
+		ViewCompat.requestApplyInsets(view);
 		return result.toWindowInsets();
 	}
 }

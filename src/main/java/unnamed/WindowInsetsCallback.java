@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
@@ -11,11 +13,11 @@ public abstract class WindowInsetsCallback {
 
     public WindowInsetsCompat insets;
 
-    public abstract void onPrepare(@NonNull AnimationInfo animationInfo);
+    public abstract void onPrepare(@NonNull WindowInsetsAnimationCompat animationInfo);
     /**
      * Returns the bounds the animation should use, given those proposed.
      */
-    public abstract InsetsValue onStart(@NonNull AnimationInfo animationInfo, @NonNull InsetsValue bounds);
-    public abstract WindowInsetsCompat onProgress(@NonNull WindowInsetsCompat runningAnimationInsets, @NonNull List<AnimationInfo> runningAnimations);
-    public abstract void onEnd(@NonNull AnimationInfo animation);
+    public abstract WindowInsetsAnimationCompat.BoundsCompat onStart(@NonNull WindowInsetsAnimationCompat animationInfo, @NonNull WindowInsetsAnimationCompat.BoundsCompat bounds);
+    public abstract WindowInsetsCompat onProgress(@NonNull WindowInsetsCompat runningAnimationInsets, @NonNull List<WindowInsetsAnimationCompat> runningAnimations);
+    public abstract void onEnd(@NonNull WindowInsetsAnimationCompat animation);
 }

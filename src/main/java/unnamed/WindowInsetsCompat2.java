@@ -3,13 +3,16 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 public class WindowInsetsCompat2 extends BaseInsetsImpl {
     /**
      * Shared instance wrapping the platform's already-consumed insets, with no holder view.
      */
-    public static final WindowInsetsHolder CONSUMED = WindowInsetsHolder.wrap(null, WindowInsets.CONSUMED);
+    public static final WindowInsetsCompat CONSUMED = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED);
 
-    public WindowInsetsCompat2(WindowInsetsHolder holder, WindowInsets windowInsets) {
+    public WindowInsetsCompat2(WindowInsetsCompat holder, WindowInsets windowInsets) {
         super(holder, windowInsets);
     }
 
@@ -17,14 +20,14 @@ public class WindowInsetsCompat2 extends BaseInsetsImpl {
     public final void onRootViewAttached(View view) {}
 
     @Override
-    public UpdateEvent getInsets(int typeMask) {
+    public Insets getInsets(int typeMask) {
         android.graphics.Insets insets = platformInsets.getInsets(InsetsTypeMapper.toPlatformType(typeMask));
-        return UpdateEvent.from(insets);
+        return Insets.toCompatInsets(insets);
     }
 
     @Override
-    public UpdateEvent getInsetsIgnoringVisibility(int typeMask) {
+    public Insets getInsetsIgnoringVisibility(int typeMask) {
         android.graphics.Insets insets = platformInsets.getInsetsIgnoringVisibility(InsetsTypeMapper.toPlatformType(typeMask));
-        return UpdateEvent.from(insets);
+        return Insets.toCompatInsets(insets);
     }
 }

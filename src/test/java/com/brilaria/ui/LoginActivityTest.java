@@ -2,11 +2,11 @@ package com.brilaria.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.TradingServerStub;
@@ -32,6 +33,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = LoginTestSupport.startStub();
+        // Granted, so onStart asks for nothing and the next started activity is the login's.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -105,7 +108,8 @@ public class LoginActivityTest {
     public void wrongPasswordShowsServerError() throws Exception {
         login("test01", "wrong123");
         assertTrue(LoginTestSupport.waitFor(() -> LoginTestSupport.alertMessage(activity) != null, 20000));
-        assertNotNull(LoginTestSupport.alertMessage(activity));
+        // The stand-in's refusal text, with the result codes after it.
+        assertTrue(LoginTestSupport.alertMessage(activity), LoginTestSupport.alertMessage(activity).startsWith("비밀번호가 일치하지 않습니다."));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }

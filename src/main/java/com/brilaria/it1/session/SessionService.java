@@ -257,7 +257,7 @@ public class SessionService extends Service
         }
 
         builder.setExtras(notificationState.extras);
-        builder.setRemoteInputHistory(null);
+        builder.setRemoteInputHistory((CharSequence[]) null);
         builder.setBadgeIconType(0);
         builder.setSettingsText(null);
         builder.setShortcutId(null);

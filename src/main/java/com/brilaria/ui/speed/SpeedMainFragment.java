@@ -420,7 +420,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             
             // The cached context is what later calls compare against to decide on a reset, and
             // what the position methods read the product from.
-            BottomSheetUtils.cachedState = this.currentOrder.context;
+            BottomSheetUtils.cachedState = this.currentOrder.session;
             
             String label = this.getString(R.string.select_stock) + ": " + BottomSheetUtils.cachedState.product.displayName;
             int mkt = BottomSheetUtils.cachedState.market;
@@ -439,14 +439,14 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             FeedHandler feed = this.currentOrder;
             // The initial quote request goes only through the session matching the multiSession
             // flag; a failure is logged and the feed stays registered without that request.
-            if (feed.context != null && FeedHandler.isEnabled()) {
+            if (feed.session != null && FeedHandler.isEnabled()) {
                 try {
                     PacketBuilder http = new PacketBuilder();
-                    http.writeCurrentInit(feed.context);
+                    http.writeCurrentInit(feed.session);
                     if (FeatureFlags.multiSession) {
                         ConnectionManager session = ConnectionManager.getInstance();
                         if (session.connection != null) {
-                            session.connection.send(http);
+                            session.connection.postSend(http);
                         }
                     } else {
                         ServerSession session = ServerSession.getInstance();
@@ -464,7 +464,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         
         String ctxLabel = null;
         if (this.currentOrder != null) {
-            SessionContext feedCtx = this.currentOrder.context;
+            SessionContext feedCtx = this.currentOrder.session;
             if (feedCtx != null) {
                 ctxLabel = feedCtx.label();
             }

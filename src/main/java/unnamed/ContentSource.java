@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface extended by ContentListener; it declares no members.
+ */
+public interface ContentSource {
+}

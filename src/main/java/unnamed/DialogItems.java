@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of AlertBuilder.listItems; the builder only stores it.
+ */
+public final class DialogItems {
+}

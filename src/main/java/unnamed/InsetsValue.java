@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value ShapeSource.getSource hands out; it declares no members.
+ */
+public interface InsetsValue {
+}

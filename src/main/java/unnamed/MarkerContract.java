@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface implemented by FlowCollectorStub; it declares no members.
+ */
+public interface MarkerContract {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface extended by TradeRowType; it declares no members.
+ */
+public interface RowTypeBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface extended by MutableSupplier; it declares no members.
+ */
+public interface ValueSource {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * A lifecycle owner that a view hands out (ShapeSource extends it; ViewLifecycleDispatcher receives
+ * one).
+ */
+public interface ViewSource extends LifecycleOwner {
+}
