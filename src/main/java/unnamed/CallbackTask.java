@@ -58,7 +58,7 @@ public final class CallbackTask implements Runnable {
             case 1:
                 ArrayList arrayList = (ArrayList) obj;
                 int size = arrayList.size();
-                // Any value other than 1 calls onFailed on every item; only 1 calls onInitialized.
+                // Any value other than 1 calls a() on every item; only 1 calls b().
                 if (value != 1) {
                     while (i < size) {
                         ((EmojiCompat.InitCallback) arrayList.get(i)).onFailed(null);

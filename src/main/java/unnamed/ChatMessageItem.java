@@ -15,7 +15,7 @@ public final class ChatMessageItem {
 
     @Override
     public final String toString() {
-        // The date is formatted with DateFormats.dateTimeFormat, so a null date may fail inside
+        // The date is formatted with DateFormats.dateTimeFormatter, so a null date may fail inside
         // that formatter.
         return String.format(Locale.getDefault(), "ChatMsgItem = { date = %s, managerId = %d, name = %s, msg = %s }", DateFormats.dateTimeFormat.format(this.date), this.managerId, this.name, this.message);
     }

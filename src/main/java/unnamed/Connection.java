@@ -41,7 +41,13 @@ public class Connection {
         inputStream.readFully(body);
         InboundMessage message = new InboundMessage(body);
         message.offset = length;
+        message.length = length;
         return message;
+    }
+
+    /** Same as readMessage. */
+    public InboundMessage read() throws IOException {
+        return readMessage();
     }
 
     public void close() {

@@ -46,7 +46,7 @@ public final class DecimalRecord extends SpeedStateItem {
             this.text = message.readString();
             // This string is read only to keep the buffer position aligned.
             message.readString();
-            this.extra = message.readNumber();
+            this.extra = message.readField();
             this.amount = new BigDecimal(this.code);
             return true;
         }catch (Exception sparseSlices){

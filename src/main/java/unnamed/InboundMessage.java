@@ -24,12 +24,17 @@ public final class InboundMessage {
     public int valueType;
     public int offset;
     public int end;
+    /** buffer, valueType and offset under SessionThread's names; set together with them. */
+    public final ByteBuffer body;
+    public int protocolType;
+    public int length;
 
     public InboundMessage(byte[] data) {
         super();
         this.offset = 0;
         this.end = 0;
         this.buffer = ByteBuffer.wrap(data, 0, data.length);
+        this.body = this.buffer;
         this.buffer.order(ByteOrder.LITTLE_ENDIAN);
         ((Buffer) this.buffer).position(0);
     }
@@ -52,6 +57,7 @@ public final class InboundMessage {
                 throw new CodeLookupException("calculated index = " + index, prefixedValue);
             }
             valueType = ProtocolCodes.copyPrefix(5)[index];
+            protocolType = valueType;
 
             if (valueType == 2) {
                 int code = buffer.getInt();
@@ -180,6 +186,41 @@ public final class InboundMessage {
     /** Reads one number value and drops it. */
     public final void skipNumber() {
         readNumber();
+    }
+
+    /** Same as skipInt. */
+    public final void skipField() {
+        skipInt();
+    }
+
+    /** Same as skipInt. */
+    public final void advance() {
+        skipInt();
+    }
+
+    /** Same as readNumber. */
+    public final FieldValue readFieldValue() {
+        return readNumber();
+    }
+
+    /** Same as readNumber. */
+    public final FieldValue readField() {
+        return readNumber();
+    }
+
+    /** Same as readValue. */
+    public final boolean isValid(boolean shouldRegisterCode2) {
+        return readValue(shouldRegisterCode2);
+    }
+
+    /** Same as readValue. */
+    public final boolean parseHeader(boolean shouldRegisterCode2) {
+        return readValue(shouldRegisterCode2);
+    }
+
+    /** Same as readCompressed. */
+    public final InboundMessage readSubMessage() throws Exception {
+        return readCompressed();
     }
 
     /**

@@ -153,7 +153,7 @@ public final class LoginTask extends NetTask implements Runnable {
                 }
             } catch (Exception e) {
                 ErrorLogger.logException(this, e);
-                this.error = e;
+                lastError = e;
                 if (e instanceof SSLException)
                     error = 1;
                 stop(21);
@@ -176,14 +176,14 @@ public final class LoginTask extends NetTask implements Runnable {
             }
             state = 4;
         } catch (Exception e) {
-            // Errors raised after stopped is set are neither logged nor kept in this.error.
+            // Errors raised after stopped is set are neither logged nor kept in lastError.
             if (!stopped) {
                 ErrorLogger.logException(this, e);
-                this.error = e;
+                lastError = e;
             }
         } finally {
             // Cleanup always runs: the connection is closed and dropped, state becomes 5 and
-            // callback is cleared. Listeners get this.error only when the task was not stopped,
+            // callback is cleared. Listeners get lastError only when the task was not stopped,
             // otherwise null.
             describe();
             if (connection != null)
@@ -192,7 +192,7 @@ public final class LoginTask extends NetTask implements Runnable {
             state = 5;
             callback = null;
             if (!stopped)
-                notifyError(this.error);
+                notifyError(lastError);
             else
                 notifyError(null);
             stop(3);
@@ -219,7 +219,7 @@ public final class LoginTask extends NetTask implements Runnable {
 
             if (connection == null) {
                 // An existing connection is reused; only a null one is replaced with a
-                // SecureConnection keyed by AppConfig.clientName.
+                // SecureConnection keyed by SecureConfig.key.
                 connection = new SecureConnection(AppConfig.clientName, host, port);
             }
             PacketBuilder p1 = new PacketBuilder();
@@ -302,7 +302,7 @@ public final class LoginTask extends NetTask implements Runnable {
         } catch (Exception e) {
             if (!stopped) {
                 ErrorLogger.logException(this, e);
-                this.error = e;
+                lastError = e;
                 // SSL failures stop with 20 and report error 1. All other failures stop with 21
                 // and report error 9.
                 if (e instanceof SSLException) {
@@ -328,7 +328,7 @@ public final class LoginTask extends NetTask implements Runnable {
             state = 5;
             callback = null;
             if (!stopped)
-                notifyError(this.error);
+                notifyError(lastError);
             else
                 notifyError(null);
             stop(3);

@@ -27,7 +27,7 @@ public abstract class NetTask {
     // 현재 상태 : NTS_NONE
     public int state = 1;
     public boolean stopped = false;
-    public Exception error = null;
+    public Exception lastError = null;
     public int result = 1;
 
     // 넷 태스크 리스너의 onReceive 호출
@@ -103,7 +103,7 @@ public abstract class NetTask {
         if(length <= 0) {
             // Throws the checked PacketSendException without declaring it, so callers see no
             // throws clause.
-            throw sneakyThrow(new PacketSendException("send length = " + length + ", " + packetBuilder.describe(), packetBuilder.messageCode));
+            throw sneakyThrow(new RequestException("send length = " + length + ", " + packetBuilder.describe(), packetBuilder.messageCode));
         }
         packetBuilder.describe();
         return length;
@@ -174,11 +174,11 @@ public abstract class NetTask {
         if(timedOut) {
             fmt += "\n Task timeout !!!";
         } else {
-            if(error != null) {
-                if(error instanceof PacketSendException) {
-                    fmt += "\n" + error.getMessage();
+            if(lastError != null) {
+                if(lastError instanceof RequestException) {
+                    fmt += "\n" + lastError.getMessage();
                 } else {
-                    fmt += "\n" + error.getClass().getSimpleName() + "!, " + error.getMessage();
+                    fmt += "\n" + lastError.getClass().getSimpleName() + "!, " + lastError.getMessage();
                 }
             } else {
                 if(sendError) fmt += "\n Packet send error !!!";
@@ -210,6 +210,46 @@ public abstract class NetTask {
             default: fmt += "null"; break;
         }
         return fmt;
+    }
+
+    /** Same as start2. */
+    public final void prepare() {
+        start2();
+    }
+
+    /** Same as scheduleTimeout. */
+    public final void setTimeout(long delay) {
+        scheduleTimeout(delay);
+    }
+
+    /** Same as cancelTimeout. */
+    public final void onHandshakeDone() {
+        cancelTimeout();
+    }
+
+    /** Same as writePacket: writes on the calling thread and returns the length sent. */
+    public final int send(PacketBuilder packetBuilder) {
+        return writePacket(packetBuilder);
+    }
+
+    /** Same as stop. */
+    public final void postEvent(int result) {
+        stop(result);
+    }
+
+    /** Same as describe. */
+    public final String statusText() {
+        return describe();
+    }
+
+    /** Same as notifyOnReceive. */
+    public final void handleMessage(InboundMessage inboundMessage) {
+        notifyOnReceive(inboundMessage);
+    }
+
+    /** Same as notifyError. */
+    public final void notifyClosed(Exception exception) {
+        notifyError(exception);
     }
 
     // 선언되지 않은 예외를 그대로 호출자에게 전달

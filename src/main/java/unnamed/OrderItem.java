@@ -20,6 +20,9 @@ public final class OrderItem extends SpeedStateItem {
     public boolean aggregated;
     public boolean nonAggregated;
     public int messageKey;
+    /** code and productKey under PacketBuilder's names (writeClientInfo); readFrom sets both. */
+    public int index;
+    public String value;
 
     public OrderItem(int kind) {
         super(kind);
@@ -45,6 +48,8 @@ public final class OrderItem extends SpeedStateItem {
             this.quantity = msg.buffer.getInt();
             this.status = msg.buffer.getInt();
             this.messageCode = msg.buffer.getInt();
+            this.index = this.code;
+            this.value = this.productKey;
             return true;
         } catch (Exception e) {
             ErrorLogger.log(this, e);

@@ -12,7 +12,6 @@ import java.net.NetworkInterface;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -28,6 +27,8 @@ public final class PacketBuilder {
     public int sequenceNumber = 0;
     public int type;
     public int messageCode = 0;
+    /** messageCode under SessionThread's name; updateHeader sets both. */
+    public int requestId = 0;
 
     public PacketBuilder() {
         // A fresh builder starts with limit 0, so describe() reports a length of 0 until the first
@@ -107,8 +108,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetByConstant(this.traderRequestType));
         writeInt(1);
         writeInt(this.sequenceNumber);
-        writeString(sessionContext.product.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         finishPacket();
     }
 
@@ -150,10 +151,10 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.requireDecrement(this.orderType));
         writeInt(this.sequenceNumber);
         if (orderItem != null) {
-            writeInt(orderItem.code);
+            writeInt(orderItem.index);
             // String concatenation turns a null value into the text "null" rather than an empty
             // string.
-            writeString("" + orderItem.productKey);
+            writeString("" + orderItem.value);
         } else {
             writeString("");
             writeInt(Strings.encodeFlag(1));
@@ -220,9 +221,9 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.orderType));
         writeInt(this.sequenceNumber);
-        writeString(sessionContext.product.code);
-        writeInt(Strings.encodeFlag(sessionContext.product.flag));
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(Strings.encodeFlag(sessionContext.tradingPlatform.flag));
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         writeInt(Strings.encodeSide(side));
         int priceCode = ProtocolCodes.requireDecrement(priceType);
         // Maps the price code onto the wire value: 1 becomes 0, 2 becomes 1, 3 becomes 10 and 4
@@ -284,6 +285,7 @@ public final class PacketBuilder {
      */
     public final void updateHeader(int code) {
         this.messageCode = code;
+        this.requestId = code;
         if (this.type != 0) {
             // With P = offsetBy100(protocol) and T = requireDecrement(type), the result is
             // P*1000000 + T*10000 + code. For example, P = 101, T = 0 and code 1001 give
@@ -339,7 +341,7 @@ public final class PacketBuilder {
     public final String describe() {
         String text;
         if (this.type != 0) {
-            text = "protocol = " + ProtocolCodes.getPrtcName(this.protocol) + ", auth type = " + ProtocolCodes.authStepName(this.type);
+            text = "protocol = " + ProtocolCodes.getPrtcName(this.protocol) + ", auth type = " + ProtocolCodes.getAuthTypeName(this.type);
         } else if (this.streamType != 0) {
             // A code with no case below stays as the text "null" in the output.
             String name = "null";
@@ -635,7 +637,7 @@ public final class PacketBuilder {
      * and empty strings both produce the marker and a count of 0 with no bytes.
      */
     public final void writeString(String text) {
-        byte[] bytes = text != null ? text.getBytes(StandardCharsets.UTF_16LE) : null;
+        byte[] bytes = text != null ? text.getBytes(TextEncoding.charset) : null;
         if (bytes == null || bytes.length == 0) {
             ensureCapacity(40);
             this.buffer.put((byte) 85);
@@ -680,8 +682,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         // Current-stream request codes are requireDecrement(currentRequestType) plus 1001.
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.product.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         ensureCapacity(64);
         // orderIndex is written as a raw 8-byte long, not through writeValue.
         this.buffer.putLong(orderIndex);
@@ -973,8 +975,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.product.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         finishPacket();
     }
 
@@ -987,8 +989,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.product.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         finishPacket();
     }
 
@@ -1004,8 +1006,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.product.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         finishPacket();
     }
 
@@ -1018,8 +1020,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.requireDecrement(this.currentRequestType) + 1001);
-        writeString(sessionContext.product.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         finishPacket();
     }
 
@@ -1035,8 +1037,8 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetBy100(this.protocol));
         writeInt(ProtocolCodes.requireDecrement(this.streamType));
         writeInt(ProtocolCodes.offsetByConstant(this.traderRequestType));
-        writeString(sessionContext.product.code);
-        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.market));
+        writeString(sessionContext.tradingPlatform.code);
+        writeInt(ProtocolCodes.getPreviousIndexChecked(sessionContext.position));
         writeInt(ready ? 1 : 0);
         finishPacket();
     }
@@ -1112,6 +1114,21 @@ public final class PacketBuilder {
         writeInt(ProtocolCodes.offsetByConstant(this.traderRequestType));
         writeInt(this.sequenceNumber);
         finishPacket();
+    }
+
+    /** Same as writeHandshake (SessionThread's name). */
+    public final void writeAuthRequest() {
+        writeHandshake();
+    }
+
+    /** Same as writeAuth (SessionThread's name). */
+    public final void writeLogin(int code, String uuid, String version, String signature) {
+        writeAuth(code, uuid, version, signature);
+    }
+
+    /** Same as writeKeepAlive (SessionThread's name). */
+    public final void writeAck() {
+        writeKeepAlive();
     }
 
     /**

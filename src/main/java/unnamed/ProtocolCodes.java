@@ -38,6 +38,41 @@ public abstract class ProtocolCodes {
         return result;
     }
 
+    /** Same as copyPrefix. */
+    public static int[] codeTable(int length) {
+        return copyPrefix(length);
+    }
+
+    /** Toss states: index is code + 1, as mapIndexPlusOne reads them. */
+    public static int[] _values() {
+        return copyPrefix(11);
+    }
+
+    /** Market (position) of a product: wire -1..2 gives 1..4, as lookupCode4Offset. */
+    public static int toOrderType(int code) throws CodeLookupException {
+        return lookupCode4Offset(code);
+    }
+
+    /** Feed code 2001..2007 gives 1..7, as mapCode2001. */
+    public static int toFeedCode(int code) throws CodeLookupException {
+        return mapCode2001(code);
+    }
+
+    /** Message type (MsgItem.messageType) 0..7 gives 1..8, as lookupCode8. */
+    public static int toLogLevel(int code) throws CodeLookupException {
+        return lookupCode8(code);
+    }
+
+    /** Deal type of a toss 0..2 gives 1..3, as lookupCode3. */
+    public static int toDealType(int code) throws CodeLookupException {
+        return lookupCode3(code);
+    }
+
+    /** Same as authStepName. */
+    public static String getAuthTypeName(int step) {
+        return authStepName(step);
+    }
+
     public static int[] firstNineCodes() {
         return copyPrefix(9);
     }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * kind selects the behaviour: 1 and 2 schedule handler messages for the fragments. target must
- * match kind.
+ * kind selects the behaviour. 0 updates a ScrollStateTracker. 1 and 2 schedule handler messages
+ * for the fragments. target must match kind.
  */
 public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     public final Object target;
@@ -21,6 +21,52 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
     @Override
 	public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         switch (kind) {
+            case 0:
+                ScrollStateTracker scrollStateTracker = (ScrollStateTracker) target;
+                final int computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();
+                int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
+                final int computeVerticalScrollRange = scrollStateTracker.recyclerView.computeVerticalScrollRange();
+                int i3 = scrollStateTracker.viewHeight;
+                boolean z = true;
+                // A bar is needed only when content exceeds the view and the view is at least
+                // minimumRange long.
+                scrollStateTracker.needVertical = computeVerticalScrollRange - i3 > 0 && i3 >= scrollStateTracker.minimumRange;
+                final int computeHorizontalScrollRange = scrollStateTracker.recyclerView.computeHorizontalScrollRange();
+                int i4 = scrollStateTracker.viewWidth;
+                if (computeHorizontalScrollRange - i4 <= 0 || i4 < scrollStateTracker.minimumRange) {
+                    z = false;
+                }
+                scrollStateTracker.needHorizontal = z;
+                // With neither bar needed, state is reset to 0 unless it is already 0.
+                if (!scrollStateTracker.needVertical && !z) {
+                    if (scrollStateTracker.state != 0) {
+                        scrollStateTracker.setState(0);
+                        return;
+                    }
+                    return;
+                }
+                if (scrollStateTracker.needVertical) {
+                    float f = i3;
+                    // Thumb center is (view/2 + offset) * view / range. For example, view 500,
+                    // offset 1000 and range 2000 give 312.
+                    scrollStateTracker.verticalThumbCenter = (int) ((((f / 2.0f) + ((float) computeVerticalScrollOffset)) * f) / ((float) computeVerticalScrollRange));
+                    // Thumb length is view² / range, capped at view. For example, 500*500/2000
+                    // gives 125.
+                    scrollStateTracker.verticalThumbHeight = Math.min(i3, (i3 * i3) / computeVerticalScrollRange);
+                }
+                if (scrollStateTracker.needHorizontal) {
+                    float f2 = i4;
+                    scrollStateTracker.horizontalThumbCenter = (int) ((((f2 / 2.0f) + ((float) computeHorizontalScrollOffset)) * f2) / ((float) computeHorizontalScrollRange));
+                    scrollStateTracker.horizontalThumbWidth = Math.min(i4, (i4 * i4) / computeHorizontalScrollRange);
+                }
+                int i5 = scrollStateTracker.state;
+                // Only states 0 and 1 move to 1, and any other state is left unchanged.
+                if (i5 == 0 || i5 == 1) {
+                    scrollStateTracker.setState(1);
+                    return;
+                } else {
+                    return;
+                }
             default:
                 break;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own; it only groups implementers under EventListener.
+ * Declares no members of its own; it only groups implementers under BaseListener.
  */
-public interface SelectableMarker extends EventListener {
+public interface SelectableMarker extends BaseListener {
 }

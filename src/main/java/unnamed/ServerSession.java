@@ -12,7 +12,6 @@ import com.brilaria.ui.MainActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,8 +41,8 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 	public String							token;
 	public boolean							initialized			= false;
 
-	public final ArrayList<NoticeInfo>	notices				= new ArrayList<NoticeInfo>(2);
-	public final ArrayList<NoticeInfo>	recentNotices		= new ArrayList<NoticeInfo>(2);
+	public final NoticeList			notices				= new NoticeList     (2);
+	public final NoticeList			recentNotices		= new NoticeList     (2);
 	public final EnumMap	environment			= new EnumMap<EnvSetting,String>(EnvSetting.class);
 
 	/** 매매 불가 종목 */
@@ -57,7 +56,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 	public final LinkedList<DecimalRecord> orders = new LinkedList<DecimalRecord>();
 
 	/** 미체결 주문 정보 */
-	public final HashMap<String,ArrayList> outstandingOrders = new HashMap<String,ArrayList>(3);
+	public final OutstandingMap outstandingOrders = new OutstandingMap(3);
 
 	public volatile SessionListener	callback		= null;
 	public volatile MainActivity	activity		= null;
@@ -102,7 +101,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 	public void onReceive(final InboundMessage msg)
 	{
 		try {
-			if (msg.readValue(false) == false)
+			if (msg.isValid(false) == false)
 				return;
 
 			final int type = msg.valueType;
@@ -185,7 +184,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 		try {
 			if (msg.buffer.position() > 10)
 				msg.buffer.position();
-			kind = Strings.kindOf(msg.buffer.getInt());
+			kind = Strings.toMessageKind(msg.buffer.getInt());
 		}
 		catch (final Exception e) { ErrorLogger.logFrom(this, e); return; }
 
@@ -195,10 +194,10 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 			// The index is checked before the table lookup, so a command below
 			// ErrorLogger.commandBase or past the table raises CodeLookupException instead of
 			// ArrayIndexOutOfBoundsException.
-			if (index < 0 || index >= ProtocolCodes.copyPrefix(17).length)
-				throw new CodeLookupException(Strings.format("calculated index = ", index), cmd);
+			if (index < 0 || index >= ProtocolCodes.codeTable(17).length)
+				throw new CodeLookupException(Strings.concat("calculated index = ", index), cmd);
 
-			if (ProtocolCodes.copyPrefix(17)[cmd - ErrorLogger.commandBase] == 11) {
+			if (ProtocolCodes.codeTable(17)[cmd - ErrorLogger.commandBase] == 11) {
 				final String jongCode = msg.readString();
 				final String tag      = msg.readString();
 				final int    value    = msg.buffer.getInt();
@@ -221,7 +220,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				// 관리자용 알림
 				final ManagerNotifyType mgrCmd = ManagerNotifyType.fromCode(code);
 				if (mgrCmd == ManagerNotifyType.BDN_SVRNTF2MGR_CLIENT_TOTAL_PROFIT) {
-					msg.skipInt();
+					msg.skipField();
 					final CountingList<ClientProfitItem> profits = new CountingList<ClientProfitItem>();
 					try {
 						profits.clear();
@@ -239,7 +238,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 					this.notifyListeners(ClientProfitEvent.class, profits, null);
 				}
 				else if (mgrCmd == ManagerNotifyType.BDN_SVRNTF2MGR_PARTNER_MEMBERS_CONTRACT_STATE) {
-					msg.skipInt();
+					msg.skipField();
 					final CountingList<MemberContractItem> contracts = new CountingList<MemberContractItem>();
 					try {
 						contracts.clear();
@@ -314,7 +313,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				}
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_REGISTER_RESULT) { // 회원가입 : 아이디 조회 응답
-				msg.skipInt();
+				msg.skipField();
 				final	int     registerResult  = msg.buffer.getInt();
 				final	String  registerResult2 = msg.readString();
 				notifyListeners(RegisterResultEvent.class, registerResult, registerResult2);
@@ -353,7 +352,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 
 						final String jongKey = msg.readString();
 						final BasePacket recipe = ProductRegistry.getInstance().findByKey(jongKey);
-						ProtocolCodes.lookupCode4Offset(msg.buffer.getInt());
+						ProtocolCodes.toOrderType(msg.buffer.getInt());
 
 						orderKind = OrderKind.fromCode(msg.buffer.getInt());
 						final int jongCount = msg.buffer.getInt();
@@ -369,18 +368,18 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 								final int orderTypeId = packet.version;
 							}
 						}
-						orderState.balance = msg.readNumber();
-						orderState.balanceProfit = msg.readNumber();
-						msg.readNumber();
-						orderState.balanceEvaluation = msg.readNumber();
-						msg.readNumber();
+						orderState.balance = msg.readFieldValue();
+						orderState.balanceProfit = msg.readFieldValue();
+						msg.readFieldValue();
+						orderState.balanceEvaluation = msg.readFieldValue();
+						msg.readFieldValue();
 
 						// Three extra values follow only when open interest is enabled. Skipping
 						// them keeps later reads aligned.
 						if (FeatureFlags.openInterestEnabled) {
-							msg.readNumber();
-							msg.readNumber();
-							msg.readNumber();
+							msg.readFieldValue();
+							msg.readFieldValue();
+							msg.readFieldValue();
 						}
 					}
 					catch (final Exception e) { ErrorLogger.logFrom(FeatureFlags.class, e); return; }
@@ -430,13 +429,13 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 
 				boolean update = false;
 				try {
-					orderState.balance = msg.readNumber();
-					msg.readNumber();
+					orderState.balance = msg.readFieldValue();
+					msg.readFieldValue();
 
 					if (FeatureFlags.openInterestEnabled) {
-						msg.readNumber();
-						msg.readNumber();
-						msg.readNumber();
+						msg.readFieldValue();
+						msg.readFieldValue();
+						msg.readFieldValue();
 					}
 
 					final int count = msg.buffer.getInt();
@@ -469,7 +468,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				}
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_NOTICES) {
-				msg.skipInt();
+				msg.skipField();
 				final int count = msg.buffer.getInt();
 
 				// A full notice list also clears the recent notices. New notices are inserted at
@@ -500,15 +499,15 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 			{
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_CLIENT_EVENT_INFO) {
-				msg.skipInt();
+				msg.skipField();
 				this.notifyListeners(SpeedEventListener.class, msg, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_ORDER_HISTORY) {
-				msg.skipInt();
+				msg.skipField();
 				final OrderHistoryList OrdersInfo = new OrderHistoryList();
 				try {
 					OrdersInfo.clear();
-					msg.skipInt();
+					msg.skipField();
 
 					final ByteBuffer buffer = msg.buffer;
 					OrdersInfo.count = buffer.getInt();
@@ -528,11 +527,11 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				this.notifyListeners(SelectableMarker.class, OrdersInfo, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_BANKING_HISTORY) {
-				msg.skipInt();
+				msg.skipField();
 				final CountingList<BankingHistoryItem> bankingDatas = new CountingList<BankingHistoryItem>();
 				try {
 					bankingDatas.clear();
-					msg.skipInt();
+					msg.skipField();
 					bankingDatas.count = msg.buffer.getInt();
 
 					for (int i = 0; i < bankingDatas.count; i++) {
@@ -546,7 +545,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				this.notifyListeners(BankingHistoryEvent.class, bankingDatas, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_EACHDAY_PROFIT) {
-				msg.skipInt();
+				msg.skipField();
 				final EachDayProfitList dailyHistory = new EachDayProfitList();
 				try {
 					dailyHistory.clear();
@@ -588,11 +587,11 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 					info.maxSellQty = 0;
 
 					try {
-						msg.skipInt();
+						msg.skipField();
 						final ByteBuffer buffer = msg.buffer;
 						final String productCode = msg.readString();
-						ProtocolCodes.lookupCode4Offset(buffer.getInt());
-						final FieldValue price = msg.readNumber();
+						ProtocolCodes.toOrderType(buffer.getInt());
+						final FieldValue price = msg.readFieldValue();
 						info.maxBuyQty = buffer.getInt();  //최대매수가능수량
 						info.maxSellQty = buffer.getInt();  //최대매도가능수량
 
@@ -631,7 +630,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 			{
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_RCMD_EACHDAY_PROFIT) {
-				msg.skipInt();
+				msg.skipField();
 				final CountingList<RecommendProfitItem> dailyHistory = new CountingList<RecommendProfitItem>();
 				try {
 					dailyHistory.clear();
@@ -652,12 +651,12 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				this.notifyListeners(RecommendProfitEvent.class, dailyHistory, null);
 			}
 			else if (cmd == NotifyType.BDN_SERVER_NOTF_RCMD_CLIENT_INFO_LIST) {
-				msg.skipInt();
+				msg.skipField();
 				final CountingList<RecentClientItem> recentConnectedUserList = new CountingList<RecentClientItem>();
 				try {
 					recentConnectedUserList.clear();
 
-					final InboundMessage vals_message = msg.readCompressed();
+					final InboundMessage vals_message = msg.readSubMessage();
 					final ByteBuffer     vals_buffer  = vals_message.buffer;
 
 					recentConnectedUserList.count = vals_buffer.getInt();
@@ -693,7 +692,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 			}
 		}
 		else if (kind == 8) {
-			final int cmd = ProtocolCodes.mapCode2001(msg.buffer.getInt());
+			final int cmd = ProtocolCodes.toFeedCode(msg.buffer.getInt());
 			if (cmd != 5) {
 				this.dispatchHandlers(FeedHandler.class, cmd, msg, null);
 			}
@@ -715,13 +714,13 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 			try {
 				final ByteBuffer buffer = msg.buffer;
 				chatInfo.type = Strings.toTossType(buffer.getInt());
-				msg.skipInt();
-				msg.skipInt();
-				msg.skipInt();
+				msg.skipField();
+				msg.skipField();
+				msg.skipField();
 				final String ProdCode = msg.readString();
 				chatInfo.product = ProductRegistry.getInstance().findByKey(ProdCode);
 				chatInfo.holder = Strings.toHolder(buffer.getInt());
-				ProtocolCodes.lookupCode3(buffer.getInt());
+				ProtocolCodes.toDealType(buffer.getInt());
 				msg.readString();
 				chatInfo.amount = buffer.getInt();
 				msg.readString();
@@ -731,10 +730,10 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				// The table is indexed with command + 1, so the range check uses next and not
 				// command. For example, command = -1 maps to index 0, and command = length - 1 is
 				// rejected.
-				if (next < 0 || next >= ProtocolCodes.copyPrefix(11).length)
+				if (next < 0 || next >= ProtocolCodes._values().length)
 					throw new CodeLookupException("calculated index = " + next, command);
-				final int state = ProtocolCodes.copyPrefix(11)[next];
-				msg.skipInt();
+				final int state = ProtocolCodes._values()[next];
+				msg.skipField();
 
 				if (chatInfo.product == null)
 					return;
@@ -765,7 +764,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 		final int code;
 		try {
 			buffer = msg.buffer;
-			code = ProtocolCodes.lookupCode8(buffer.getInt());
+			code = ProtocolCodes.toLogLevel(buffer.getInt());
 		}
 		catch(final Exception e) { ErrorLogger.logFrom(this, e); return; }
 
@@ -797,6 +796,24 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 				this.callback.onStatus(this, state, actionState, message);
 		}
 		catch(final Exception e) { ErrorLogger.logFrom(this, e); }
+	}
+
+	/** Same as notifyStatus (SessionThread's name). */
+	public void onStatus(final int state, final int actionState, final String message, final Exception exception)
+	{
+		this.notifyStatus(state, actionState, message, exception);
+	}
+
+	/** Same as handleCodeNotify (SessionThread's name). */
+	public void readLoginData(final InboundMessage msg) throws CodeLookupException, ParsingException
+	{
+		this.handleCodeNotify(msg);
+	}
+
+	/** Same as parseEnvironment (SessionThread's name). */
+	public boolean readEnvironment(final InboundMessage msg, final boolean appendFlag)
+	{
+		return this.parseEnvironment(msg, appendFlag);
 	}
 
 	public void dispatchHandlers(final Class clazz, final int cmd, final InboundMessage msg, final QuoteRecord data)
@@ -935,7 +952,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 					else {
 						final byte[] bytes = new byte[length];
 						buffer.get(bytes, 0, length);
-						name = new String(bytes, StandardCharsets.UTF_16LE);
+						name = new String(bytes, TextEncoding.charset);
 					}
 				}
 
@@ -1121,7 +1138,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 		this.userId   = id;
 		this.token    = token;
 		this.connection = new SessionThread(1);
-		this.connection.connect(this);
+		this.connection.start(this);
 	}
 
 	public void join(final JoinActivity activity)
@@ -1138,7 +1155,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 		this.userId   = "";
 		this.token    = "";
 		this.connection = new SessionThread(0);
-		this.connection.connect(this);
+		this.connection.start(this);
 	}
 
 	public void disconnect(final int reason) {

@@ -7,10 +7,15 @@ package unnamed;
 public final class SessionContext {
     public final BasePacket product;
     public final int market;
+    /** The same product and market under PacketBuilder's names. */
+    public final BasePacket tradingPlatform;
+    public final int position;
 
     public SessionContext(BasePacket product, int market) {
         this.product = product;
         this.market = market;
+        this.tradingPlatform = product;
+        this.position = market;
     }
 
     /** Short label of the product, shown after the screen title. */

@@ -26,7 +26,7 @@ public final class SessionThread extends NetTask implements Runnable {
     */
    private void connectAndAuth() {
       try {
-         this.scheduleTimeout(25000L);
+         this.setTimeout(25000L);
          int code = 1;
          try {
             // An existing connection is reused; a new channel is opened only when none is set.
@@ -36,64 +36,64 @@ public final class SessionThread extends NetTask implements Runnable {
             }
 
             PacketBuilder request = new PacketBuilder();
-            request.writeHandshake();
-            int sent = this.writePacket(request);
+            request.writeAuthRequest();
+            int sent = this.send(request);
             // A send result of zero or less counts as a failure and aborts the handshake.
             if(sent <= 0) {
-               throw new PacketSendException("send length = " + sent, request.messageCode);
+               throw new RequestException("send length = " + sent, request.requestId);
             }
 
-            InboundMessage reply = this.connection.readMessage();
-            if(reply == null || reply.offset == 0) {
-               throw new PacketSendException("no response", request.messageCode);
+            InboundMessage reply = this.connection.read();
+            if(reply == null || reply.length == 0) {
+               throw new RequestException("no response", request.requestId);
             }
 
-            if(!reply.readValue(false)) {
-               throw new PacketSendException("cannot parse protocol type", request.messageCode);
+            if(!reply.parseHeader(false)) {
+               throw new RequestException("cannot parse protocol type", request.requestId);
             }
 
             // Replies must carry protocol type 1 and auth type 2; anything else fails, and a wrong
-            // auth type also sets result 15 before the throw.
-            if(reply.valueType != 1) {
-               throw new PacketSendException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(reply.valueType)), request.messageCode);
+            // auth type also sets stage 15 before the throw.
+            if(reply.protocolType != 1) {
+               throw new RequestException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(reply.protocolType)), request.requestId);
             }
 
-            int authType = ProtocolCodes.lookupCode6(reply.buffer.getInt());
+            int authType = ProtocolCodes.lookupCode6(reply.body.getInt());
             if(authType != 2) {
                this.result = 15;
-               throw new PacketSendException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(ProtocolCodes.authStepName(authType)), request.messageCode);
+               throw new RequestException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(ProtocolCodes.authStepName(authType)), request.requestId);
             }
 
-            if(!this.session.parseEnvironment(reply, false)) {
-               throw new PacketSendException("read environment error!", request.messageCode);
+            if(!this.session.readEnvironment(reply, false)) {
+               throw new RequestException("read environment error!", request.requestId);
             }
 
             this.result = 2;
-            this.session.notifyStatus(2, 0, "", null);
+            this.session.onStatus(2, 0, "", null);
          } catch (Exception e) {
             ErrorLogger.logError(this, e);
-            this.error = e;
+            this.lastError = e;
             if(e instanceof SSLException) {
-               this.stop(20);
+               this.postEvent(20);
             } else {
-               this.stop(21);
+               this.postEvent(21);
                code = 9;
             }
 
             this.state = 4;
-            this.session.notifyStatus(this.result, code, this.describe(), e);
+            this.session.onStatus(this.result, code, this.statusText(), e);
          }
 
-         this.cancelTimeout();
+         this.onHandshakeDone();
          // The read loop runs only if the handshake left state below 4 and no stop was requested;
          // null packets are skipped, not treated as end of stream.
          if(!this.stopped && this.state != 4) {
             this.state = 3;
             // Dispatch incoming packets until the task is stopped.
             while(!this.stopped) {
-               InboundMessage packet = this.connection.readMessage();
+               InboundMessage packet = this.connection.read();
                if(packet != null) {
-                  this.notifyOnReceive(packet);
+                  this.handleMessage(packet);
                }
             }
          }
@@ -104,10 +104,10 @@ public final class SessionThread extends NetTask implements Runnable {
          // Errors raised after stop() are expected from closing the channel and are not recorded.
          if(!this.stopped) {
             ErrorLogger.logError(this, e);
-            this.error = e;
+            this.lastError = e;
          }
       } finally {
-         this.describe();
+         this.statusText();
          Connection channel = this.connection;
          if(channel != null) {
             channel.close();
@@ -117,12 +117,12 @@ public final class SessionThread extends NetTask implements Runnable {
          this.state = 5;
          this.session = null;
          if(this.stopped) {
-            this.notifyError(null);
+            this.notifyClosed(null);
          } else {
-            this.notifyError(this.error);
+            this.notifyClosed(this.lastError);
          }
 
-         this.stop(3);
+         this.postEvent(3);
          TrafficStats.clearThreadStatsTag();
       }
    }
@@ -141,40 +141,40 @@ public final class SessionThread extends NetTask implements Runnable {
          try {
             int code = 1;
             try {
-               this.scheduleTimeout(25000L);
+               this.setTimeout(25000L);
                if(this.connection == null) {
                   byte[] keyData = ViewUtils.dataBytes;
                   this.connection = new SecureConnection(AppConfig.clientName, this.host, this.port);
                }
 
                PacketBuilder request = new PacketBuilder();
-               request.writeHandshake();
-               int sent = this.writePacket(request);
+               request.writeAuthRequest();
+               int sent = this.send(request);
                if(sent <= 0) {
-                  throw new PacketSendException("send length = " + sent, request.messageCode);
+                  throw new RequestException("send length = " + sent, request.requestId);
                }
 
-               InboundMessage reply = this.connection.readMessage();
-               if(reply == null || reply.offset == 0) {
-                  throw new PacketSendException("no response", request.messageCode);
+               InboundMessage reply = this.connection.read();
+               if(reply == null || reply.length == 0) {
+                  throw new RequestException("no response", request.requestId);
                }
 
-               if(!reply.readValue(false)) {
-                  throw new PacketSendException("cannot parse protocol type", request.messageCode);
+               if(!reply.parseHeader(false)) {
+                  throw new RequestException("cannot parse protocol type", request.requestId);
                }
 
-               if(reply.valueType != 1) {
-                  throw new PacketSendException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(reply.valueType)), request.messageCode);
+               if(reply.protocolType != 1) {
+                  throw new RequestException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(reply.protocolType)), request.requestId);
                }
 
-               int authType = ProtocolCodes.lookupCode6(reply.buffer.getInt());
+               int authType = ProtocolCodes.lookupCode6(reply.body.getInt());
                if(authType != 2) {
                   this.result = 15;
-                  throw new PacketSendException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(ProtocolCodes.authStepName(authType)), request.messageCode);
+                  throw new RequestException("auth type is not AUTH_PROGRAM_GUID_COMPLETED, received value = ".concat(ProtocolCodes.authStepName(authType)), request.requestId);
                }
 
-               if(!this.session.parseEnvironment(reply, false)) {
-                  throw new PacketSendException("read environment error!", request.messageCode);
+               if(!this.session.readEnvironment(reply, false)) {
+                  throw new RequestException("read environment error!", request.requestId);
                }
 
                // Log in once the environment has been read.
@@ -184,42 +184,42 @@ public final class SessionThread extends NetTask implements Runnable {
                // change sends the special tag in place of the login tag.
                if(current.connectionChanged) {
                   current.connectionChanged = false;
-                  login.writeAuth(1003, current.userId, current.token, "__CONN_CHANGE__");
+                  login.writeLogin(1003, current.userId, current.token, "__CONN_CHANGE__");
                } else {
-                  login.writeAuth(1003, current.userId, current.token, current.sessionId);
+                  login.writeLogin(1003, current.userId, current.token, current.sessionId);
                }
 
-               int loginSent = this.writePacket(login);
+               int loginSent = this.send(login);
                if(loginSent <= 0) {
-                  throw new PacketSendException("send length = " + loginSent, login.messageCode);
+                  throw new RequestException("send length = " + loginSent, login.requestId);
                }
 
-               InboundMessage loginReply = this.connection.readMessage();
-               if(loginReply == null || loginReply.offset == 0) {
-                  throw new PacketSendException("no response", login.messageCode);
+               InboundMessage loginReply = this.connection.read();
+               if(loginReply == null || loginReply.length == 0) {
+                  throw new RequestException("no response", login.requestId);
                }
 
-               ByteBuffer body = loginReply.buffer;
-               if(!loginReply.readValue(false)) {
-                  throw new PacketSendException("cannot parse protocol type", login.messageCode);
+               ByteBuffer body = loginReply.body;
+               if(!loginReply.parseHeader(false)) {
+                  throw new RequestException("cannot parse protocol type", login.requestId);
                }
 
-               if(loginReply.valueType != 1) {
-                  throw new PacketSendException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(loginReply.valueType)), login.messageCode);
+               if(loginReply.protocolType != 1) {
+                  throw new RequestException("protocol type is not PRTC_AUTHENTICATION, received value = ".concat(ProtocolCodes.getPrtcName(loginReply.protocolType)), login.requestId);
                }
 
                // The login reply must be auth type 4; result 2 means success and anything else is
                // reported to the session as a failed login.
                int loginAuthType = ProtocolCodes.lookupCode6(body.getInt());
                if(loginAuthType != 4) {
-                  throw new PacketSendException("auth type is not AUTH_LOGIN_RESULT, received value = ".concat(ProtocolCodes.authStepName(loginAuthType)), login.messageCode);
+                  throw new RequestException("auth type is not AUTH_LOGIN_RESULT, received value = ".concat(ProtocolCodes.authStepName(loginAuthType)), login.requestId);
                }
 
-               loginReply.skipInt();
+               loginReply.advance();
                int result = ProtocolCodes.mapIndexPlusOne(body.getInt());
                String message = loginReply.readString();
                if(result != 2) {
-                  this.stop(14);
+                  this.postEvent(14);
                   // Result 10 saves the first character of the message per user, or 'A' when the
                   // message is empty; other failures with a non-empty message are reported as 11.
                   if(result == 10) {
@@ -231,44 +231,44 @@ public final class SessionThread extends NetTask implements Runnable {
                      result = 11;
                   }
 
-                  this.session.notifyStatus(this.result, result, message, null);
+                  this.session.onStatus(this.result, result, message, null);
                } else {
-                  // On success the login data is read and an ack must be sent before result 2 is
+                  // On success the login data is read and an ack must be sent before stage 2 is
                   // reported.
-                  loginReply.skipInt();
-                  this.session.handleCodeNotify(loginReply);
+                  loginReply.advance();
+                  this.session.readLoginData(loginReply);
                   PacketBuilder ack = new PacketBuilder();
-                  ack.writeKeepAlive();
-                  int ackSent = this.writePacket(ack);
+                  ack.writeAck();
+                  int ackSent = this.send(ack);
                   if(ackSent <= 0) {
-                     throw new PacketSendException("send length = " + ackSent, ack.messageCode);
+                     throw new RequestException("send length = " + ackSent, ack.requestId);
                   }
 
                   this.result = 2;
-                  this.session.notifyStatus(2, result, message, null);
+                  this.session.onStatus(2, result, message, null);
                }
             } catch (Exception e) {
                ErrorLogger.logError(this, e);
-               this.error = e;
+               this.lastError = e;
                if(e instanceof SSLException) {
-                  this.stop(20);
+                  this.postEvent(20);
                } else {
-                  this.stop(21);
+                  this.postEvent(21);
                   code = 9;
                }
 
                this.state = 4;
-               this.session.notifyStatus(this.result, code, this.describe(), e);
+               this.session.onStatus(this.result, code, this.statusText(), e);
             }
 
-            this.cancelTimeout();
+            this.onHandshakeDone();
             if(!this.stopped && this.state != 4) {
                this.state = 3;
                // Dispatch incoming packets until the task is stopped.
                while(!this.stopped) {
-                  InboundMessage packet = this.connection.readMessage();
+                  InboundMessage packet = this.connection.read();
                   if(packet != null) {
-                     this.notifyOnReceive(packet);
+                     this.handleMessage(packet);
                   }
                }
             }
@@ -277,10 +277,10 @@ public final class SessionThread extends NetTask implements Runnable {
          } catch (Exception e) {
             if(!this.stopped) {
                ErrorLogger.logError(this, e);
-               this.error = e;
+               this.lastError = e;
             }
          } finally {
-            this.describe();
+            this.statusText();
             Connection channel = this.connection;
             if(channel != null) {
                channel.close();
@@ -290,15 +290,20 @@ public final class SessionThread extends NetTask implements Runnable {
             this.state = 5;
             this.session = null;
             if(this.stopped) {
-               this.notifyError(null);
+               this.notifyClosed(null);
             } else {
-               this.notifyError(this.error);
+               this.notifyClosed(this.lastError);
             }
 
-            this.stop(3);
+            this.postEvent(3);
             TrafficStats.clearThreadStatsTag();
          }
       }
+   }
+
+   /** Same as connect (ServerSession's name). */
+   public void start(ServerSession session) {
+      connect(session);
    }
 
    /**
@@ -313,7 +318,7 @@ public final class SessionThread extends NetTask implements Runnable {
          this.listeners.add(session);
       }
 
-      super.start2();
+      super.prepare();
       (new Thread(this)).start();
    }
 }

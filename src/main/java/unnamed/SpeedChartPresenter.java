@@ -380,7 +380,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
                 }
             }
             catch (Exception e) {
-                ErrorLogger.logFrom(instance, e);
+                ErrorLogger.logError(instance, e);
             }
         }
     }

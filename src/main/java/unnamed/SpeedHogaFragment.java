@@ -149,7 +149,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
         final ConstraintLayout overnightLayout = root.findViewById(R.id.cl_right_info_overnight);
         // In trade mode with overnight rule 0 the whole overnight row is hidden; in every other
-        // case it shows on or off from overnightEnabled.
+        // case it shows on or off from overnightSetting.
         if (FeatureFlags.overnightEnabled && ServerSession.getInstance().overnightRule == 0) {
             overnightLayout.setVisibility(View.GONE);
         } else {
@@ -436,7 +436,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
             this.upDownRatesText.setTextColor(ProtocolCodes.colorForState(updn));
             this.upDownRatesText.setText(quoteData.changeRate + "%");
         } catch (Exception e) {
-            ErrorLogger.logFrom(this, e);
+            ErrorLogger.log(this, e);
         }
 
         // Open, High, Low
@@ -659,7 +659,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                     final SessionContext codeSelectItem = currentOrder.session;
                     final BasePacket basePacket = codeSelectItem.product;
                     // The option dialog opens only when the current order's packet is an
-                    // option product.
+                    // OptionSelectItem.
                     if (basePacket.category == 3) {
                         final BasePacket optionListItem = basePacket;
                         final OptionSelectFragment dialogFragment = OptionSelectFragment.newInstance(optionListItem.baseCode, codeSelectItem.market, optionListItem.optionType, optionListItem.month, optionListItem.monthSeq);

@@ -60,7 +60,7 @@ public final class SpeedOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         TextView viewBidSize = holder.rightText;
         TextView viewAskSize = holder.leftText;
         SpeedOrderFragment owner = holder.adapter.fragment;
-        // The adapter position is shifted by firstRowOffset so it can be compared with the session's
+        // The adapter position is shifted by rowOffset so it can be compared with the session's
         // absolute row indexes and used as the key into levels.
         int row = position + owner.firstRowOffset;
         TextView titleView = holder.titleText;

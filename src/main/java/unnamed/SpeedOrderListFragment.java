@@ -175,7 +175,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
             request.writeClientInfo(order);
             session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logFrom(session, e);
+            ErrorLogger.logError(session, e);
         }
     }
 
@@ -189,7 +189,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
             request.writeClientInfo(null);
             session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logFrom(session, e);
+            ErrorLogger.logError(session, e);
         }
     }
 
@@ -202,7 +202,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
             request.writeSettlement(null);
             session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logFrom(session, e);
+            ErrorLogger.logError(session, e);
         }
     }
 
@@ -223,7 +223,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
             request.writeSettlement(contract);
             session.enqueueRequest(request);
         } catch (Exception e) {
-            ErrorLogger.logFrom(session, e);
+            ErrorLogger.logError(session, e);
         }
     }
 

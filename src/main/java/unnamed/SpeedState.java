@@ -212,7 +212,7 @@ public final class SpeedState {
 
 	public final void attach(FeedHandler feedHandler, Handler handler) {
 		ArrayList arrayList = this.rows;
-		// Does nothing unless loaded.
+		// Does nothing unless active.
 		if (this.loaded) {
 			QuoteData quoteData = feedHandler.quote;
 			OrderBook orderBook = feedHandler.book;

@@ -9,9 +9,19 @@ public final class Strings {
         return prefix + value;
     }
 
+    /** Same as format. */
+    public static String concat(String prefix, int value) {
+        return format(prefix, value);
+    }
+
     /** Stream kind of a message: wire 0..7 gives 1..8 (1 trader, 2 notify, 4 toss, 8 current). */
     public static int kindOf(int code) throws CodeLookupException {
         return ProtocolCodes.lookupCode8(code);
+    }
+
+    /** Same as kindOf. */
+    public static int toMessageKind(int code) throws CodeLookupException {
+        return kindOf(code);
     }
 
     public static String getStreamTypeName(int streamType) {

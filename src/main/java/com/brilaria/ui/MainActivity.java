@@ -143,7 +143,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             boolean popped = false;
             // With a single destination left there is nothing to pop, so Up has to start a new
             // task stack rather than go back within this one.
-            popped = navController.navigateUp();
+            if (navController.getPreviousBackStackEntry() == null) {
+                popped = navController.navigateUp();
+            } else {
+                popped = navController.popBackStack();
+            }
             handled = popped;
         } else {
             openableLayout.open();
@@ -198,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.navController.setGraph(R.navigation.mobile_navigation);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         NavController navController = this.navController;
-        // This listener is replaced further down by the drawer-closing listener, so only
+        // This listener is replaced further down by the drawer-closing NavigationHelper, so only
         // the later listener handles item selection.
         navigationView.setNavigationItemSelectedListener(item -> NavigationUI.onNavDestinationSelected(item, navController));
         WeakReference weakReference1 = new WeakReference(navigationView);
@@ -460,7 +464,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         } else if (eventClass == SessionConnectedEvent.class) {
             // Events arrive on the session threads and are forwarded to uiHandler as what codes:
-            // 21 server message, 22 server params, 23 notice, 24 chat.
+            // 21 price, 22 system state, 23 notice, 24 chat.
             handler.sendEmptyMessage(22);
 
         } else if (eventClass == NoticeEvent.class) {

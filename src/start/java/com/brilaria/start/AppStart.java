@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.PublicIpStub;
 import stubs.TradingServerStub;
 import unnamed.ErrorLogger;
+import unnamed.NetworkHolder;
 
 /**
  * The start. Android hosts this app; here Robolectric is that host. Runs the real IntroActivity
@@ -37,6 +39,7 @@ public class AppStart {
 		ErrorLogger.serverPort = stub.port();
 		ErrorLogger.accountPort = stub.port();
 		ErrorLogger.serialPort = stub.port();
+		NetworkHolder.requestQueue = PublicIpStub.queue();
 		try {
 			// the user allows notifications when the splash asks
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

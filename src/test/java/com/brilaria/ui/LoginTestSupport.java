@@ -9,9 +9,11 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubs.PublicIpStub;
 import stubs.TradingServerStub;
 import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
+import unnamed.NetworkHolder;
 import unnamed.ServerSession;
 import unnamed.SessionManager;
 
@@ -27,6 +29,9 @@ final class LoginTestSupport {
         ErrorLogger.serverPort = stub.port();
         ErrorLogger.accountPort = stub.port();
         ErrorLogger.serialPort = stub.port();
+        if (NetworkHolder.requestQueue == null) {
+            NetworkHolder.requestQueue = PublicIpStub.queue();
+        }
         return stub;
     }
 

@@ -3,10 +3,13 @@ package com.brilaria.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.TradingServerStub;
+import unnamed.ConnectionChangeEvent;
+import unnamed.LoadingDialog;
 import unnamed.ServerSession;
 
 /**
@@ -54,9 +60,13 @@ public class MainActivityTest {
         login.attemptLogin(false);
         Intent[] next = new Intent[1];
         assertTrue(LoginTestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 20000));
+        // The session thread marks the connection up just after it reports the login; on a device
+        // that happens long before MainActivity.onStart checks it.
+        assertTrue(LoginTestSupport.waitFor(() -> ServerSession.getInstance().isConnected(), 5000));
         controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         activity = controller.get();
         LoginTestSupport.waitFor(() -> false, 300);
+        assertFalse(activity.isFinishing());
     }
 
     @After
@@ -152,5 +162,35 @@ public class MainActivityTest {
         app.sendBroadcast(timeout);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+    @Test
+    public void loadingShowsOneDialogAtMost() {
+        activity.setLoadingVisible(true);
+        LoadingDialog first = activity.loadingDialog;
+        activity.setLoadingVisible(true);
+        assertSame(first, activity.loadingDialog);
+        assertTrue(first.isShowing());
+        activity.setLoadingVisible(false);
+        assertFalse(first.isShowing());
+        assertNull(activity.loadingDialog);
+    }
+
+    @Test
+    public void serverErrorShowsAlertAndFinishes() {
+        activity.showServerErrorAndFinish("알림", "서버 오류", 14);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertFalse(ServerSession.getInstance().isConnected());
+        alert.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void connectionChangeReconnects() throws Exception {
+        ServerSession.getInstance().notifyListeners(ConnectionChangeEvent.class, null, null);
+        assertTrue(LoginTestSupport.waitFor(() -> ServerSession.getInstance().activity == activity
+                && ServerSession.getInstance().isConnected(), 20000));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +22,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import unnamed.ExceptionHelper;
+import unnamed.ForegroundCompat;
 import unnamed.NotificationCompatHelper;
 import unnamed.NotificationState;
 import unnamed.SessionTimer;
@@ -298,9 +298,10 @@ public class SessionService extends Service
         super.onCreate();
         // Builds the first notification showing ten minutes before the service goes foreground.
         Notification serviceNoti = buildNotification(600L); // 10분으로 초기값 지정
-        // On API 29 and later foreground start passes the service type (data sync).
+        // On API 29 and later foreground start goes through ForegroundCompat, which presumably
+        // passes a service type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(102, serviceNoti, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+            ForegroundCompat.startForeground(this, serviceNoti);
         }
         else
         {

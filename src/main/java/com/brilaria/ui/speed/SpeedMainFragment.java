@@ -504,8 +504,8 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         if (state != null) {
             this.bindAmount(this.evalProfitView, (FieldValue) state.balance);
             
-            // Realtime profit is balance minus balanceProfit, and the displayed balance is the
-            // account balance minus the state balance.
+            // Realtime profit is profitBase minus adjustment, and the displayed balance is
+            // evalBalance minus profitBase.
             FieldValue realtime = ((FieldValue) state.balance).subtract((FieldValue) state.balanceProfit);
             this.bindAmount(this.realtimeProfitView, realtime);
             
@@ -583,7 +583,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
      * Merges the outstanding orders of the selected product into the price levels
      * and schedules a timer message for the given item.
      *
-     * @param payload OrderItem to track timer for
+     * @param payload SpeedItem to track timer for
      */
     public final void handlePositionUpdate(Object payload) {
         if (BottomSheetUtils.cachedState == null) {
@@ -598,7 +598,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             return;
         }
         
-        // The payload is treated as the item to time only when it is an OrderItem; any other
+        // The payload is treated as the item to time only when it is a SpeedItem; any other
         // payload, including null, merges orders without starting a timer.
         OrderItem error = null;
         if (payload instanceof OrderItem) {
@@ -758,7 +758,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                     } while (mgr.requestIds.get(timerKey) != 0);
                     
                     error.timestamp = System.currentTimeMillis();
-                    // requestIds maps the order code to its message key, and the lookup above
+                    // pendingTimers maps the order code to its message key, and the lookup above
                     // reads it by code, so one code holds one live timer at a time.
                     mgr.requestIds.put(error.code, timerKey);
                     // The timer message fires eight seconds later with only its key; the handler
@@ -773,7 +773,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     
     public final void bindAmount(TextView view, FieldValue value) {
         // The balance and loss-cut views are always drawn in black; the others use
-        // NumberFormats.setProfitText, which may color by value.
+        // NumberFormats.bindText, which may color by value.
         if (view == this.evalBalanceView || view == this.lossCutView) {
             String formatted = NumberFormats.formatAmount(value);
             view.setText(formatted);

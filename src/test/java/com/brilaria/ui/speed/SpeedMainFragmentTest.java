@@ -33,8 +33,11 @@ import stubs.TradingServerStub;
 import unnamed.BottomSheetUtils;
 import unnamed.ChangeTracker;
 import unnamed.ErrorLogger;
+import unnamed.NetworkHolder;
+import stubs.PublicIpStub;
 import unnamed.FontRequestCallback;
 import unnamed.OrderItem;
+import unnamed.ProductRegistry;
 import unnamed.ServerSession;
 import unnamed.SessionManager;
 import unnamed.SpeedState;
@@ -58,6 +61,9 @@ public class SpeedMainFragmentTest {
     public void setUp() throws Exception {
         stub = TradingServerStub.start(0);
         ErrorLogger.serverHost = "127.0.0.1";
+        if (NetworkHolder.requestQueue == null) {
+            NetworkHolder.requestQueue = PublicIpStub.queue();
+        }
         ErrorLogger.serverPort = stub.port();
         ErrorLogger.accountPort = stub.port();
         ErrorLogger.serialPort = stub.port();
@@ -67,6 +73,8 @@ public class SpeedMainFragmentTest {
         login.findViewById(R.id.tv_login).performClick();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 20000));
+        // The product tables come with the session's login data.
+        assertTrue(waitFor(() -> ProductRegistry.getInstance().loaded, 10000));
         activity = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(R.id.nav_speed_main, 0);

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class PacketSendException extends Exception {
+public final class RequestException extends Exception {
     public final int messageCode;
 
-    public PacketSendException(String message, int messageCode) {
+    public RequestException(String message, int messageCode) {
         super(message);
         this.messageCode = messageCode;
     }
