@@ -81,6 +81,7 @@ public final class StubState {
         env.put("ENV_BANK", "국민은행");
         env.put("ENV_BANK_ACCOUNT", "000-00-0000-000");
         env.put("ENV_BANK_OWNER", "스텁증권");
+        env.put("ENV_DEPOSIT_ACCOUNT_CHANGE_ALARM", "0");
         env.put("ENV_ENABLE_BANKINGIO_NOTICE", "1");
         env.put("ENV_BANKINGIO_NOTICE", "입출금은 영업일 09:00~16:00에 처리됩니다.");
         env.put("ENV_LOGIN_BANNER_ENABLE", "1");

@@ -21,7 +21,6 @@ public final class LoginResultRunnable implements Runnable {
         this.resultCode = resultCode;
         this.account = account;
         this.errorCode = errorCode;
-        System.out.println("DBGFLOW LRR new rc="+resultCode+" ec="+errorCode+" clientId="+ServerSession.getInstance().clientId+" loaded="+ProductRegistry.getInstance().loaded+" thr="+Thread.currentThread().getName()); new Exception("DBGFLOW").printStackTrace(System.out);
     }
 
     @Override

@@ -211,7 +211,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override public final void onServerStatus(int level, int code, String msg) {
-        System.out.println("DBGFLOW onServerStatus "+level+" "+code+" "+msg+" thr="+Thread.currentThread().getName());
         // The two posts run in the order they were posted on the UI thread. The first runnable
         // always runs before the result runnable.
         runOnUiThread(new UiRunnable(this, 1));
@@ -219,7 +218,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override public final void onStatus(ServerSession session, int status, int error, String message) {
-        System.out.println("DBGFLOW onStatus "+status+" "+error+" "+message+" thr="+Thread.currentThread().getName());
         runOnUiThread(new UiRunnable(this, 0));
         // Error 10 is not shown to the user. It marks the session as initialized and retries the
         // login after 1000 ms.

@@ -2,12 +2,15 @@ package com.brilaria.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.PublicIpStub;
 import stubs.TradingServerStub;
@@ -29,6 +32,8 @@ final class LoginTestSupport {
         ErrorLogger.serverPort = stub.port();
         ErrorLogger.accountPort = stub.port();
         ErrorLogger.serialPort = stub.port();
+        // the user allows notifications, so the login screen's permission request starts nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         if (NetworkHolder.requestQueue == null) {
             NetworkHolder.requestQueue = PublicIpStub.queue();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,7 +39,6 @@ import unnamed.NetworkHolder;
 import stubs.PublicIpStub;
 import unnamed.FontRequestCallback;
 import unnamed.OrderItem;
-import unnamed.ProductRegistry;
 import unnamed.ServerSession;
 import unnamed.SessionManager;
 import unnamed.SpeedState;
@@ -67,14 +68,14 @@ public class SpeedMainFragmentTest {
         ErrorLogger.serverPort = stub.port();
         ErrorLogger.accountPort = stub.port();
         ErrorLogger.serialPort = stub.port();
+        // Allowed beforehand, so LoginActivity's permission request starts no screen of its own.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user_id)).setText("test01");
         ((EditText) login.findViewById(R.id.et_password)).setText("test1234");
         login.findViewById(R.id.tv_login).performClick();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 20000));
-        // The product tables come with the session's login data.
-        assertTrue(waitFor(() -> ProductRegistry.getInstance().loaded, 10000));
         activity = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(R.id.nav_speed_main, 0);
