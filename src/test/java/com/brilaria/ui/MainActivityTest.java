@@ -71,7 +71,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        LoginTestSupport.stop(stub);
+        ScreenTestSupport.stop(stub);
     }
 
     @Test
