@@ -2,11 +2,8 @@ package com.brilaria.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,14 +44,7 @@ public class BankingAndHistoryTest {
     @Before
     public void setUp() throws Exception {
         stub = LoginTestSupport.startStub();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_id)).setText("test01");
-        ((EditText) login.findViewById(R.id.et_password)).setText("test1234");
-        login.findViewById(R.id.tv_login).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(LoginTestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 20000));
-        activity = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        LoginTestSupport.waitFor(() -> false, 300);
+        activity = ScreenTestSupport.main("test01", "test1234");
     }
 
     @After
