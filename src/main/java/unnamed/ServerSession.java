@@ -120,11 +120,9 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 			ErrorLogger.logFrom(this, e);
 
 		// Only the connection that actually ended is cleared. A newer connection started in the
-		// meantime is kept, and the end of an older one is not reported to its screen.
+		// meantime is kept.
 		if (this.connection == ctx)
 			this.connection = null;
-		else
-			return;
 
 		try {
 			final MainActivity act = this.activity;
