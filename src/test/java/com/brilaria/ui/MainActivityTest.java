@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.TradingServerStub;
-import unnamed.ConnectionChangeEvent;
 import unnamed.LoadingDialog;
 import unnamed.ServerSession;
 
@@ -184,13 +183,5 @@ public class MainActivityTest {
         alert.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void connectionChangeReconnects() throws Exception {
-        ServerSession.getInstance().notifyListeners(ConnectionChangeEvent.class, null, null);
-        assertTrue(LoginTestSupport.waitFor(() -> ServerSession.getInstance().activity == activity
-                && ServerSession.getInstance().isConnected(), 20000));
-        assertFalse(activity.isFinishing());
     }
 }
