@@ -21,12 +21,12 @@ import unnamed.ServerSession;
 import unnamed.SessionManager;
 
 /** Shared steps of the start, login and sign-up tests: the stand-in and the main-looper wait. */
-final class LoginTestSupport {
+public final class LoginTestSupport {
     private LoginTestSupport() {
     }
 
     /** Starts the trading-server stand-in on a free port and points every server port at it. */
-    static TradingServerStub startStub() throws Exception {
+    public static TradingServerStub startStub() throws Exception {
         TradingServerStub stub = TradingServerStub.start(0);
         ErrorLogger.serverHost = "127.0.0.1";
         ErrorLogger.serverPort = stub.port();
@@ -40,7 +40,7 @@ final class LoginTestSupport {
         return stub;
     }
 
-    static void stop(TradingServerStub stub) {
+    public static void stop(TradingServerStub stub) {
         ServerSession.getInstance().disconnect(0);
         SessionManager.getInstance().close(0);
         if (stub != null) {
@@ -49,7 +49,7 @@ final class LoginTestSupport {
     }
 
     /** Runs the main looper (its clock too, for delayed posts) until the condition holds. */
-    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

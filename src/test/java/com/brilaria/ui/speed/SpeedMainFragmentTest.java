@@ -3,11 +3,10 @@ package com.brilaria.ui.speed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brilaria.ui.LoginTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brilaria.taeoasset.R;
 import com.brilaria.ui.LoginActivity;
+import com.brilaria.ui.LoginTestSupport;
 import com.brilaria.ui.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 
@@ -26,21 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.TradingServerStub;
 import unnamed.BottomSheetUtils;
 import unnamed.ChangeTracker;
-import unnamed.ErrorLogger;
-import unnamed.NetworkHolder;
-import stubs.PublicIpStub;
 import unnamed.FontRequestCallback;
 import unnamed.OrderItem;
 import unnamed.ServerSession;
-import unnamed.SessionManager;
 import unnamed.SpeedState;
 import unnamed.SpeedStateItem;
 
@@ -60,16 +53,7 @@ public class SpeedMainFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = TradingServerStub.start(0);
-        ErrorLogger.serverHost = "127.0.0.1";
-        if (NetworkHolder.requestQueue == null) {
-            NetworkHolder.requestQueue = PublicIpStub.queue();
-        }
-        ErrorLogger.serverPort = stub.port();
-        ErrorLogger.accountPort = stub.port();
-        ErrorLogger.serialPort = stub.port();
-        // Allowed beforehand, so LoginActivity's permission request starts no screen of its own.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        stub = LoginTestSupport.startStub();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user_id)).setText("test01");
         ((EditText) login.findViewById(R.id.et_password)).setText("test1234");
@@ -84,9 +68,7 @@ public class SpeedMainFragmentTest {
 
     @After
     public void tearDown() {
-        ServerSession.getInstance().disconnect(0);
-        SessionManager.getInstance().close(0);
-        stub.stop();
+        LoginTestSupport.stop(stub);
     }
 
     @Test
@@ -245,19 +227,6 @@ public class SpeedMainFragmentTest {
             if (item instanceof OrderItem && ((OrderItem) item).code == orderNo) {
                 return true;
             }
-        }
-        return false;
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds. */
-    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
         }
         return false;
     }
