@@ -9,14 +9,10 @@ import java.util.Vector;
  * Login at the serial-port server (LoginTask mode 0, ErrorLogger.serialPort); used when
  * FeatureFlags.useConnectionManager is on.
  */
-public final class ConnectionManager implements AuthCallback {
+public final class ConnectionManager extends AuthCallback {
     private static ConnectionManager instance = null;
 
-    public volatile ServerListener listener = null;
     public volatile MainActivity owner = null;
-    public String loginId;
-    public String loginKey;
-    public volatile LoginTask connection = null;
     /**
      * Feed handlers of this connection (FeatureFlags.multiSession): the session's own map, as
      * onReceive hands the messages to the session.
@@ -36,23 +32,6 @@ public final class ConnectionManager implements AuthCallback {
      */
     public static void handleLoginResponse(InboundMessage msg) throws CodeLookupException, ParsingException {
         ServerSession.getInstance().handleCodeNotify(msg);
-    }
-
-    /** Stops the connection, if any, with the given task result. */
-    public void close(int code) {
-        LoginTask task = this.connection;
-        this.connection = null;
-        if (task != null) {
-            task.stop(code);
-        }
-    }
-
-    @Override
-    public void onLoginResult(int result, int code, String msg, Exception e) {
-        ServerListener l = this.listener;
-        if (l != null) {
-            l.onServerStatus(result, code, msg);
-        }
     }
 
     @Override

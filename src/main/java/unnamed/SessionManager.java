@@ -6,13 +6,9 @@ import com.brilaria.ui.LoginActivity;
  * Pre-login at the account server (LoginTask mode 1, ErrorLogger.accountPort) with the user's id
  * and password; the result goes to listener.
  */
-public final class SessionManager implements AuthCallback {
+public final class SessionManager extends AuthCallback {
     private static SessionManager instance = null;
 
-    public volatile ServerListener listener = null;
-    public String loginId;
-    public String loginKey;
-    public volatile LoginTask connection = null;
 
     public static synchronized SessionManager getInstance() {
         if (instance == null) {
@@ -29,23 +25,6 @@ public final class SessionManager implements AuthCallback {
         LoginTask task = new LoginTask(1);
         this.connection = task;
         task.connectWithCallback(this);
-    }
-
-    /** Stops the connection, if any, with the given task result. */
-    public void close(int code) {
-        LoginTask task = this.connection;
-        this.connection = null;
-        if (task != null) {
-            task.stop(code);
-        }
-    }
-
-    @Override
-    public void onLoginResult(int result, int code, String msg, Exception e) {
-        ServerListener l = this.listener;
-        if (l != null) {
-            l.onServerStatus(result, code, msg);
-        }
     }
 
     /** Nothing is read from the account server after the login result. */
