@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +23,14 @@ public class SessionLoginTest {
     @Test
     public void loginReceivesEnvironmentAndCodes() throws Exception {
         TradingServerStub stub = TradingServerStub.start(0);
-        ServerSession session = ServerSession.getInstance();
         try {
-            ErrorLogger.serverPort = stub.port();
-            CountDownLatch answered = new CountDownLatch(1);
-            AtomicInteger state = new AtomicInteger();
-            AtomicInteger code = new AtomicInteger();
-            session.login((s, st, c, message) -> {
-                state.set(st);
-                code.set(c);
-                answered.countDown();
-            }, "test01", "test1234");
-
-            assertTrue(answered.await(20, TimeUnit.SECONDS));
-            assertEquals(2, state.get());
-            assertEquals(2, code.get());
-            assertNotNull(session.getEnvValue(EnvSetting.ENV_BANK));
+            int[] answer = login(stub, "test1234");
+            assertEquals(2, answer[0]);
+            assertEquals(2, answer[1]);
+            assertNotNull(ServerSession.getInstance().getEnvValue(EnvSetting.ENV_BANK));
             assertTrue(ProductRegistry.getInstance().loaded);
         } finally {
-            session.disconnect(0);
+            ServerSession.getInstance().disconnect(0);
             stub.stop();
         }
     }
@@ -50,25 +38,28 @@ public class SessionLoginTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         TradingServerStub stub = TradingServerStub.start(0);
-        ServerSession session = ServerSession.getInstance();
         try {
-            ErrorLogger.serverPort = stub.port();
-            CountDownLatch answered = new CountDownLatch(1);
-            AtomicInteger state = new AtomicInteger();
-            AtomicInteger code = new AtomicInteger();
-            session.login((s, st, c, message) -> {
-                state.set(st);
-                code.set(c);
-                answered.countDown();
-            }, "test01", "wrong");
-
-            assertTrue(answered.await(20, TimeUnit.SECONDS));
+            int[] answer = login(stub, "wrong");
             // 14 = NET_TASK_LOGIN_ERROR: the server answered and refused the login.
-            assertEquals(14, state.get());
-            assertTrue(code.get() != 2);
+            assertEquals(14, answer[0]);
+            assertTrue(answer[1] != 2);
         } finally {
-            session.disconnect(0);
+            ServerSession.getInstance().disconnect(0);
             stub.stop();
         }
+    }
+
+    /** Logs test01 in with the password and returns the state and code the session reports. */
+    private static int[] login(TradingServerStub stub, String password) throws InterruptedException {
+        ErrorLogger.serverPort = stub.port();
+        CountDownLatch answered = new CountDownLatch(1);
+        int[] answer = new int[2];
+        ServerSession.getInstance().login((s, st, c, message) -> {
+            answer[0] = st;
+            answer[1] = c;
+            answered.countDown();
+        }, "test01", password);
+        assertTrue(answered.await(20, TimeUnit.SECONDS));
+        return answer;
     }
 }
