@@ -258,9 +258,10 @@ final class Handler {
             int priceWire = b.getInt();
             BigDecimal price = Wire.parseDecimal(m.readString());
             BigDecimal qty = Wire.parseDecimal(m.readString());
-            StubState.Result r = state.placeOrder(a, code, side, priceWire, qty == null ? 0 : qty.intValue(), price);
+            int count = qty == null ? 0 : qty.intValue();
+            StubState.Result r = state.placeOrder(a, code, side, priceWire, count, price);
             if (r.refusal() != null) {
-                conn.send(Replies.orderResult(6, null, side, 0, r.refusal()));
+                conn.send(Replies.orderResult(6, r.order(), side, count, r.refusal()));
                 return;
             }
             conn.send(Replies.orderResult(2, r.order(), side, r.order().qty(), ""));
@@ -300,6 +301,7 @@ final class Handler {
 
     private void sendOrders(StubState.Account a, long orderNo, StubState.Product product, OrderKind kind) {
         conn.send(Replies.outstanding(a, orderNo));
+        conn.send(Replies.clientInfo(a, state));
         conn.send(Replies.contracts(a, state, product, kind));
     }
 
@@ -341,6 +343,8 @@ final class Handler {
         if (conn.account != null) {
             afterFills(fills, OrderKind.BDN_ORDER_NEW);
             if (conn.mainSession() && !conn.account.positions.isEmpty()) {
+                // the evaluated balance moves with the evaluation profit
+                conn.send(Replies.clientInfo(conn.account, state));
                 conn.send(Replies.profitUpdated(conn.account, state));
             }
         }

@@ -24,13 +24,15 @@ final class Records {
         return t.atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /** ClientAccount.readFrom (service value on the wire - 1). */
+    /**
+     * ClientAccount.readFrom (service value on the wire - 1); balance is the evaluated balance (cash
+     * and evaluation profit), profit the profit realized today.
+     */
     static Wire account(Wire w, StubState.Account a, StubState state) {
-        long evaluation = state.evaluation(a);
         return w.i(Math.abs(a.id.hashCode() % 100000)).s(a.id, a.name, a.name, a.name, "S-" + a.id, a.name)
                 .i(1).s(a.memberType).i(1).s(a.memberType).i(a.service - 1, 1)
                 .s(a.bank, a.bankAccount, a.bankOwner, a.service >= 3 ? a.id : "", a.recommender)
-                .n(a.cash + evaluation, a.cash, evaluation, a.usedContracts() * StubState.DEPOSIT_PER_CONTRACT)
+                .n(a.cash + state.evaluation(a), a.cash, state.realizedToday(a), a.usedContracts() * StubState.DEPOSIT_PER_CONTRACT)
                 .i(a.leverage, 1).s("1;2;5;10").l(a.mileage).i(1, a.overnight ? 1 : 0, 0)
                 .l(seconds(a.lastLogin == null ? LocalDateTime.now() : a.lastLogin));
     }

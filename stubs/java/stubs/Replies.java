@@ -2,7 +2,6 @@ package stubs;
 
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,19 +149,17 @@ final class Replies {
 
     /**
      * ORDER_CONTRACTS: two strings, the product key, its market, the order kind answered, the
-     * positions, then balance, profit, realized today, evaluation, margin (and three more with
+     * positions, then (SpeedMainFragment.refreshAccountBalances) the evaluation profit of the
+     * positions, the fee settling them would cost (realtime profit is the first less this), realized
+     * today, the balance's evaluation (cash and evaluation profit), margin (and three more with
      * FeatureFlags.openInterestEnabled).
      */
     static Wire contracts(StubState.Account a, StubState state, StubState.Product product, OrderKind kind) {
         long evaluation = state.evaluation(a);
-        long realized = 0;
-        for (StubState.Trade t : a.trades) {
-            realized += t.time().toLocalDate().equals(LocalDate.now()) ? t.profit() - t.fee() : 0;
-        }
         Wire w = notify(NotifyType.BDN_SERVER_NOTF_ORDER_CONTRACTS).s(a.id, a.name, product == null ? "" : product.key)
                 .i(Wire.raw("market", ProtocolCodes::lookupCode4Offset, 2), Wire.raw("orderkind", OrderKind::fromCode, kind));
-        return openInterest(positions(w, a).n(a.cash, evaluation, realized, a.cash + evaluation,
-                a.usedContracts() * StubState.DEPOSIT_PER_CONTRACT));
+        return openInterest(positions(w, a).n(evaluation, a.usedContracts() * StubState.FEE_PER_CONTRACT,
+                state.realizedToday(a), a.cash + evaluation, a.usedContracts() * StubState.DEPOSIT_PER_CONTRACT));
     }
 
     private static Wire positions(Wire w, StubState.Account a) {
@@ -175,10 +172,13 @@ final class Replies {
         return FeatureFlags.openInterestEnabled ? w.n(0, 0, 0) : w;
     }
 
-    /** PROFIT_UPDATED: balance, profit (three more with open interest), the positions (the app takes the first). */
+    /**
+     * PROFIT_UPDATED: the first two values of ORDER_CONTRACTS (three more with open interest), the
+     * positions (the app takes the first).
+     */
     static Wire profitUpdated(StubState.Account a, StubState state) {
-        long evaluation = state.evaluation(a);
-        return positions(openInterest(notify(NotifyType.BDN_SERVER_NOTF_PROFIT_UPDATED).n(a.cash + evaluation, evaluation)), a);
+        return positions(openInterest(notify(NotifyType.BDN_SERVER_NOTF_PROFIT_UPDATED).n(state.evaluation(a),
+                a.usedContracts() * StubState.FEE_PER_CONTRACT)), a);
     }
 
     /** ORDER_OUTSTANDING: the order number asked about, count, orders. */
@@ -213,18 +213,21 @@ final class Replies {
 
     // ---- histories ----------------------------------------------------------------------------
 
-    /** ORDER_HISTORY: sequence, flag, count, start, end and total as longs, the trades of the days. */
+    /**
+     * ORDER_HISTORY: sequence, flag, count, the totals of the listed trades as longs (fee, real
+     * profit, profit: the rows' and the daily profit's sense), the trades of the days.
+     */
     static Wire orderHistory(int sequence, StubState.Account a, LocalDate from, LocalDate to, int flag) {
         List<StubState.Trade> trades = new ArrayList<>();
-        long total = 0;
+        long[] total = new long[3];
         for (StubState.Trade t : a.trades) {
             if (within(t.time().toLocalDate(), from, to)) {
                 trades.add(t);
-                total += t.profit() - t.fee();
+                add(total, t);
             }
         }
         Wire w = notify(NotifyType.BDN_SERVER_NOTF_ORDER_HISTORY).i(sequence, flag, trades.size())
-                .l(epoch(from)).l(epoch(to.plusDays(1)) - 1).l(total);
+                .l(total[1]).l(total[2]).l(total[0]);
         trades.forEach(t -> Records.trade(w, t));
         return w;
     }
@@ -360,9 +363,5 @@ final class Replies {
 
     static boolean within(LocalDate day, LocalDate from, LocalDate to) {
         return !day.isBefore(from) && !day.isAfter(to);
-    }
-
-    static long epoch(LocalDate day) {
-        return day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 }

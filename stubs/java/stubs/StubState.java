@@ -106,6 +106,8 @@ public final class StubState {
         env.put("ENV_DEPOSIT_PER_FOREGIN_FUTURES", String.valueOf(DEPOSIT_PER_CONTRACT));
         env.put("ENV_FEE_FUTURES", String.valueOf(FEE_PER_CONTRACT));
         env.put("ENV_FEE_FOREIGN_FUTURES", String.valueOf(FEE_PER_CONTRACT));
+        // one tick value for all foreign futures (the hoga page shows it divided by the leverage)
+        env.put("ENV_FOREIGN_FUTURES_TICK_VALUE", market.ofGroup(4).get(0).tickValue.toPlainString());
         env.put("ENV_SERVICE_FOREIGN_FUTURES_INTERNAL_CODES", String.join(";", market.ofGroup(4).stream().map(p -> p.name).toList()));
         env.put("ENV_STOCKS_DISABLES", "");
         return env;
@@ -122,23 +124,26 @@ public final class StubState {
     /**
      * A new order; priceWire is what PacketBuilder.writeOrder sends (0 limit, 1 market, 10 and 11
      * the same at the auction). A market order or a limit the price has reached is filled at once,
-     * another limit waits as outstanding; a refusal carries its message.
+     * another limit waits as outstanding; a refusal carries its message and, for a known product,
+     * the order refused (number 0).
      */
     synchronized Result placeOrder(Account a, String code, int side, int priceWire, int qty, BigDecimal limit) {
         Product p = market.find(code);
         boolean marketPrice = priceWire == 1 || priceWire == 11;
         if (p == null) {
             return new Result(null, null, "종목을 찾을 수 없습니다: " + code);
-        } else if (qty <= 0) {
-            return new Result(null, null, "주문 수량을 확인해 주세요.");
+        }
+        Order refused = new Order(0, p, side, marketPrice ? null : limit, qty);
+        if (qty <= 0) {
+            return new Result(refused, null, "주문 수량을 확인해 주세요.");
         } else if (!marketPrice && (limit == null || limit.signum() <= 0)) {
-            return new Result(null, null, "주문 가격을 확인해 주세요.");
+            return new Result(refused, null, "주문 가격을 확인해 주세요.");
         }
         Position pos = a.positions.get(p.code);
         int held = pos == null ? 0 : pos.qty;
         int opening = Math.max(0, Math.abs(held + (side == 1 ? qty : -qty)) - Math.abs(held));
         if (opening > 0 && (a.usedContracts() + opening) * DEPOSIT_PER_CONTRACT > a.cash + evaluation(a)) {
-            return new Result(null, null, "증거금이 부족합니다.");
+            return new Result(refused, null, "증거금이 부족합니다.");
         }
         Order o = new Order(nextOrderNo++, p, side, marketPrice ? null : p.roundToTick(limit), qty);
         if (marketPrice || o.crossedBy(p.price)) {
@@ -220,6 +225,15 @@ public final class StubState {
         long sum = 0;
         for (Position pos : a.positions.values()) {
             sum += pos.product.value(pos.product.price.subtract(pos.avg)) * pos.qty;
+        }
+        return sum;
+    }
+
+    /** Profit less fees of the account's trades today (KRW). */
+    synchronized long realizedToday(Account a) {
+        long sum = 0;
+        for (Trade t : a.trades) {
+            sum += t.time().toLocalDate().equals(LocalDate.now()) ? t.profit() - t.fee() : 0;
         }
         return sum;
     }
@@ -407,13 +421,14 @@ public final class StubState {
             this.random = random;
             // group 2: domestic futures (the first is the app's default product); group 3: one
             // option month (group id 1) with a call and a put; group 4: foreign futures, whose key
-            // and name are the codes of ENV_SERVICE_FOREIGN_FUTURES_INTERNAL_CODES.
+            // and name are the codes of ENV_SERVICE_FOREIGN_FUTURES_INTERNAL_CODES, and whose one tick
+            // value is ENV_FOREIGN_FUTURES_TICK_VALUE.
             products.add(new Product("2|2|101V3000|101V3000|K200F|코스피200 F 2512|0.05|12500|350.00"));
             products.add(new Product("3|3|201V3350|201V3350|C335|C 2512 335.0|0.01|2500|16.50").option(1, 2, "101V3000", "335.0"));
             products.add(new Product("3|3|301V3350|301V3350|P335|P 2512 335.0|0.01|2500|1.80").option(1, 3, "101V3000", "335.0"));
             products.add(new Product("4|4|HSI|HSIZ5|HSI|항셍 지수 2512|1|9000|25000"));
-            products.add(new Product("4|4|NAD|NQZ5|NAD|나스닥 100 2512|0.25|7000|21000.00"));
-            products.add(new Product("4|4|GLD|GCZ5|GLD|금 2512|0.1|14000|2650.0"));
+            products.add(new Product("4|4|NAD|NQZ5|NAD|나스닥 100 2512|0.25|9000|21000.00"));
+            products.add(new Product("4|4|GLD|GCZ5|GLD|금 2512|0.1|9000|2650.0"));
             step();
         }
 

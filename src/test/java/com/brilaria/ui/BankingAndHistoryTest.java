@@ -29,7 +29,9 @@ import unnamed.BankingRequestFragment;
 import unnamed.BottomSheetUtils;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DateFormats;
+import unnamed.NumberFormats;
 import unnamed.ServerSession;
+import unnamed.TradingHistoryItem;
 
 /**
  * Jobs 6 to 9 against the trading-server stand-in: a deposit request (and the amount check), the
@@ -114,6 +116,18 @@ public class BankingAndHistoryTest {
         assertTrue(LoginTestSupport.waitFor(() -> trading.dataHolder.size() > 0, 10000));
         assertTrue(LoginTestSupport.waitFor(() -> trading.adapter.getItemCount() > 0, 2000));
         assertEquals(BottomSheetUtils.cachedState.product.code, trading.dataHolder.get(0).code);
+        // The header shows the totals of the rows.
+        long fee = 0;
+        long profit = 0;
+        long realProfit = 0;
+        for (TradingHistoryItem item : trading.dataHolder) {
+            fee += item.fee.longValue();
+            profit += item.profitAndLoss.longValue();
+            realProfit += item.totalProfitAndLoss.longValue();
+        }
+        assertEquals(NumberFormats.decimalFormat.format(fee), trading.totalFeeView.getText().toString());
+        assertEquals(profit, trading.dataHolder.totalProfit);
+        assertEquals(realProfit, trading.dataHolder.totalRealProfit);
     }
 
     @Test

@@ -22,7 +22,7 @@ import stubs.TradingServerStub;
 import unnamed.ServerSession;
 
 /** Steps of the drawer-screen tests: log in through LoginActivity, open a drawer item, read an alert. */
-final class ScreenTestSupport {
+public final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
@@ -94,7 +94,7 @@ final class ScreenTestSupport {
         return shown;
     }
 
-    static String alertText() {
+    public static String alertText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;

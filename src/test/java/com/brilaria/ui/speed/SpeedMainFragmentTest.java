@@ -18,6 +18,7 @@ import com.brilaria.taeoasset.R;
 import com.brilaria.ui.LoginActivity;
 import com.brilaria.ui.LoginTestSupport;
 import com.brilaria.ui.MainActivity;
+import com.brilaria.ui.ScreenTestSupport;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -164,6 +165,11 @@ public class SpeedMainFragmentTest {
         int contracts = ServerSession.getInstance().orders.size();
         order.view(R.id.btn_selling).performClick();
         assertTrue(waitFor(() -> ServerSession.getInstance().orders.size() > contracts, 10000));
+
+        // An order the server refuses (999 contracts: not enough margin) shows the server's message.
+        count.setText("999");
+        order.view(R.id.btn_buying).performClick();
+        assertTrue(waitFor(() -> "증거금이 부족합니다.".equals(ScreenTestSupport.alertText()), 10000));
     }
 
     /** The order page of the speed screen. */
