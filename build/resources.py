@@ -6,7 +6,7 @@ copied to target/aars/<artifactId>.aar. It unpacks each one under target/aars/<a
   1. puts each AAR's classes.jar (and libs/*.jar) on the class path: target/classes, or
      target/test-classes for the test AARs;
   2. copies each AAR's res/ with the rewrites aapt 1 needs to read it;
-  3. runs aapt: the R of the app and of every library package, and target/res.apk;
+  3. runs aapt: the R of the app and of every library package, and target/res.apk (with the assets);
   4. writes com/android/tools/test_config.properties, which Robolectric's binary resource mode reads.
 """
 import os
@@ -24,6 +24,7 @@ target = os.path.abspath(sys.argv[1])
 base = os.path.dirname(target)
 aars = os.path.join(target, 'aars')
 app_res = os.path.join(base, 'src', 'main', 'res')
+app_assets = os.path.join(base, 'src', 'main', 'assets')
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
 
 
@@ -138,7 +139,7 @@ def main():
 	os.makedirs(gen)
 	apk = os.path.join(target, 'res.apk')
 	cmd = ['aapt', 'package', '-f', '-m', '-J', gen, '-F', apk, '-M', manifest, '-I', FRAMEWORK,
-		   '--auto-add-overlay', '-S', app_res]
+		   '--auto-add-overlay', '-S', app_res, '-A', app_assets]
 	for d in res_dirs:
 		cmd += ['-S', d]
 	if packages:
@@ -167,7 +168,8 @@ def main():
 	props = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 	os.makedirs(props, exist_ok=True)
 	with open(os.path.join(props, 'test_config.properties'), 'w', encoding='utf-8') as out:
-		out.write('android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' % (apk, manifest, APP_PACKAGE))
+		out.write('android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\nandroid_merged_assets=%s\n'
+				  % (apk, manifest, APP_PACKAGE, app_assets))
 
 
 main()

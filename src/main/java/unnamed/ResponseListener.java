@@ -15,7 +15,9 @@ public final class ResponseListener implements Response.Listener<String>, Respon
 
     @Override
     public void onResponse(String response) {
-        // The first service that answers is enough: the lookups still queued are cancelled.
+        // The first service that answers is enough: its address goes into the login's packets
+        // (PacketBuilder), and the lookups still queued are cancelled.
+        BottomSheetUtils.pendingMessage = response.trim();
         if (NetworkHolder.requestQueue != null) {
             NetworkHolder.requestQueue.cancelAll("PublicIP");
         }

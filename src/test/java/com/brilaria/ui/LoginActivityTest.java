@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+
 import stubs.TradingServerStub;
+import unnamed.BottomSheetUtils;
 import unnamed.FontRequestCallback;
 
 /** Job 2: the login rules of attemptLogin, and a login against the trading-server stand-in. */
@@ -97,11 +100,14 @@ public class LoginActivityTest {
 
     @Test
     public void standInAccountReachesMainActivity() throws Exception {
+        BottomSheetUtils.pendingMessage = null;
         login("test01", "test1234");
         Intent[] next = new Intent[1];
         assertTrue(LoginTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // The public-IP service's answer is kept for the login's packets.
+        assertEquals(InetAddress.getLoopbackAddress().getHostAddress(), BottomSheetUtils.pendingMessage);
     }
 
     @Test

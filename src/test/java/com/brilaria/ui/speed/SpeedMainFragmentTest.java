@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 
 import stubs.TradingServerStub;
@@ -95,8 +96,12 @@ public class SpeedMainFragmentTest {
         ((CheckBox) order.view(R.id.cb_market_price_order)).setChecked(true);
         String balanceBefore = balance.getText().toString();
         int contracts = ServerSession.getInstance().orders.size();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         order.view(R.id.btn_buying).performClick();
         assertTrue(waitFor(() -> ServerSession.getInstance().orders.size() > contracts, 10000));
+        // The order's sound is opened from the app's assets and played.
+        assertTrue(waitFor(() -> shadowOf(main.mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED
+                || shadowOf(main.mediaPlayer).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED, 5000));
         main.rootView.findViewById(R.id.btn_speed_state).performClick();
         assertTrue(waitFor(() -> countKind(1) > 0, 5000));
         assertTrue(waitFor(() -> !balance.getText().toString().equals(balanceBefore), 10000));
