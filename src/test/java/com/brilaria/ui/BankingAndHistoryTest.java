@@ -3,9 +3,6 @@ package com.brilaria.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,7 +137,7 @@ public class BankingAndHistoryTest {
         profit.startDateView.setText(DateFormats.dateFormat.format(start.getTime()));
         profit.getView().findViewById(R.id.btn_send_request).performClick();
         String expected = String.format(activity.getString(R.string.please_inquiry_period_days), DateFormats.maxPeriodDays);
-        assertTrue(LoginTestSupport.waitFor(() -> expected.equals(latestDialogMessage()), 2000));
+        assertTrue(LoginTestSupport.waitFor(() -> expected.equals(ScreenTestSupport.alertText()), 2000));
         ShadowDialog.getLatestDialog().dismiss();
 
         // After an order, the default week up to today lists today's row and the totals.
@@ -183,14 +180,5 @@ public class BankingAndHistoryTest {
             }
         }
         return null;
-    }
-
-    private static String latestDialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 }
