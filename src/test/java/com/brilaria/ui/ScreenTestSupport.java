@@ -38,7 +38,7 @@ public final class ScreenTestSupport {
         return next[0];
     }
 
-    static MainActivity main(String id, String password) throws Exception {
+    public static MainActivity main(String id, String password) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, login(id, password)).setup().get();
         LoginTestSupport.waitFor(() -> false, 300);
         return activity;

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static com.brilaria.ui.LoginTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.Menu;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.brilaria.taeoasset.R;
-import com.brilaria.ui.LoginActivity;
 import com.brilaria.ui.LoginTestSupport;
 import com.brilaria.ui.MainActivity;
 import com.brilaria.ui.ScreenTestSupport;
@@ -25,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -56,13 +52,7 @@ public class SpeedMainFragmentTest {
     @Before
     public void setUp() throws Exception {
         stub = LoginTestSupport.startStub();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_id)).setText("test01");
-        ((EditText) login.findViewById(R.id.et_password)).setText("test1234");
-        login.findViewById(R.id.tv_login).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 20000));
-        activity = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        activity = ScreenTestSupport.main("test01", "test1234");
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(R.id.nav_speed_main, 0);
         assertTrue(waitFor(() -> (main = speedMain()) != null && main.rootView != null, 5000));
