@@ -96,11 +96,11 @@ public final class BankingRequestFragment extends Fragment implements EventListe
 
     @Override
     public final void onPause() {
-        // The deposit branch never removes the listener it adds in onResume, so the session keeps
-        // a reference after this call.
+        // Both branches remove the listeners added in onResume.
         switch (this.mode) {
             case 0:
                 super.onPause();
+                ServerSession.getInstance().removeListener(this);
                 return;
             default:
                 super.onPause();

@@ -15,6 +15,7 @@ public final class BarrierHelper extends ConstraintHelper {
     public BarrierHelper(Context context) {
 
         super(context);
+        this.config = new Barrier();
     }
 
     public boolean getAllowsGoneWidget() {

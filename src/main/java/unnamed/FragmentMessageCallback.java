@@ -238,7 +238,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                             html += style;
                             // Passing the charset in the MIME type lets the WebView decode the
                             // non-ASCII text correctly.
-                            fragment.bodyWebView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+                            fragment.bodyWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html; charset=utf-8", "UTF-8", null);
                         }
                     }
                 }
@@ -1070,6 +1070,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                         AssetFileDescriptor afd = context.getAssets().openFd(soundFile);
                                         main.mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
                                         main.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                        afd.close();
                                         main.mediaPlayer.prepare();
                                         main.mediaPlayer.start();
                                     }

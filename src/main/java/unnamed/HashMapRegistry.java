@@ -11,6 +11,18 @@ public final class HashMapRegistry extends IterableEntryMap {
 	}
 
 	@Override
+	public final Object putIfAbsent(Object key, Object value) {
+		// Adds through the base structure, then indexes the new last entry for getEntry.
+		MapEntry existing = getEntry(key);
+		if (existing != null) {
+			return existing.value;
+		}
+		super.putIfAbsent(key, value);
+		this.entries.put(key, this.end);
+		return null;
+	}
+
+	@Override
 	public final Object remove(Object obj) {
 		// Removes from the base structure first, then from the lookup map, so the two stay in
 		// step.

@@ -60,7 +60,7 @@ public class ListenerDialogFragment extends DialogFragment {
     @Override
     public final void onAttach(Context context) {
         // Ignore the system font scale.
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         // The context is replaced only when the scale differs, so the fragment's layout sizes do
         // not follow the user's font setting.
         if (configuration.fontScale != 1.0f) {

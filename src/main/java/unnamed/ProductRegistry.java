@@ -31,8 +31,8 @@ public final class ProductRegistry {
     public static String dataVersion = "102";
 
     /**
-     * Set by getInstance without locking; volatile makes the published registry visible to other
-     * threads.
+     * Set by getInstance under the class lock; volatile makes the published registry visible to
+     * other threads.
      */
     public static volatile ProductRegistry instance;
 
@@ -478,7 +478,7 @@ public final class ProductRegistry {
      * Builds a table-mode registry with loaded cleared, so the first load parses. cache is
      * replaced by the map that load fills with the code index.
      */
-    public static ProductRegistry getInstance() {
+    public static synchronized ProductRegistry getInstance() {
 
         if (instance == null) {
             ProductRegistry registry = new ProductRegistry(0);

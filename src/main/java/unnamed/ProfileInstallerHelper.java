@@ -395,19 +395,19 @@ public ProfileInstallerHelper(int count) {
 
     public CharSequence provideSummary(Preference pref) {
         // Kind 7 casts to EditTextPreference and all others cast to ListPreference, so the
-        // preference type must match the kind. The isEmpty(null) test is always false, so the "not
-        // set" text is always returned.
+        // preference type must match the kind. The "not set" text is returned while the value (or
+        // the chosen entry) is empty.
         switch (kind) {
             case 7:
                 CharSequence summary = ((EditTextPreference) pref).getContext().getString(R.string.not_set);
-                if (!TextUtils.isEmpty(null)) {
-                    summary = null;
+                if (!TextUtils.isEmpty(((EditTextPreference) pref).getText())) {
+                    summary = ((EditTextPreference) pref).getText();
                 }
                 return summary;
             default:
                 CharSequence title = ((ListPreference) pref).getContext().getString(R.string.not_set);
-                if (!TextUtils.isEmpty(null)) {
-                    title = null;
+                if (!TextUtils.isEmpty(((ListPreference) pref).getEntry())) {
+                    title = ((ListPreference) pref).getEntry();
                 }
                 return title;
         }

@@ -657,9 +657,9 @@ public final class QuoteParser extends FeedHandler {
                 BigDecimal dnmp = new BigDecimal(quote.lowerLimit);
                 BigDecimal up = upmp.multiply(BigDecimal.valueOf(4)); // 1차 계산
                 if(up.compareTo(BigDecimal.TEN) > 0) {
-                    // Applied only when the scaled upper exceeds 10; the division keeps precision
-                    // + 1 decimals before multiplying back by 0.05.
-                    up = up.divide(BigDecimal.valueOf(0.05), precision + 1, RoundingMode.HALF_UP);
+                    // Applied only when the scaled upper exceeds 10; the division rounds to a whole
+                    // count of 0.05 steps before multiplying back by 0.05.
+                    up = up.divide(BigDecimal.valueOf(0.05), 0, RoundingMode.HALF_UP);
                     up = up.multiply(BigDecimal.valueOf(0.05));
                 }
                 BigDecimal dn = dnmp.multiply(BigDecimal.valueOf(0.5)); // 1차 계산

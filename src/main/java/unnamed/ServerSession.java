@@ -441,7 +441,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 					final int count = msg.buffer.getInt();
 					if (count != 0) {
 						final DecimalRecord packet = new DecimalRecord();
-						if (packet.readFrom(msg)) {
+						if (packet.readFrom(msg)) synchronized (orders) {
 							int i = 0;
 							// The matching record is replaced at the same index, so list order is
 							// kept. Only the first match with the same header is replaced. If
@@ -852,9 +852,10 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 		synchronized (this.listeners)
 		{
 			list = this.listeners.get(clazz);
+			if (list != null) list = new Vector(list);
 		}
-		// Listeners are called outside the lock on a list captured under it. Count is taken once,
-		// before the loop.
+		// Listeners are called outside the lock on a copy of the list taken under it, so one that
+		// is added or removed meanwhile does not shift the others.
 		if (list != null && list.size() > 0) {
 			final int count = list.size();
 			for (int idx = 0; idx < count; idx++)

@@ -213,7 +213,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
                 this.chartWebView.setVisibility(View.VISIBLE);
                 this.cannotUseChartText.setVisibility(View.INVISIBLE);
                 this.pendingQueryIds.clear();
-                String url = "http://" + ErrorLogger.serverHost + ":20048/xchart.html?device=android&code=" + BottomSheetUtils.cachedState.product.code + "&interval=" + savedInterval;
+                String url = "https://" + ErrorLogger.serverHost + ":20048/xchart.html?device=android&code=" + BottomSheetUtils.cachedState.product.code + "&interval=" + savedInterval;
 
                 this.chartWebView.loadUrl(url);
                 this.needsReload = false;
@@ -250,7 +250,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setTextZoom(100);
         this.chartWebView.setWebViewClient(new ChartWebViewClient());
         this.chartWebView.setWebChromeClient(new ChartWebChromeClient(this));
@@ -286,7 +286,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
     @JavascriptInterface
     public void requestCode(String code) {
         FeedHandler feedHandler = FeedHandler.activeHandler;
-        if (code.equals(feedHandler.session.product.code)) {
+        if (feedHandler != null && code.equals(feedHandler.session.product.code)) {
             this.needsReload = false;
             this.codeRequested = true;
         }
@@ -294,7 +294,8 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
 
     @JavascriptInterface
     public void leaveCode(String code) {
-        if (code.equals(FeedHandler.activeHandler.session.product.code)) {
+        FeedHandler feedHandler = FeedHandler.activeHandler;
+        if (feedHandler != null && code.equals(feedHandler.session.product.code)) {
             this.codeRequested = false;
         }
     }

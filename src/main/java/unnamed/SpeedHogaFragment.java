@@ -441,23 +441,23 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
 
         // Open, High, Low
         int updn;
-        // This compares strings, not numbers; a value equal to or below the previous close shows
-        // as state 6.
-        updn = quoteData.open.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
+        // The prices' digits are compared as numbers, all at the product's precision; a value equal
+        // to or below the previous close shows as state 6.
+        updn = NumberFormats.parseNumber(quoteData.open) > NumberFormats.parseNumber(quoteData.prevClose) ? 3 : 6;
         this.openPriceText.setTextColor(ProtocolCodes.colorForState(updn));
         if (order.session.product.priceType == 12) {
             this.openPriceText.setText(NumberFormats.formatPrice(quoteData.open, order));
         } else {
             this.openPriceText.setText(quoteData.open);
         }
-        updn = quoteData.low.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
+        updn = NumberFormats.parseNumber(quoteData.low) > NumberFormats.parseNumber(quoteData.prevClose) ? 3 : 6;
         this.lowPriceText.setTextColor(ProtocolCodes.colorForState(updn));
         if (order.session.product.priceType == 12) {
             this.lowPriceText.setText(NumberFormats.formatPrice(quoteData.low, order));
         } else {
             this.lowPriceText.setText(quoteData.low);
         }
-        updn = quoteData.high.compareTo(quoteData.prevClose) > 0 ? 3 : 6;
+        updn = NumberFormats.parseNumber(quoteData.high) > NumberFormats.parseNumber(quoteData.prevClose) ? 3 : 6;
         this.highPriceText.setTextColor(ProtocolCodes.colorForState(updn));
         if (order.session.product.priceType == 12) {
             this.highPriceText.setText(NumberFormats.formatPrice(quoteData.high, order));
@@ -481,7 +481,7 @@ public final class SpeedHogaFragment extends SpeedBaseFragment implements View.O
                 // in front of the old ones and cut to 8; 8 or more replace the cache.
                 if (index == -1) {
                     if (order.trades.size() < 8) {
-                        recentTrades.addAll(order.trades);
+                        recentTrades.addAll(0, order.trades);
                         while (recentTrades.size() > 8) {
                             recentTrades.removeLast();
                         }

@@ -123,6 +123,7 @@ public final class SpeedOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         // If either text has a decimal point, both are shown unchanged and their counts stay zero,
         // so the sums below are skipped. Otherwise each text must be empty or a plain integer, or
         // parseInt throws.
+        boolean decimal = item.currentText.contains(".") || item.currentDetail.contains(".");
         if (item.currentText.contains(".") || item.currentDetail.contains(".")) {
             cQty = item.currentText;
             cQty1 = item.currentDetail;
@@ -168,9 +169,9 @@ public final class SpeedOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Quantities are re-stringified after the additions, so a zero result keeps the earlier
         // text, which may be empty or decimal.
-        if (buyQuantity > 0) cQty = String.valueOf(buyQuantity);
+        if (buyQuantity > 0 && !decimal) cQty = String.valueOf(buyQuantity);
         String orderCountText = buyOrders > 0 ? String.valueOf(buyOrders) : "";
-        if (sellQuantity > 0) cQty1 = String.valueOf(sellQuantity);
+        if (sellQuantity > 0 && !decimal) cQty1 = String.valueOf(sellQuantity);
         String bidQuantityText = bidQuantity > 0 ? String.valueOf(bidQuantity) : "";
         int thisStatus = item.status;
         // Status 3 uses blue bold counts on the buy colour, status 2 uses red bold counts on the

@@ -218,11 +218,11 @@ public final class SpeedState {
 			OrderBook orderBook = feedHandler.book;
 			int[] iArr = this.primaryIndices;
 			int i6 = 0;
-			// Clears the rows marked by the previous update. Each list ends at the first -1.
+			// Clears the rows marked by the previous update, skipping the -1 slots.
 			if (iArr != null) {
 				for (int i : iArr) {
 					if (i == -1) {
-						break;
+						continue;
 					}
 					ChangeTracker changeTracker = (ChangeTracker)arrayList.get(i);
 					changeTracker.status = 1;
@@ -231,7 +231,7 @@ public final class SpeedState {
 				}
 				for (int i2 : this.secondaryIndices) {
 					if (i2 == -1) {
-						break;
+						continue;
 					}
 					ChangeTracker changeTracker2 = (ChangeTracker)arrayList.get(i2);
 					changeTracker2.status = 1;

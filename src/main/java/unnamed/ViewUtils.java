@@ -30,7 +30,7 @@ public abstract class ViewUtils {
      * The local part must be lower-case, and the domain needs at least one dot.
      */
     public static final Pattern EMAIL_PATTERN = Pattern.compile(
-        "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$"
+        "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$"
         );
 
     // Contains letters and numbers

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A notice frame written as PacketBuilder writes frames travels through Connection.readMessage and
- * ServerSession.onReceive to a NoticeEvent listener.
+ * ServerSession.onReceive to a NoticeEvent listener; a listener may leave during its own call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSessionEventTest {
@@ -61,5 +62,27 @@ public class ServerSessionEventTest {
             assertEquals("내일 점검합니다.", notice.body);
             assertEquals(notice, session.recentNotices.get(0));
         }
+    }
+
+    @Test
+    public void listenerRemovingItselfLeavesTheNextOneCalled() {
+        ServerSession session = ServerSession.getInstance();
+        AtomicInteger calls = new AtomicInteger();
+        EventListener second = (eventType, source, data) -> calls.incrementAndGet();
+        EventListener first = new EventListener() {
+            @Override
+            public void onEvent(Class<?> eventType, Object source, Object data) {
+                calls.incrementAndGet();
+                session.removeListener(this);
+            }
+        };
+        session.addListener(NoticeEvent.class, first);
+        session.addListener(NoticeEvent.class, second);
+        try {
+            session.notifyListeners(NoticeEvent.class, null, null);
+        } finally {
+            session.removeListener(second);
+        }
+        assertEquals(2, calls.get());
     }
 }

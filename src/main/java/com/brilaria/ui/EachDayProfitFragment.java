@@ -160,6 +160,11 @@ public class EachDayProfitFragment extends BaseSettingFragment implements EventL
             String strDate = DateFormats.dateFormat.format(calendar.getTime());
             // The picker writes its result to whichever date view it was opened for.
             datePicker.dateView.setText(strDate);
+            if (datePicker.dateView == this.startDateView) {
+                startDate = strDate;
+            } else {
+                endDate = strDate;
+            }
         }
     }
 

@@ -111,6 +111,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * of stacking; the dismiss listeners are expected to clear it.
      */
     public boolean dialogShowing = false;
+    /** Set by the logout link, so that onDestroy leaves the process running for the login screen. */
+    boolean loggingOut = false;
     /**
      * Bound to the main looper so that messages posted from socket or session threads are handled
      * on the UI thread.
@@ -162,6 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Logging out opens the login screen and finishes this activity, which leads to onDestroy
         // tearing down the sockets when this is the last instance.
         if (view.getId() == R.id.tv_logout) {
+            this.loggingOut = true;
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
@@ -431,8 +434,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         instances.remove(this);
 
         // The shared connections close only when the last registered instance is destroyed, so one
-        // instance still alive keeps them open.
-        if (instances.size() == 0) {
+        // instance still alive, or one being recreated for a configuration change, keeps them open.
+        if (instances.size() == 0 && !isChangingConfigurations()) {
             SessionManager webSocket = SessionManager.getInstance();
             webSocket.close(8);
 
@@ -446,10 +449,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         super.onDestroy();
-        // The whole process is ended, which drops every singleton session. Any code placed after
-        // this line will not run.
-        finishAffinity();
-        System.exit(0);
+        // The whole process is ended when the last instance goes without a logout or a
+        // configuration change, which drops every singleton session.
+        if (instances.size() == 0 && !this.loggingOut && !isChangingConfigurations()) {
+            finishAffinity();
+            System.exit(0);
+        }
     }
 
     @Override

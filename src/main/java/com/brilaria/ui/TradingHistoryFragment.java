@@ -158,6 +158,7 @@ public class TradingHistoryFragment extends BaseSettingFragment
 		cal.set(datePicker.year, datePicker.month, datePicker.day);
 		String date = DateFormats.dateFormat.format(cal.getTime());
 		this.dateView.setText(date);
+		selectedDate = date;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.brilaria.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.DateFormats;
 import unnamed.NumberFormats;
 import unnamed.ServerSession;
+import unnamed.SessionMessageEvent;
 import unnamed.TradingHistoryItem;
 
 /**
@@ -97,6 +99,8 @@ public class BankingAndHistoryTest {
         LoginTestSupport.waitFor(() -> false, 1000);
 
         BankingHistoryFragment history = open(R.id.nav_banking_history, BankingHistoryFragment.class);
+        // The deposit page has left the screen and no longer hears the session.
+        assertFalse(ServerSession.getInstance().listeners.get(SessionMessageEvent.class).contains(deposit));
         history.getView().findViewById(R.id.btn_send_request).performClick();
         assertTrue(LoginTestSupport.waitFor(() -> history.requestHolder.size() > 0, 10000));
         RecyclerView list = history.getView().findViewById(R.id.rv_list);

@@ -41,8 +41,8 @@ import unnamed.ServerSession;
 
 /**
  * Jobs 4 and 15: MainActivity after a login against the stand-in (drawer, header, notices, logout)
- * and the SessionService it starts in the background. MainActivity is never destroyed here: its
- * onDestroy ends the process.
+ * and the SessionService it starts in the background. MainActivity is destroyed here only after a
+ * logout: any other last onDestroy ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -126,6 +126,9 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // The finished activity is destroyed while the login screen opens: the process goes on.
+        controller.pause().stop().destroy();
+        assertTrue(activity.isDestroyed());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.LocalDate;
 
@@ -76,8 +77,10 @@ public class NoticeAndEventTest {
         assertTrue(LoginTestSupport.waitFor(() -> ScreenTestSupport.alertText() != null
                 && ScreenTestSupport.alertText().endsWith("신청이 접수되었습니다."), 10000));
         assertTrue(ScreenTestSupport.alertText().contains("352.5"));
-        String page = shadowOf(event.bodyWebView).getLastLoadData().data;
-        assertTrue(page.contains("마지막 응모가격은") && page.contains("352.5"));
+        // The page goes in as it is, with the assets as its base for BDNBorder.css.
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(event.bodyWebView).getLastLoadDataWithBaseURL();
+        assertEquals("file:///android_asset/", page.baseUrl);
+        assertTrue(page.data.contains("마지막 응모가격은") && page.data.contains("352.5"));
     }
 
     @Test

@@ -29,7 +29,7 @@ import unnamed.SessionTimer;
 
 /**
  * Foreground service that shows a countdown notification for the session and owns a SessionTimer;
- * the notification id 102 is shared by startForeground, cancel and stopSelf.
+ * the notification id 102 is shared by startForeground and cancel.
  */
 public class SessionService extends Service
 {
@@ -334,7 +334,7 @@ public class SessionService extends Service
     public final void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         // Closing the app's task ends the session service too.
-        this.stopSelf(102);
+        this.stopSelf();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class SessionService extends Service
     {
         // Stops the service when the system's foreground time limit expires, before calling the
         // base handler.
-        this.stopSelf(102);
+        this.stopSelf();
         super.onTimeout(startId, fgsType);
     }
 }

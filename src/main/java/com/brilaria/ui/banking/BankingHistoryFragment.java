@@ -144,6 +144,11 @@ public class BankingHistoryFragment extends BaseSettingFragment
 		// The picker carries the view it was opened for, so this one callback writes into either
 		// the start or the end field.
 		datePicker.dateView.setText(date);
+		if (datePicker.dateView == this.startDateView) {
+			startDate = date;
+		} else {
+			endDate = date;
+		}
 	}
 
 	@Override

@@ -144,7 +144,7 @@ class RcmdClientInfoFragment extends BaseSettingFragment implements EventListene
     @Override
     public final void onStart() {
         super.onStart();
-        setTitle(getString(R.string.eachday_profit));
+        setTitle(getString(R.string.rcmd_client_info));
     }
 
     @Override

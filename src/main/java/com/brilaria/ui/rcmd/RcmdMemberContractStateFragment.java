@@ -84,7 +84,7 @@ class RcmdMemberContractStateFragment extends BaseSettingFragment implements Eve
     @Override
     public final void onStart() {
         super.onStart();
-        setTitle(getString(R.string.eachday_profit));
+        setTitle(getString(R.string.rcmd_member_contract_state));
     }
 
     @Override

@@ -209,6 +209,11 @@ public class RcmdPeriodProfitFragment extends unnamed.BaseSettingFragment implem
             // The text is written into whichever view the picker was opened for, so start and end
             // share this single callback.
             dateFragment.dateView.setText(dateStr);
+            if (dateFragment.dateView == this.startDateView) {
+                startDate = dateStr;
+            } else {
+                endDate = dateStr;
+            }
         }
     }
 }

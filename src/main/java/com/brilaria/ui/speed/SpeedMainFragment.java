@@ -207,6 +207,8 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     public final void onDestroy() {
         ServerSession.getInstance().removeListener(this);
         this.releaseCurrentOrder();
+        this.handler.removeCallbacksAndMessages(null);
+        this.mediaPlayer.release();
         super.onDestroy();
     }
     
@@ -302,9 +304,9 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             if (!reset && ctx != null) {
                 SessionContext cached = BottomSheetUtils.cachedState;
                 // A new context forces a reset when there is no cached context, when the product
-                // equals the cached one, or when the market differs; a different product on the
+                // differs from the cached one, or when the market differs; the same product on the
                 // same market keeps the running feed.
-                if (ctx != cached && (cached == null || ctx.product.equals(cached.product) || ctx.market != BottomSheetUtils.cachedState.market)) {
+                if (ctx != cached && (cached == null || !ctx.product.equals(cached.product) || ctx.market != BottomSheetUtils.cachedState.market)) {
                     reset = true;
                 }
             }
@@ -486,7 +488,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             
             this.setTitle(finalLabel);
         } else {
-            this.setTitle(ctxLabel);
+            this.setTitle(activityLabel);
         }
         
         ArrayList pages = this.subPages;
@@ -755,7 +757,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                     // the loop retries while that key is already recorded.
                     do {
                         timerKey = mgr.random.nextInt(5000) + 20000;
-                    } while (mgr.requestIds.get(timerKey) != 0);
+                    } while (mgr.requestIds.indexOfValue(timerKey) >= 0);
                     
                     error.timestamp = System.currentTimeMillis();
                     // pendingTimers maps the order code to its message key, and the lookup above

@@ -2,6 +2,7 @@ package com.brilaria.ui.speed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.brilaria.ui.LoginTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,18 +28,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 
 import stubs.TradingServerStub;
+import unnamed.BasePacket;
 import unnamed.BottomSheetUtils;
 import unnamed.ChangeTracker;
+import unnamed.ContractItem;
+import unnamed.FeedHandler;
 import unnamed.FontRequestCallback;
 import unnamed.OrderItem;
+import unnamed.ProductRegistry;
 import unnamed.ServerSession;
+import unnamed.SessionContext;
 import unnamed.SpeedState;
 import unnamed.SpeedStateItem;
 
 /**
  * Job 5 against the trading-server stand-in: the speed screen shows the balance, the chosen
  * product's order book moves with the quotes, an order from the order page shows on the state
- * page, an outstanding order can be cancelled and the chart page loads the product's chart.
+ * page, an outstanding order can be cancelled and the chart page loads the product's chart; the
+ * trade list and the feed follow a feed restart and a change of product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedMainFragmentTest {
@@ -114,8 +121,28 @@ public class SpeedMainFragmentTest {
         String code = BottomSheetUtils.cachedState.product.code;
         assertTrue(waitFor(() -> {
             String url = shadowOf(main.chartPage.chartWebView).getLastLoadedUrl();
-            return url != null && url.contains(":20048/xchart.html") && url.contains("code=" + code);
+            return url != null && url.startsWith("https://") && url.contains(":20048/xchart.html")
+                    && url.contains("code=" + code);
         }, 5000));
+    }
+
+    @Test
+    public void feedRestartAndProductChange() throws Exception {
+        SpeedState state = SpeedState.getInstance();
+        assertTrue(waitFor(() -> main.currentOrder != null && state.loaded
+                && main.hogaPage.recentTrades.size() > 0, 15000));
+        // The feed drops the trades it kept: the trades that come after that are listed first.
+        FeedHandler feed = main.currentOrder;
+        feed.cancel(false);
+        ContractItem[] newest = new ContractItem[1];
+        assertTrue(waitFor(() -> (newest[0] = feed.trades.peekFirst()) != null
+                && main.hogaPage.recentTrades.contains(newest[0]), 10000));
+        assertSame(newest[0], main.hogaPage.recentTrades.peekFirst());
+
+        // Another product on the same market takes over the feed.
+        BasePacket call = ProductRegistry.getInstance().findByCode("201V3350");
+        main.selectOrder(main.activeSubPage, new SessionContext(call, BottomSheetUtils.cachedState.market), false);
+        assertTrue(waitFor(() -> main.currentOrder != null && main.currentOrder.session.product == call, 10000));
     }
 
     @Test
