@@ -12,14 +12,14 @@ public final class HashMapRegistry extends IterableEntryMap {
 
 	@Override
 	public final Object putIfAbsent(Object key, Object value) {
-		// Adds through the base structure, then indexes the new last entry for getEntry.
-		MapEntry existing = getEntry(key);
-		if (existing != null) {
-			return existing.value;
+		// The base structure looks the key up through getEntry and adds it when absent; a new
+		// last entry is then indexed for getEntry.
+		int sizeBefore = this.size;
+		Object existing = super.putIfAbsent(key, value);
+		if (this.size != sizeBefore) {
+			this.entries.put(key, this.end);
 		}
-		super.putIfAbsent(key, value);
-		this.entries.put(key, this.end);
-		return null;
+		return existing;
 	}
 
 	@Override

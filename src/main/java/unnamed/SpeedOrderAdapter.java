@@ -124,7 +124,7 @@ public final class SpeedOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         // so the sums below are skipped. Otherwise each text must be empty or a plain integer, or
         // parseInt throws.
         boolean decimal = item.currentText.contains(".") || item.currentDetail.contains(".");
-        if (item.currentText.contains(".") || item.currentDetail.contains(".")) {
+        if (decimal) {
             cQty = item.currentText;
             cQty1 = item.currentDetail;
         } else {
