@@ -106,7 +106,7 @@ final class Handler {
         switch (request) {
             case 3:
             case 4: {
-                // DEPOSIT (writeLogin layout) / WITHDRAW (writeAuthRequest layout): amount, strings
+                // DEPOSIT (writeDepositRequest layout) / WITHDRAW (writeWithdrawRequest layout): amount, strings
                 long amount = Wire.readAmount(m).longValue();
                 List<String> memo = new ArrayList<>();
                 while (b.remaining() > 0) {

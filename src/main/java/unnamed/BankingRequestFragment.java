@@ -238,7 +238,7 @@ public final class BankingRequestFragment extends Fragment implements EventListe
                     ServerSession session = ServerSession.getInstance();
                     try {
                         PacketBuilder packet = new PacketBuilder();
-                        packet.writeLogin(fieldValue, obj, obj2, obj3, obj4, obj5);
+                        packet.writeDepositRequest(fieldValue, obj, obj2, obj3, obj4, obj5);
                         session.enqueueRequest(packet);
                         // requestPending is set only after send returns. On an exception the
                         // screen stays open and the error is logged.
@@ -263,7 +263,7 @@ public final class BankingRequestFragment extends Fragment implements EventListe
                     ServerSession session2 = ServerSession.getInstance();
                     try {
                         PacketBuilder packet2 = new PacketBuilder();
-                        packet2.writeAuthRequest(fieldValue2, obj6, obj7, obj8, obj9);
+                        packet2.writeWithdrawRequest(fieldValue2, obj6, obj7, obj8, obj9);
                         session2.enqueueRequest(packet2);
                         session2.requestPending = true;
                     } catch (Exception e) {

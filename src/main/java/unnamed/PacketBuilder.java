@@ -41,10 +41,10 @@ public final class PacketBuilder {
     }
 
     /**
-     * Builds a login request. The id is cut to at most 511 characters, and a null id throws before
+     * Builds a deposit request. The id is cut to at most 511 characters, and a null id throws before
      * anything is written.
      */
-    public final void writeLogin(FieldValue derivativeType, String token, String id, String uuid, String mobileFlag, String userSearchAddr) {
+    public final void writeDepositRequest(FieldValue derivativeType, String token, String id, String uuid, String mobileFlag, String userSearchAddr) {
         this.protocol = 2;
         this.streamType = 1;
         this.traderRequestType = 3;
@@ -69,10 +69,10 @@ public final class PacketBuilder {
     }
 
     /**
-     * Same layout as writeLogin, except that token is written in two slots and there is no mobile
+     * Same layout as writeDepositRequest, but token is written in two slots and there is no mobile
      * flag.
      */
-    public final void writeAuthRequest(FieldValue derivativeType, String id, String uuid, String userSearchAddr, String token) {
+    public final void writeWithdrawRequest(FieldValue derivativeType, String id, String uuid, String userSearchAddr, String token) {
         this.protocol = 2;
         this.streamType = 1;
         this.traderRequestType = 4;
