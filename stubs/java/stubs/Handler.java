@@ -124,7 +124,7 @@ final class Handler {
                 break;
             }
             case 5: {
-                // ORDER_HISTORY (writeDeposit layout): sequence, the day twice, raw-order flag
+                // ORDER_HISTORY (writeOrderHistory layout): sequence, the day twice, raw-order flag
                 int sequence = b.getInt();
                 LocalDate from = m.readDateTime().toLocalDate();
                 LocalDate to = m.readDateTime().toLocalDate();

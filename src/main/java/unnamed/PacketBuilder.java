@@ -117,7 +117,7 @@ public final class PacketBuilder {
      * The same amount is written twice as a double. BigDecimal.doubleValue may round values that
      * have no exact double form.
      */
-    public final void writeDeposit(BigDecimal amount, boolean isEvent) {
+    public final void writeOrderHistory(BigDecimal amount, boolean isEvent) {
         this.protocol = 2;
         this.streamType = 1;
         this.traderRequestType = 5;

@@ -200,7 +200,7 @@ public class TradingHistoryFragment extends BaseSettingFragment
 				// from parse failures that are logged against this fragment.
 				try {
 					PacketBuilder packet = new PacketBuilder();
-					packet.writeDeposit(bigDecimal, isRawOrder);
+					packet.writeOrderHistory(bigDecimal, isRawOrder);
 					session.enqueueRequest(packet);
 				} catch (Exception e) {
 					ErrorLogger.log(session, e);
