@@ -169,7 +169,7 @@ final class Handler {
                 conn.send(Replies.memberContracts(b.getInt(), state, a));
                 break;
             case 18: {
-                // ENABLE_ORDER_VOLUME (writeAccountInfo): 1, sequence, product, market
+                // ENABLE_ORDER_VOLUME (writeEnableOrderVolume): 1, sequence, product, market
                 b.getInt();
                 b.getInt();
                 StubState.Product p = state.market.find(m.readString());

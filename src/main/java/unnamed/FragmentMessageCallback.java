@@ -707,7 +707,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                             if (item != null) {
                                 try {
                                     PacketBuilder packet = new PacketBuilder();
-                                    packet.writeAccountInfo(item);
+                                    packet.writeEnableOrderVolume(item);
                                     session.sendPacket(packet);
                                 } catch (Exception e) {
                                     ErrorLogger.log(session, e);

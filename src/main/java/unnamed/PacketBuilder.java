@@ -96,7 +96,7 @@ public final class PacketBuilder {
      * The body carries the platform code and a position index taken from the session. A null
      * session or platform throws.
      */
-    public final void writeAccountInfo(SessionContext sessionContext) {
+    public final void writeEnableOrderVolume(SessionContext sessionContext) {
         this.protocol = 2;
         this.streamType = 1;
         this.traderRequestType = 18;
