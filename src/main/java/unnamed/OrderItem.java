@@ -20,7 +20,7 @@ public final class OrderItem extends SpeedStateItem {
     public boolean aggregated;
     public boolean nonAggregated;
     public int messageKey;
-    /** code and productKey under PacketBuilder's names (writeClientInfo); readFrom sets both. */
+    /** code and productKey under PacketBuilder's names (writeOrderCancel); readFrom sets both. */
     public int index;
     public String value;
 

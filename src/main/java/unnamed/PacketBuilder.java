@@ -138,7 +138,7 @@ public final class PacketBuilder {
      * A null orderItem selects order type 4 and a body with an empty string plus two encoded
      * flags. A non-null one selects type 3 and sends its index and value text.
      */
-    public final void writeClientInfo(OrderItem orderItem) {
+    public final void writeOrderCancel(OrderItem orderItem) {
         this.protocol = 2;
         this.streamType = 3;
         this.orderType = orderItem != null ? 3 : 4;

@@ -172,7 +172,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         ServerSession session = ServerSession.getInstance();
         try {
             PacketBuilder request = new PacketBuilder();
-            request.writeClientInfo(order);
+            request.writeOrderCancel(order);
             session.enqueueRequest(request);
         } catch (Exception e) {
             ErrorLogger.logError(session, e);
@@ -186,7 +186,7 @@ public final class SpeedOrderListFragment extends SpeedBaseFragment implements E
         try {
             PacketBuilder request = new PacketBuilder();
             // A null target asks the request for a cancel of every order rather than a single one.
-            request.writeClientInfo(null);
+            request.writeOrderCancel(null);
             session.enqueueRequest(request);
         } catch (Exception e) {
             ErrorLogger.logError(session, e);
