@@ -182,7 +182,7 @@ public abstract class FeedHandler {
         if (release && session != null && session.product != null && isEnabled()) {
             try {
                 PacketBuilder quoteRelease = new PacketBuilder();
-                quoteRelease.writeOrderFlag(session, true);
+                quoteRelease.writeCurrent(session, true);
                 ServerSession.getInstance().enqueueRequest(quoteRelease);
                 PacketBuilder bookRelease = new PacketBuilder();
                 bookRelease.writeCurrentHoga(session, true);

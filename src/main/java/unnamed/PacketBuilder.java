@@ -966,7 +966,7 @@ public final class PacketBuilder {
     /**
      * release selects request type 3, otherwise 2. The header is not recomputed here.
      */
-    public final void writeOrderFlag(SessionContext sessionContext, boolean release) {
+    public final void writeCurrent(SessionContext sessionContext, boolean release) {
         this.protocol = 2;
         this.streamType = 7;
         this.currentRequestType = release ? 3 : 2;
