@@ -63,7 +63,7 @@ final class Handler {
             int sequence = m.buffer.getInt();
             login(sequence, sequence % 10000, m.readString(), m.readString());
         } else if (type == 5) {
-            // AUTH_REGISTER (writeLoginDetails): nine strings, the ID first
+            // AUTH_REGISTER (writeRegister): nine strings, the ID first
             int sequence = m.buffer.getInt();
             String[] f = new String[9];
             for (int i = 0; i < f.length; i++) {

@@ -1149,7 +1149,7 @@ public final class PacketBuilder {
      * Nine strings follow the sequence number in this fixed order, and any of them may be null or
      * empty.
      */
-    public final void writeLoginDetails(String uuid, String id, String siteUrl, String productName, String detailUserAgent, String bundleCode, String pushToken, String mediaSiteCode, String advertiserId) {
+    public final void writeRegister(String uuid, String id, String siteUrl, String productName, String detailUserAgent, String bundleCode, String pushToken, String mediaSiteCode, String advertiserId) {
         this.protocol = 1;
         this.type = 5;
         updateHeader(ProtocolCodes.requireDecrement(5));

@@ -33,7 +33,7 @@ public final class ResponseTask implements Runnable {
         session.addListener(RegisterResultEvent.class, activity);
         // AUTH_REGISTER: the nine form values in screen order.
         PacketBuilder request = new PacketBuilder();
-        request.writeLoginDetails(JoinActivity.readTrimmedText(activity.userIdInput),
+        request.writeRegister(JoinActivity.readTrimmedText(activity.userIdInput),
                 activity.password1Input.getText().toString(),
                 JoinActivity.readTrimmedText(activity.nameInput),
                 JoinActivity.readTrimmedText(activity.emailInput),
