@@ -672,7 +672,7 @@ public final class PacketBuilder {
      * This method does not call updateHeader, so messageCode and sequenceNumber keep the values
      * from the previous packet.
      */
-    public final void writeOrderAction(SessionContext sessionContext, long orderIndex, int actionType, int actionValue, int additionalValue, String pinNumber, String description) {
+    public final void writeCandleSticks(SessionContext sessionContext, long orderIndex, int actionType, int actionValue, int additionalValue, String pinNumber, String description) {
         this.protocol = 2;
         this.streamType = 7;
         this.currentRequestType = 7;

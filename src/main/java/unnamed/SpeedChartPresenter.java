@@ -368,7 +368,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
         if (FeedHandler.isEnabled()) {
             try {
                 PacketBuilder request = new PacketBuilder();
-                request.writeOrderAction(session, requestId, queryType, period, requestedBars, forwardDate, forwardTime);
+                request.writeCandleSticks(session, requestId, queryType, period, requestedBars, forwardDate, forwardTime);
 
                 boolean isOffline = FeatureFlags.offline;
                 if (!isOffline) {
