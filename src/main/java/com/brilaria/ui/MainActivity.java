@@ -227,8 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         this.appBarConfig = appBarConfiguration;
 
-        NavController navController1 = this.navController;
-        NavigationUI.setupActionBarWithNavController(this, navController1, appBarConfiguration);
+        NavigationUI.setupActionBarWithNavController(this, this.navController, appBarConfiguration);
 
         toolbar.setNavigationOnClickListener(new ViewClickListener(2, drawerLayout));
         // Each drawer item closes the drawer and opens its destination.
