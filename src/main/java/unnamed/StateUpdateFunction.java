@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.os.Parcelable;
+
 import androidx.navigation.NavBackStackEntry;
 
+import java.util.ArrayDeque;
 import java.util.function.Function;
 
 public final class StateUpdateFunction implements Function {
@@ -9,9 +12,9 @@ public final class StateUpdateFunction implements Function {
     public final BooleanFlag secondFlag;
     public final Dispatcher dispatcher;
     public final boolean flag;
-    public final Callback callback;
+    public final ArrayDeque<Parcelable> callback;
 
-    public StateUpdateFunction(BooleanFlag firstFlag, BooleanFlag secondFlag, Dispatcher dispatcher, boolean flag, Callback callback) {
+    public StateUpdateFunction(BooleanFlag firstFlag, BooleanFlag secondFlag, Dispatcher dispatcher, boolean flag, ArrayDeque<Parcelable> callback) {
         this.firstFlag = firstFlag;
         this.secondFlag = secondFlag;
         this.dispatcher = dispatcher;
