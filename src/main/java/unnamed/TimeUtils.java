@@ -9,10 +9,6 @@ import java.time.LocalDateTime;
  * Date values as the server takes them.
  */
 public final class TimeUtils {
-    /** Day 0 of the server's day numbers. */
-    public static final LocalDateTime BASE_DATE_TIME = LocalDateTime.of(1899, 12, 30, 0, 0);
-    public static final BigDecimal MILLIS_PER_DAY = BigDecimal.valueOf(86_400_000L);
-
     private TimeUtils() {
     }
 
@@ -21,8 +17,8 @@ public final class TimeUtils {
      * 45292.5; the difference of two values is their distance in days.
      */
     public static BigDecimal toTimeValue(LocalDateTime dateTime) {
-        long millis = Duration.between(BASE_DATE_TIME, dateTime).toMillis();
-        return BigDecimal.valueOf(millis).divide(MILLIS_PER_DAY, 10, RoundingMode.HALF_UP).stripTrailingZeros();
+        long millis = Duration.between(DateTimeConstants.BASE_DATE_TIME, dateTime).toMillis();
+        return BigDecimal.valueOf(millis).divide(DateTimeConstants.MILLIS_PER_DAY, 10, RoundingMode.HALF_UP).stripTrailingZeros();
     }
 
     /** The date as a yyyyMMdd number, e.g. 20240105. */
