@@ -10,24 +10,24 @@ import com.brilaria.ui.JoinActivity;
  */
 public final class ResponseTask implements Runnable {
     public final JoinActivity activity;
-    public final int tag;
+    public final int state;
     public final ServerSession session;
-    public final int rcode;
+    public final int code;
     public final int kind;
 
-    public ResponseTask(JoinActivity activity, int tag, ServerSession session, int rcode, int kind) {
+    public ResponseTask(JoinActivity activity, int state, ServerSession session, int code, int kind) {
         this.activity = activity;
-        this.tag = tag;
+        this.state = state;
         this.session = session;
-        this.rcode = rcode;
+        this.code = code;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        if (tag != 2) {
+        if (state != 2) {
             activity.hideProgress();
-            activity.showAlert(null, activity.getString(R.string.connect_server_failed) + "(" + tag + ", " + rcode + ")");
+            activity.showAlert(null, activity.getString(R.string.connect_server_failed) + "(" + state + ", " + code + ")");
             return;
         }
         session.addListener(RegisterResultEvent.class, activity);
