@@ -3,7 +3,6 @@ package unnamed;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -26,8 +25,7 @@ public class Connection {
     public Connection(Socket socket) throws IOException {
         this.socket = socket;
         this.outputStream = new BufferedOutputStream(socket.getOutputStream());
-        InputStream in = socket.getInputStream();
-        this.inputStream = new DataInputStream(in);
+        this.inputStream = new DataInputStream(socket.getInputStream());
     }
 
     /**

@@ -6,7 +6,6 @@ import java.util.Iterator;
 public final class ExceptionHelper {
 
     public static RuntimeException unexpectedElement(Iterator<?> iterator) {
-        Object element = iterator.next();
-        return new ClassCastException("cannot convert notification entry: " + element);
+        return new ClassCastException("cannot convert notification entry: " + iterator.next());
     }
 }
