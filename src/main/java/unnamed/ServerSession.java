@@ -56,7 +56,7 @@ public final class ServerSession extends ClientAccount implements NetTaskListene
 	public final LinkedList<DecimalRecord> orders = new LinkedList<DecimalRecord>();
 
 	/** 미체결 주문 정보 */
-	public final OutstandingMap outstandingOrders = new OutstandingMap(3);
+	public final HashMap<String,ArrayList> outstandingOrders = new HashMap<String,ArrayList>(3);
 
 	public volatile SessionListener	callback		= null;
 	public volatile MainActivity	activity		= null;
