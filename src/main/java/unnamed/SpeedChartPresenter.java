@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.brilaria.ui.MainActivity;
@@ -252,7 +253,7 @@ public final class SpeedChartPresenter extends SpeedBaseFragment implements View
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(false);
         settings.setTextZoom(100);
-        this.chartWebView.setWebViewClient(new ChartWebViewClient());
+        this.chartWebView.setWebViewClient(new WebViewClient());
         this.chartWebView.setWebChromeClient(new ChartWebChromeClient(this));
         this.chartWebView.addJavascriptInterface(this, "AndroidChart");
 
