@@ -188,7 +188,7 @@ public final class SpeedState {
 	 * example, top 1000, tick 5, rounding 2.5 and price 990 give 12.5/5 = 2. Truncation toward
 	 * zero also maps prices slightly above topPrice to row 0. Anything outside the list gives -1.
 	 */
-	public final int indexForTime(long price) {
+	public final int indexForPrice(long price) {
 		ArrayList arrayList = this.rows;
 		int i;
 		if (this.splitMode) {
@@ -247,14 +247,14 @@ public final class SpeedState {
 				Arrays.fill(iArr2, -1);
 				Arrays.fill(this.secondaryIndices, -1);
 			}
-			this.highRow = indexForTime(NumberFormats.parseNumber(quoteData.high));
-			this.lowRow = indexForTime(NumberFormats.parseNumber(quoteData.low));
-			this.openRow = indexForTime(NumberFormats.parseNumber(quoteData.open));
-			this.basePriceRow = indexForTime(NumberFormats.parseNumber(quoteData.prevClose));
+			this.highRow = indexForPrice(NumberFormats.parseNumber(quoteData.high));
+			this.lowRow = indexForPrice(NumberFormats.parseNumber(quoteData.low));
+			this.openRow = indexForPrice(NumberFormats.parseNumber(quoteData.open));
+			this.basePriceRow = indexForPrice(NumberFormats.parseNumber(quoteData.prevClose));
 			// The previous index and side are saved before the current price is mapped.
 			this.previousIndex = this.centerIndex;
 			this.previousSide = this.currentSide;
-			this.centerIndex = indexForTime(this.currentPrice = NumberFormats.parseNumber(quoteData.price));
+			this.centerIndex = indexForPrice(this.currentPrice = NumberFormats.parseNumber(quoteData.price));
 			this.primaryMinIndex = -1;
 			this.primaryMaxIndex = -1;
 			this.secondaryMinIndex = -1;
@@ -271,7 +271,7 @@ public final class SpeedState {
 				if (levelPrice == this.currentPrice) {
 					this.currentSide = 3;
 				}
-				int index = indexForTime(levelPrice);
+				int index = indexForPrice(levelPrice);
 				if (index != -1) {
 					ChangeTracker changeTracker3 = (ChangeTracker)arrayList.get(index);
 					this.primaryIndices[i4] = index;
@@ -303,7 +303,7 @@ public final class SpeedState {
 				if (levelPrice2 == this.currentPrice) {
 					this.currentSide = 2;
 				}
-				int index2 = indexForTime(levelPrice2);
+				int index2 = indexForPrice(levelPrice2);
 				if (index2 != -1) {
 					ChangeTracker changeTracker4 = (ChangeTracker)arrayList.get(index2);
 					this.secondaryIndices[i6] = index2;

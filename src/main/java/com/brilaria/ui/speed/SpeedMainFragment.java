@@ -569,7 +569,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 // The amount is scaled to an integer tick value by ten to the product's decimals,
                 // e.g. 1234.5 with 2 decimals becomes 123450, rounding half up.
                 BigDecimal scale = BigDecimal.TEN.pow(matched.header.decimals);
-                mgr.selectedIndex = mgr.indexForTime(
+                mgr.selectedIndex = mgr.indexForPrice(
                         mgr.selectedOrder.amount.multiply(scale)
                                 .setScale(0, RoundingMode.HALF_UP)
                                 .longValue()
@@ -688,9 +688,9 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 continue;
             }
             
-            // The level key is the parsed price mapped through toIndex, the same mapping
+            // The level key is the parsed price mapped through indexForPrice, the same mapping
             // updateSelectedPosition uses, so both land on the same level for one price.
-            int levelKey = mgr.indexForTime(NumberFormats.parseNumber(callItem.symbol));
+            int levelKey = mgr.indexForPrice(NumberFormats.parseNumber(callItem.symbol));
             SpeedEntry entry = (SpeedEntry) mgr.levels.get(levelKey);
             if (entry == null) {
                 entry = new SpeedEntry();
