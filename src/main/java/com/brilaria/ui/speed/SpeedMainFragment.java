@@ -655,8 +655,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 int pendSize = pendingList.size();
                 
                 for (int j = 0; j < pendSize; ++j) {
-                    Object obj = pendingList.get(j);
-                    OrderItem pendingItem = (OrderItem) obj;
+                    OrderItem pendingItem = (OrderItem) pendingList.get(j);
                     // A pending item with quantity zero or less does not count as outstanding, so
                     // a level order whose only match has been filled or cancelled is purged.
                     if (pendingItem.code == itemCode && pendingItem.quantity > 0) {
@@ -680,8 +679,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         
         // Add or update outstanding orders in their price levels
         for (int callIdx = 0; callIdx < pendingList.size(); ++callIdx) {
-            Object obj = pendingList.get(callIdx);
-            OrderItem callItem = (OrderItem) obj;
+            OrderItem callItem = (OrderItem) pendingList.get(callIdx);
             // Orders with no remaining quantity were already purged in pass one, so they are
             // skipped here and create no empty level.
             if (callItem.quantity <= 0) {
@@ -705,8 +703,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             
             int ordIdx = 0;
             while (ordIdx < orders.size()) {
-                Object obj2 = orders.get(ordIdx);
-                OrderItem ord = (OrderItem) obj2;
+                OrderItem ord = (OrderItem) orders.get(ordIdx);
                 ordIdx++;
                 if (ord.code != callItem.code) {
                     continue;
