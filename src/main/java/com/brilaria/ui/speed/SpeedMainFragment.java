@@ -260,7 +260,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                 // The session's listener map is locked because the feed thread reads it while
                 // dispatching.
                 synchronized (session.listeners) {
-                    Vector handlers = (Vector) session.listeners.get(FeedHandler.class);
+                    Vector handlers = session.listeners.get(FeedHandler.class);
                     if (handlers != null) {
                         handlers.remove(order);
                     }
@@ -268,7 +268,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             } else {
                 ServerSession session = ServerSession.getInstance();
                 synchronized (session.handlers) {
-                    Vector handlers = (Vector) session.handlers.get(FeedHandler.class);
+                    Vector handlers = session.handlers.get(FeedHandler.class);
                     if (handlers != null) {
                         handlers.remove(order);
                     }
@@ -504,14 +504,14 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     public final void refreshAccountBalances() {
         BalanceState state = ServerSession.getInstance().orderState;
         if (state != null) {
-            this.bindAmount(this.evalProfitView, (FieldValue) state.balance);
+            this.bindAmount(this.evalProfitView, state.balance);
             
             // Realtime profit is profitBase minus adjustment, and the displayed balance is
             // evalBalance minus profitBase.
-            FieldValue realtime = ((FieldValue) state.balance).subtract((FieldValue) state.balanceProfit);
+            FieldValue realtime = state.balance.subtract(state.balanceProfit);
             this.bindAmount(this.realtimeProfitView, realtime);
             
-            FieldValue lossCut = (FieldValue) state.balanceEvaluation;
+            FieldValue lossCut = state.balanceEvaluation;
             this.bindAmount(this.lossCutView, lossCut);
             
             FieldValue realized = ServerSession.getInstance().profit;
@@ -519,7 +519,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             
             ServerSession serverSession = ServerSession.getInstance();
             FieldValue evalBalance = serverSession.balance;
-            FieldValue profit = (FieldValue) state.balance;
+            FieldValue profit = state.balance;
             FieldValue balance = evalBalance.subtract(profit);
             
             this.bindAmount(this.evalBalanceView, balance);
