@@ -190,8 +190,8 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                     int market = session.market;
                     BasePacket packet = session.product;
                     int type = 1;
-                    int category = packet.month;
-                    int class_div = packet.monthSeq;
+                    int month = packet.month;
+                    int monthSeq = packet.monthSeq;
                     String code = null;
                     BasePacket speedListener = speedFragment.speedListener;
                     // Option parameters default to the picked item. A previously chosen option,
@@ -199,10 +199,10 @@ public final class SpeedOrderFragment extends SpeedBaseFragment implements View.
                     if (speedListener != null) {
                         code = speedListener.baseCode;
                         type = speedListener.optionType;
-                        category = speedListener.month;
-                        class_div = speedListener.monthSeq;
+                        month = speedListener.month;
+                        monthSeq = speedListener.monthSeq;
                     }
-                    OptionSelectFragment optionDialog = OptionSelectFragment.newInstance(code, market, type, category, class_div);
+                    OptionSelectFragment optionDialog = OptionSelectFragment.newInstance(code, market, type, month, monthSeq);
                     if (optionDialog == null) {
                         showMessage(getString(R.string.error_not_correct_request_info));
                         return;
