@@ -184,7 +184,7 @@ public class SpeedOrderDialogFragment extends ListenerDialogFragment implements 
                 minPrice = 0;
             }
         }
-        setStyle(1, 0);
-        setStyle(2, 0);
+        setStyle(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 }
