@@ -18,8 +18,8 @@ public final class CodeSelectViewHolder extends RecyclerView.ViewHolder implemen
     public CodeSelectViewHolder(TradeListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.codeView = (TextView) view.findViewById(R.id.tv_code);
-        this.nameView = (TextView) view.findViewById(R.id.tv_name);
+        this.codeView = view.findViewById(R.id.tv_code);
+        this.nameView = view.findViewById(R.id.tv_name);
         view.setOnClickListener(this);
     }
 

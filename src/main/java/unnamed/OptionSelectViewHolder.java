@@ -20,9 +20,9 @@ public final class OptionSelectViewHolder extends RecyclerView.ViewHolder implem
     public OptionSelectViewHolder(TradeListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.callView = (TextView) view.findViewById(R.id.tv_call);
-        this.strikeView = (TextView) view.findViewById(R.id.tv_strike);
-        this.putView = (TextView) view.findViewById(R.id.tv_put);
+        this.callView = view.findViewById(R.id.tv_call);
+        this.strikeView = view.findViewById(R.id.tv_strike);
+        this.putView = view.findViewById(R.id.tv_put);
         this.callView.setOnClickListener(this);
         this.putView.setOnClickListener(this);
     }

@@ -29,14 +29,14 @@ public final class SpeedHogaViewHolder extends RecyclerView.ViewHolder implement
         super(view);
         this.adapter = adapter;
         this.sellMarker = view.findViewById(R.id.v_sell_marker);
-        this.sellCountView = (TextView) view.findViewById(R.id.tv_sell_count);
-        this.sellQuantityView = (TextView) view.findViewById(R.id.tv_sell_quantity);
+        this.sellCountView = view.findViewById(R.id.tv_sell_count);
+        this.sellQuantityView = view.findViewById(R.id.tv_sell_quantity);
         this.sellPositionIcon = view.findViewById(R.id.iv_sell_position);
-        this.priceView = (TextView) view.findViewById(R.id.tv_hoga_price);
-        this.markView = (TextView) view.findViewById(R.id.tv_hoga_mark);
+        this.priceView = view.findViewById(R.id.tv_hoga_price);
+        this.markView = view.findViewById(R.id.tv_hoga_mark);
         this.buyPositionIcon = view.findViewById(R.id.iv_buy_position);
-        this.buyQuantityView = (TextView) view.findViewById(R.id.tv_buy_quantity);
-        this.buyCountView = (TextView) view.findViewById(R.id.tv_buy_count);
+        this.buyQuantityView = view.findViewById(R.id.tv_buy_quantity);
+        this.buyCountView = view.findViewById(R.id.tv_buy_count);
         this.buyMarker = view.findViewById(R.id.v_buy_marker);
         this.priceView.setOnClickListener(this);
     }

@@ -24,13 +24,13 @@ public final class SpeedStateViewHolder extends RecyclerView.ViewHolder implemen
     public SpeedStateViewHolder(TradeListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.actionView = (TextView) view.findViewById(R.id.tv_action);
-        this.typeView = (TextView) view.findViewById(R.id.tv_type);
-        this.codeView = (TextView) view.findViewById(R.id.tv_code);
-        this.priceView = (TextView) view.findViewById(R.id.tv_price);
-        this.sideView = (TextView) view.findViewById(R.id.tv_side);
-        this.quantityView = (TextView) view.findViewById(R.id.tv_quantity);
-        this.profitView = (TextView) view.findViewById(R.id.tv_profit);
+        this.actionView = view.findViewById(R.id.tv_action);
+        this.typeView = view.findViewById(R.id.tv_type);
+        this.codeView = view.findViewById(R.id.tv_code);
+        this.priceView = view.findViewById(R.id.tv_price);
+        this.sideView = view.findViewById(R.id.tv_side);
+        this.quantityView = view.findViewById(R.id.tv_quantity);
+        this.profitView = view.findViewById(R.id.tv_profit);
         this.actionView.setOnClickListener(this);
     }
 
