@@ -92,12 +92,12 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
                     return;
                 } else {
                     int min = Math.min(speedHogaFragment.marketData.rows.size(), 200);
-                    int O0 = speedHogaFragment.hogaAdapterLayout.findFirstVisibleItemPosition();
+                    int firstVisible = speedHogaFragment.hogaAdapterLayout.findFirstVisibleItemPosition();
                     boolean z = false;
-                    // No message while O0 is within 5..min-19, with item count capped at 200. For
+                    // No message while firstVisible is within 5..min-19, with item count capped at 200. For
                     // example, 200 items give 5..181. Under 24 items the window is empty, so it
                     // always sends.
-                    if (5 <= O0 && O0 <= min - 19) {
+                    if (5 <= firstVisible && firstVisible <= min - 19) {
                         z = true;
                     }
                     if (z) {
@@ -117,9 +117,9 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
                     return;
                 } else {
                     int min2 = Math.min(speedOrderFragment.orderBook.rows.size(), 200);
-                    int O02 = speedOrderFragment.layoutManager.findFirstVisibleItemPosition();
+                    int firstVisible2 = speedOrderFragment.layoutManager.findFirstVisibleItemPosition();
                     boolean z2 = false;
-                    if (5 <= O02 && O02 <= min2 - 19) {
+                    if (5 <= firstVisible2 && firstVisible2 <= min2 - 19) {
                         z2 = true;
                     }
                     if (z2) {
