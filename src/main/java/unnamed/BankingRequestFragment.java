@@ -314,7 +314,7 @@ public final class BankingRequestFragment extends Fragment implements EventListe
                 if (id == R.id.btn_init_all) {
                     updateBankInfo(false);
                 } else if (id == R.id.btn_request_deposit) {
-                    FragmentManager n = getParentFragmentManager();
+                    FragmentManager fragmentManager = getParentFragmentManager();
                     try {
                         amount = Long.parseLong(ViewUtils.digitsOnly(this.amountView.getText().toString()));
                     } catch (Exception e) {
@@ -332,7 +332,7 @@ public final class BankingRequestFragment extends Fragment implements EventListe
                         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(this.amountView.getText().toString() + "원\n" + getString(R.string.are_you_deposit), null, -1);
                         if (dialog != null) {
                             dialog.listener = this;
-                            dialog.show(n, "CustomDialogFragment");
+                            dialog.show(fragmentManager, "CustomDialogFragment");
                         }
                     }
                 } else {
@@ -374,7 +374,7 @@ public final class BankingRequestFragment extends Fragment implements EventListe
                         ErrorLogger.log(this, e3);
                     }
                 } else if (id2 == R.id.btn_request_withdraw) {
-                    FragmentManager n2 = getParentFragmentManager();
+                    FragmentManager fragmentManager = getParentFragmentManager();
                     try {
                         amount = Long.parseLong(ViewUtils.digitsOnly(this.amountView.getText().toString()));
                     } catch (Exception e4) {
@@ -387,7 +387,7 @@ public final class BankingRequestFragment extends Fragment implements EventListe
                         ConfirmDialogFragment dialog2 = ConfirmDialogFragment.newInstance(this.amountView.getText().toString() + "원\n" + getString(R.string.are_you_withdraw), null, -1);
                         if (dialog2 != null) {
                             dialog2.listener = this;
-                            dialog2.show(n2, "CustomDialogFragment");
+                            dialog2.show(fragmentManager, "CustomDialogFragment");
                         }
                     } else {
                         ViewUtils.showToast(getString(R.string.cannot_request_under_10000), false);
