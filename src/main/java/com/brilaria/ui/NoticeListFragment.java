@@ -111,12 +111,11 @@ public class NoticeListFragment
     public final void onStart() {
         super.onStart();
 
-        String p = getString(R.string.notice_list);
-        setTitle(p);
+        setTitle(getString(R.string.notice_list));
     }
 
     @Override
-    public final void onDialogResult(ListenerDialogFragment dialogFragemnt, boolean positive) {
+    public final void onDialogResult(ListenerDialogFragment dialogFragment, boolean positive) {
     }
 
     @Override
