@@ -101,7 +101,7 @@ public final class RcmdListAdapter extends RecyclerView.Adapter<RcmdListAdapter.
                     columns[4].setText("");
                     columns[2].setTextColor(Color.BLACK);
                 } else {
-                    DecimalRecord detail = (DecimalRecord) row.detail;
+                    DecimalRecord detail = row.detail;
                     columns[0].setText("");
                     columns[1].setText(detail.header != null ? detail.header.name : "");
                     columns[2].setText(Strings.sideLabel(detail.length));
