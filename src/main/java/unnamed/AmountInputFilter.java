@@ -22,8 +22,8 @@ public final class AmountInputFilter implements InputFilter {
         // The layout editor gets the text unchanged.
         if (view.isInEditMode()) return replacement;
 
-        EmojiCompat filterManager = EmojiCompat.get();
-        switch (filterManager.getLoadState()) {
+        EmojiCompat emojiCompat = EmojiCompat.get();
+        switch (emojiCompat.getLoadState()) {
 
             case 1: { // 필터 적용
 
@@ -51,11 +51,10 @@ public final class AmountInputFilter implements InputFilter {
 
                 // Modes 0 and 3 leave the input unchanged but show the warning; the popup is
                 // created once and reused.
-                EmojiCompat filterManager_ = EmojiCompat.get();
                 if (null == warningPopup) {
                     warningPopup = new InputFilterWarning(view, this);
                 }
-                filterManager_.registerInitCallback(warningPopup);
+                emojiCompat.registerInitCallback(warningPopup);
                 break;
             }
         }
