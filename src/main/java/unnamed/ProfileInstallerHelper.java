@@ -95,12 +95,12 @@ public ProfileInstallerHelper(int count) {
      * Each entry gets a fresh random UUID as its id; the getClass calls make a null destination or
      * lifecycle state fail here with a NullPointerException.
      */
-    public static NavBackStackEntry createSession(Context connection, NavDestination nextFragment, Bundle bundle, Lifecycle.State navigator, NavViewModelStoreProvider extras) {
+    public static NavBackStackEntry createBackStackEntry(Context context, NavDestination nextFragment, Bundle bundle, Lifecycle.State navigator, NavViewModelStoreProvider viewModelStoreProvider) {
         String uuid = UUID.randomUUID().toString();
         uuid.getClass();
         nextFragment.getClass();
         navigator.getClass();
-        return NavBackStackEntry.Companion.create(connection, nextFragment, bundle, navigator, extras, uuid, null);
+        return NavBackStackEntry.Companion.create(context, nextFragment, bundle, navigator, viewModelStoreProvider, uuid, null);
     }
 
 
@@ -254,11 +254,11 @@ public ProfileInstallerHelper(int count) {
 
 
     @Override
-    public void onCloseMenu(MenuBuilder cameraState, boolean closeAll) {
+    public void onCloseMenu(MenuBuilder menu, boolean closeAll) {
     }
 
     @Override
-    public boolean onOpenSubMenu(MenuBuilder cameraState) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         return false;
     }
 
