@@ -143,7 +143,6 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
         int clickId = v.getId();
         if (clickId == R.id.tv_kospi_enter_index) {
             String strIndex = ViewUtils.getTrimmedText(kospiEnterIndexView);
-            NumberFormat format = NumberFormats.decimalFormat;
             // Empty or unparsable input stays at 0 and is rejected by the check below, as are
             // negative values.
             double indexValue = 0.0;
@@ -171,7 +170,6 @@ public class ClientEventFragment extends BaseSettingFragment implements EventLis
         }
         else if (clickId == R.id.tv_hangseng_enter_index) {
             String strIndex = ViewUtils.getTrimmedText(hsiEnterIndexView);
-            NumberFormat format = NumberFormats.decimalFormat;
             double indexValue = 0.0;
             try {
                 indexValue = Double.parseDouble(strIndex);
