@@ -74,7 +74,7 @@ public ProfileInstallerHelper(int count) {
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        ((ActivityResult) result).toString();
+        result.toString();
     }
 
     // One entry per header value; entries with a null key are skipped.
