@@ -95,12 +95,12 @@ public ProfileInstallerHelper(int count) {
      * Each entry gets a fresh random UUID as its id; the getClass calls make a null destination or
      * lifecycle state fail here with a NullPointerException.
      */
-    public static NavBackStackEntry createBackStackEntry(Context context, NavDestination nextFragment, Bundle bundle, Lifecycle.State navigator, NavViewModelStoreProvider viewModelStoreProvider) {
+    public static NavBackStackEntry createBackStackEntry(Context context, NavDestination nextFragment, Bundle bundle, Lifecycle.State lifecycleState, NavViewModelStoreProvider viewModelStoreProvider) {
         String uuid = UUID.randomUUID().toString();
         uuid.getClass();
         nextFragment.getClass();
-        navigator.getClass();
-        return NavBackStackEntry.Companion.create(context, nextFragment, bundle, navigator, viewModelStoreProvider, uuid, null);
+        lifecycleState.getClass();
+        return NavBackStackEntry.Companion.create(context, nextFragment, bundle, lifecycleState, viewModelStoreProvider, uuid, null);
     }
 
 
