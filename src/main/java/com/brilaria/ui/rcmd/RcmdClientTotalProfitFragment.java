@@ -141,10 +141,10 @@ class RcmdClientTotalProfitFragment extends BaseSettingFragment implements Event
     }
 
     @Override
-    public final void onDialogResult(ListenerDialogFragment dialog, boolean cancelledOrCreated) {
+    public final void onDialogResult(ListenerDialogFragment dialog, boolean confirmed) {
         // Calendar months are zero-based, so DatePickerFragment.month must be zero-based too. Only
         // the picker's own dateView is updated here, and the request reads it at send time.
-        if (cancelledOrCreated && dialog instanceof DatePickerFragment) {
+        if (confirmed && dialog instanceof DatePickerFragment) {
             final DatePickerFragment dialogFragment = (DatePickerFragment) dialog;
             final Calendar cal = Calendar.getInstance();
             cal.set(dialogFragment.year, dialogFragment.month, dialogFragment.day);
