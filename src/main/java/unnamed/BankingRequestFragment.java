@@ -33,9 +33,9 @@ public final class BankingRequestFragment extends Fragment implements EventListe
      * Mode 1 leaves handler null, and onEvent dereferences it, so this instance must not be
      * registered for session events.
      */
-    public BankingRequestFragment(int demo) {
-        this.mode = demo;
-        switch (demo) {
+    public BankingRequestFragment(int mode) {
+        this.mode = mode;
+        switch (mode) {
             case 1:
                 return;
             default:
