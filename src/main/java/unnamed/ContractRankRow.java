@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * One row of a client event's ranking: the entrant's ID, the price entered and the entry time.
+ * One row of a client event's ranking: the entrant's ID, the index entered and the entry time.
  */
 public final class ContractRankRow {
-    public String columnA;
-    public String columnB;
-    public String columnC;
+    public String userId;
+    public String enteredIndex;
+    public String entryTime;
 }

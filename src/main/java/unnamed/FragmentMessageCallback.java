@@ -174,10 +174,10 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                             // needs at least four fields.
                                             String[] arr = data.split(";");
                                             ContractRankRow row = new ContractRankRow();
-                                            row.columnA = arr[0];
-                                            row.columnB = arr[1];
+                                            row.userId = arr[0];
+                                            row.enteredIndex = arr[1];
                                             // the third column is not shown
-                                            row.columnC = arr[3];
+                                            row.entryTime = arr[3];
                                             itemList.add(row);
                                         }
                                         // myIndex is zero-based and is compared against j, so the
@@ -194,7 +194,7 @@ public final class FragmentMessageCallback implements Handler.Callback {
                                                 template = "<tr><td color=red>%d</td><td color=red>%s</td><td color=red>%s</td><td color=red>%s</td></tr>\n";
                                             }
                                             // The rank column is j + 1, so the first row shows 1.
-                                            content += String.format(template, j + 1, escapeHtml(row.columnA), escapeHtml(row.columnB), escapeHtml(row.columnC));
+                                            content += String.format(template, j + 1, escapeHtml(row.userId), escapeHtml(row.enteredIndex), escapeHtml(row.entryTime));
                                         }
 
                                         // This wraps the rows in a complete HTML page. Each
