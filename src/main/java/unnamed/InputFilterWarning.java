@@ -10,7 +10,7 @@ import androidx.emoji2.text.EmojiCompat;
 import java.lang.ref.WeakReference;
 
 /**
- * Registered by AmountInputFilter while emoji data is still loading: once EmojiCompat is ready it
+ * Registered by EmojiInputFilter while emoji data is still loading: once EmojiCompat is ready it
  * processes the text view's current text again, if the filter is still installed on that view.
  */
 public final class InputFilterWarning extends EmojiCompat.InitCallback {

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.emoji2.text.EmojiCompat;
 
 /** 필터 관리자의 상태에 따라 입력값에 필터를 적용하거나, 상태 콜백을 등록하는 Filter */
-public final class AmountInputFilter implements InputFilter {
+public final class EmojiInputFilter implements InputFilter {
 
     public final TextView view;
     public InputFilterWarning warningPopup;
 
-    public AmountInputFilter(TextView view) {
+    public EmojiInputFilter(TextView view) {
         this.view = view;
     }
 
