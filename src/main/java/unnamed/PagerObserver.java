@@ -18,7 +18,7 @@ public final class PagerObserver extends DataObserver {
 		Object obj = this.target;
 		switch (i) {
 			// kind 0 only sets flags on the ViewPager2. Any other kind refreshes the
-			// SocketSession.
+			// PageAccessibilityProvider.
 			case 0: {
 				ViewPager2 viewPager2 = (ViewPager2)obj;
 				// Its current-item and scroll flags are private to ViewPager2; the layout pass
@@ -27,7 +27,7 @@ public final class PagerObserver extends DataObserver {
 				return;
 			}
 			default:
-				((SocketSession) obj).refresh();
+				((PageAccessibilityProvider) obj).refresh();
 				return;
 		}
 	}

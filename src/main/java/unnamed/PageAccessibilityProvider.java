@@ -11,15 +11,14 @@ import androidx.viewpager2.widget.ViewPager2;
  * ViewPager2's private page-aware accessibility provider (PagerObserver kind 1): refresh() sets
  * the page actions (previous/next page) the pager offers for its current item.
  */
-public final class SocketSession {
+public final class PageAccessibilityProvider {
 	public final ViewPager2 viewPager;
 
-	public SocketSession(ViewPager2 viewPager) {
+	public PageAccessibilityProvider(ViewPager2 viewPager) {
 		this.viewPager = viewPager;
 	}
 
 	public void refresh() {
-		ViewPager2 viewPager = this.viewPager;
 		int actionIdPageLeft = android.R.id.accessibilityActionPageLeft;
 		int actionIdPageRight = android.R.id.accessibilityActionPageRight;
 		int actionIdPageUp = android.R.id.accessibilityActionPageUp;
