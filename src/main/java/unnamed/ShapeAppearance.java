@@ -84,7 +84,7 @@ public final class ShapeAppearance {
         return new ShapeAppearance(this.model.withCornerSize(cornerSize));
     }
 
-    public ShapeAppearance withTransformedCornerSize(CornerSizeTransformer transformer) {
+    public ShapeAppearance withTransformedCornerSize(ShapeAppearanceModel.CornerSizeUnaryOperator transformer) {
         return new ShapeAppearance(this.model.withTransformedCornerSizes(transformer));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator;
+
 /**
  * A shape appearance that may differ per view state (StatefulShapeAppearance): the shape for a
  * state set, the default shape, and whether it changes with state at all.
@@ -12,7 +14,7 @@ public interface ShapeAppearanceProvider {
 
     ShapeAppearance getDefaultShape();
 
-    ShapeAppearance withTransformedCornerSize(CornerSizeTransformer cornerSizeTransformer);
+    ShapeAppearance withTransformedCornerSize(CornerSizeUnaryOperator cornerSizeTransformer);
 
     boolean isStateful();
 }

@@ -10,6 +10,7 @@ import android.util.Xml;
 import android.view.ContextThemeWrapper;
 
 import com.brilaria.taeoasset.R;
+import com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -194,7 +195,7 @@ public final class StatefulShapeAppearance implements ShapeAppearanceProvider {
 
   /** Applies the corner size transformation to the resolved default shape. */
   @Override
-  public final ShapeAppearance withTransformedCornerSize(CornerSizeTransformer cornerSizeTransformer) {
+  public final ShapeAppearance withTransformedCornerSize(CornerSizeUnaryOperator cornerSizeTransformer) {
     return resolveBaseShape().withTransformedCornerSize(cornerSizeTransformer);
   }
 
