@@ -1,10 +1,12 @@
 package unnamed;
 
 import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class FactoryProvider implements Function0 {
     public final int kind;
@@ -20,7 +22,7 @@ public final class FactoryProvider implements Function0 {
                 return new DefaultState();
             default: {
                 InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
-                ModelCreator creator = new ModelCreator(2);
+                Function1<CreationExtras, SavedStateHandlesVM> creator = extras -> new SavedStateHandlesVM();
                 builder.addInitializer(JvmClassMappingKt.getKotlinClass(SavedStateHandlesVM.class), creator);
                 return builder.build();
             }
