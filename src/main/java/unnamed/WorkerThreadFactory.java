@@ -3,11 +3,11 @@ package unnamed;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Each task runs on a WorkerThread rather than a plain platform thread.
+ * Each task runs on a new plain thread of its own.
  */
 public final class WorkerThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable task) {
-        return new WorkerThread(task);
+        return new Thread(task);
     }
 }
