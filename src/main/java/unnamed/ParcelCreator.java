@@ -248,7 +248,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 0: one int. */
+   /** One int. */
    public static final class IntValueState extends ParcelRecord {
       public static final Parcelable.Creator<IntValueState> CREATOR = new ParcelCreator(0);
       public int value;
@@ -259,14 +259,14 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 1: a saved state with only its superclass state. */
+   /** A saved state with only its superclass state. */
    public static final class ParcelState extends AbsSavedState {
       public ParcelState(Parcel parcel) {
          super(parcel);
       }
    }
 
-   /** Case 2: a saved state with a checked flag, written as one byte. */
+   /** A saved state with a checked flag, written as one byte. */
    public static final class CheckableSavedState extends AbsSavedState {
       public boolean checked;
 
@@ -281,7 +281,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 3: the state of one back-stack record. */
+   /** The state of one back-stack record. */
    public static final class StackRecordState extends BundleRecord {
       public static final Parcelable.Creator<StackRecordState> CREATOR = new ParcelCreator(3);
 
@@ -290,7 +290,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 4: the state of one saved back stack. */
+   /** The state of one saved back stack. */
    public static final class StackState extends BundleRecord {
       public static final Parcelable.Creator<StackState> CREATOR = new ParcelCreator(4);
 
@@ -299,7 +299,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 13: a calendar month (year, month). */
+   /** A calendar month (year, month). */
    public static final class MonthKey extends ParcelRecord {
       public static final Parcelable.Creator<MonthKey> CREATOR = new ParcelCreator(13);
       public final int year;
@@ -321,7 +321,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 6: a date validator that accepts dates from point (ms) on. */
+   /** A date validator that accepts dates from point (ms) on. */
    public static final class DateValidator extends ParcelRecord {
       public static final Parcelable.Creator<DateValidator> CREATOR = new ParcelCreator(6);
       public final long point;
@@ -336,7 +336,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 5: calendar bounds: start, end and opening month, the validator and the first weekday. */
+   /** Calendar bounds: start, end and opening month, the validator and the first weekday. */
    public static final class RangeConstraints extends ParcelRecord {
       public static final Parcelable.Creator<RangeConstraints> CREATOR = new ParcelCreator(5);
       public final MonthKey start;
@@ -363,7 +363,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 7: a launched fragment request (who launched it, with which request code). */
+   /** A launched fragment request (who launched it, with which request code). */
    public static final class LaunchRecord extends ParcelRecord {
       public static final Parcelable.Creator<LaunchRecord> CREATOR = new ParcelCreator(7);
       public String key;
@@ -376,7 +376,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 8: the saved state of a fragment manager. */
+   /** The saved state of a fragment manager. */
    public static final class ManagerState extends ParcelRecord {
       public static final Parcelable.Creator<ManagerState> CREATOR = new ParcelCreator(8);
       public ArrayList<String> active;
@@ -401,7 +401,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 9: the saved state of one navigation back-stack entry. */
+   /** The saved state of one navigation back-stack entry. */
    public static final class EntryState extends BundleRecord {
       public static final Parcelable.Creator<EntryState> CREATOR = new ParcelCreator(9);
 
@@ -410,7 +410,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 10: an intent-sender launch request. */
+   /** An intent-sender launch request. */
    public static final class SenderRequest extends ParcelRecord {
       public static final Parcelable.Creator<SenderRequest> CREATOR = new ParcelCreator(10);
       public final IntentSender sender;
@@ -434,7 +434,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 11: a linear layout's anchor (position, offset, laid out from the end). */
+   /** A linear layout's anchor (position, offset, laid out from the end). */
    public static final class AnchorSavedState extends ParcelRecord {
       public static final Parcelable.Creator<AnchorSavedState> CREATOR = new ParcelCreator(11);
       public int position;
@@ -449,7 +449,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 12: a saved state with one nullable Integer. */
+   /** A saved state with one nullable Integer. */
    public static final class ValueSavedState extends AbsSavedState {
       public static final Parcelable.Creator<ValueSavedState> CREATOR = new ParcelCreator(12);
       public Integer value;
@@ -465,7 +465,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 14: a saved state with one position. */
+   /** A saved state with one position. */
    public static final class PositionSavedState extends AbsSavedState {
       public static final Parcelable.Creator<PositionSavedState> CREATOR = new ParcelCreator(14);
       public int position;
@@ -481,7 +481,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Case 16: one full-span item of a staggered grid (position, gap direction, gaps). */
+   /** One full-span item of a staggered grid (position, gap direction, gaps). */
    public static final class SpanItem extends ParcelRecord {
       public static final Parcelable.Creator<SpanItem> CREATOR = new ParcelCreator(16);
       public int position;
@@ -503,7 +503,7 @@ public final class ParcelCreator implements Parcelable.Creator {
       }
    }
 
-   /** Other cases: a staggered grid's saved state. */
+   /** A staggered grid's saved state. */
    public static final class SpanSavedState extends ParcelRecord {
       public static final Parcelable.Creator<SpanSavedState> CREATOR = new ParcelCreator(17);
       public int anchorPosition;
