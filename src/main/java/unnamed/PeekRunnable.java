@@ -3,22 +3,23 @@ package unnamed;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 /**
- * The delayed peek of DrawerLayout's drag callback (kind 4, owner a DrawerDragCallback): slides
- * the drawer of the touched edge in by the edge size, unless it is locked or already further in.
+ * The delayed peek of DrawerLayout's drag callback (kind 4): slides the drawer of the touched
+ * edge in by the edge size, unless it is locked or already further in.
  */
 public final class PeekRunnable implements Runnable {
 	public final int kind;
-	public final Object owner;
+	public final DrawerDragCallback callback;
 
-	public PeekRunnable(int kind, Object owner) {
+	public PeekRunnable(int kind, DrawerDragCallback callback) {
 		this.kind = kind;
-		this.owner = owner;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		DrawerDragCallback callback = (DrawerDragCallback) this.owner;
 		int peekDistance = callback.dragHelper.getEdgeSize();
 		boolean leftEdge = callback.gravity == Gravity.LEFT;
 		View toCapture;
@@ -31,7 +32,7 @@ public final class PeekRunnable implements Runnable {
 			childLeft = callback.drawerLayout.getWidth() - peekDistance;
 		}
 		if (toCapture != null && ((leftEdge && toCapture.getLeft() < childLeft) || (!leftEdge && toCapture.getLeft() > childLeft))
-				&& callback.drawerLayout.getDrawerLockMode(toCapture) == 0) {
+				&& callback.drawerLayout.getDrawerLockMode(toCapture) == DrawerLayout.LOCK_MODE_UNLOCKED) {
 			callback.dragHelper.smoothSlideViewTo(toCapture, childLeft, toCapture.getTop());
 			if (toCapture.getLayoutParams() instanceof DrawerLayoutParams) {
 				((DrawerLayoutParams) toCapture.getLayoutParams()).isPeeking = true;
