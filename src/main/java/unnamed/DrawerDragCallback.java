@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.customview.widget.ViewDragHelper;
@@ -22,7 +23,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final boolean tryCaptureView(View child, int pointerId) {
-        return DrawerViews.isDrawerView(child) && DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, child, this.gravity) && this.drawerLayout.getDrawerLockMode(child) == 0;
+        return DrawerViews.isDrawerView(child) && DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, child, this.gravity) && this.drawerLayout.getDrawerLockMode(child) == DrawerLayout.LOCK_MODE_UNLOCKED;
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final int clampViewPositionHorizontal(View child, int left, int dx) {
-        if (DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, child, 3)) {
+        if (DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, child, Gravity.LEFT)) {
             // When b(child, 3) holds, left is kept in [-childWidth, 0], for example -300..0 for a
             // 300 px drawer.
             return Math.max(-child.getWidth(), Math.min(left, 0));
@@ -59,7 +60,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
         float width = (float) changedView.getWidth();
         // Gives the shown fraction, from 0 to 1. For example, width 300 with left -150 gives 0.5,
         // and parent 1080 with left 930 gives 0.5.
-        float width2 = (float) ((DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, changedView, 3) ? left + width : (float) (this.drawerLayout.getWidth() - left)) / width);
+        float width2 = (DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, changedView, Gravity.LEFT) ? left + width : this.drawerLayout.getWidth() - left) / width;
         DrawerViews.setDrawerViewOffset(this.drawerLayout, changedView, width2);
         // Uses the platform values INVISIBLE (4) at fraction 0 and VISIBLE (0) otherwise.
         changedView.setVisibility(width2 == 0.0f ? 4 : 0);
@@ -71,7 +72,7 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
         int paddingRight;
         float onScreen = ((DrawerLayoutParams) releasedChild.getLayoutParams()).onScreen;
         int width = releasedChild.getWidth();
-        if (DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, releasedChild, 3)) {
+        if (DrawerViews.checkDrawerViewAbsoluteGravity(this.drawerLayout, releasedChild, Gravity.LEFT)) {
             // A positive fling, or no velocity with more than half shown, settles at 0. Anything
             // else settles at -width.
             paddingRight = (xvel > 0.0f || (xvel == 0.0f && onScreen > 0.5f)) ? 0 : -width;
@@ -109,11 +110,11 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
         // The lowest edge bit picks f(3), and other edges pick f(5). Capture happens only when
         // h(f) is 0.
         if ((i & 1) == 1) {
-            f = DrawerViews.findDrawerWithGravity(this.drawerLayout, 3);
+            f = DrawerViews.findDrawerWithGravity(this.drawerLayout, Gravity.LEFT);
         } else {
-            f = DrawerViews.findDrawerWithGravity(this.drawerLayout, 5);
+            f = DrawerViews.findDrawerWithGravity(this.drawerLayout, Gravity.RIGHT);
         }
-        if (f != null && this.drawerLayout.getDrawerLockMode(f) == 0) {
+        if (f != null && this.drawerLayout.getDrawerLockMode(f) == DrawerLayout.LOCK_MODE_UNLOCKED) {
             this.dragHelper.captureChildView(f, i2);
         }
     }
