@@ -45,9 +45,8 @@ public final class ViewModelStateHolder implements HasDefaultViewModelProviderFa
     final public void ensureInitialized() {
         if (lifecycleRegistry == null) {
             lifecycleRegistry = new LifecycleRegistry(this);
-            SavedStateRegistryController registry = SavedStateRegistryController.create(this);
-            savedStateController = registry;
-            registry.performAttach();
+            savedStateController = SavedStateRegistryController.create(this);
+            savedStateController.performAttach();
             initializer.run();
         }
     }
