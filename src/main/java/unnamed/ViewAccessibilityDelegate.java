@@ -96,14 +96,14 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
 				String string;
 				// 0 is View.VISIBLE. While the day grid shows, the action offers switching to year
 				// selection, and the reverse otherwise.
-				if (calendarFragment.requireView().findViewById(R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0) {
+				if (calendarFragment.requireView().findViewById(R.id.mtrl_calendar_day_selector_frame).getVisibility() == View.VISIBLE) {
 					string = calendarFragment.getString(R.string.mtrl_picker_toggle_to_year_selection);
 				} else {
 					string = calendarFragment.getString(R.string.mtrl_picker_toggle_to_day_selection);
 				}
 				// 16 is the click action id, so this relabels click rather than adding a new
 				// action.
-				nodeInfo.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, string));
+				nodeInfo.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, string));
 				return;
 			}
 			default: {
