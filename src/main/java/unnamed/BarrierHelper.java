@@ -10,22 +10,22 @@ public final class BarrierHelper extends ConstraintHelper {
 
     public int type;
     public int resolvedSide;
-    public Barrier config;
+    public Barrier barrier;
 
     public BarrierHelper(Context context) {
 
         super(context);
-        this.config = new Barrier();
+        this.barrier = new Barrier();
     }
 
     public boolean getAllowsGoneWidget() {
 
-        return this.config.getAllowsGoneWidget();
+        return this.barrier.getAllowsGoneWidget();
     }
 
     public int getMargin() {
 
-        return this.config.getMargin();
+        return this.barrier.getMargin();
     }
 
     public int getType() {
@@ -58,7 +58,7 @@ public final class BarrierHelper extends ConstraintHelper {
 
     public void setAllowsGoneWidget(boolean allowsGoneWidget) {
 
-        this.config.setAllowsGoneWidget(allowsGoneWidget);
+        this.barrier.setAllowsGoneWidget(allowsGoneWidget);
     }
 
     public void setDpMargin(int margin) {
@@ -66,12 +66,12 @@ public final class BarrierHelper extends ConstraintHelper {
         float scale = this.getResources().getDisplayMetrics().density;
         // Rounds half up for positive values; 3 dp at density 1.5 gives 4.5, then 5 px.
         int px = (int) ((float) margin * scale + 0.5F);
-        this.config.setMargin(px);
+        this.barrier.setMargin(px);
     }
 
     public void setMargin(int margin) {
 
-        this.config.setMargin(margin);
+        this.barrier.setMargin(margin);
     }
 
     public void setType(int type) {
