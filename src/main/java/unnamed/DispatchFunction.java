@@ -4,8 +4,6 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 
 import java.util.function.Function;
 
-import kotlin.collections.AbstractCollection;
-
 /**
  * One function type whose behaviour is chosen by kind: 0 formats a value, 1 wraps an entry, and
  * any other kind looks up by index.
@@ -25,7 +23,7 @@ public final class DispatchFunction implements Function, Runnable {
       case 0:
          // Uses a reference comparison so the collection itself prints as a placeholder, not
          // recursively.
-         return value == (AbstractCollection)this.target?"(this Collection)":String.valueOf(value);
+         return value == this.target?"(this Collection)":String.valueOf(value);
       case 1:
          return new BoundItem((ItemSource)this.target, (ItemEntry)value);
       default:
