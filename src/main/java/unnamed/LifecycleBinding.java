@@ -8,12 +8,12 @@ import androidx.lifecycle.SavedStateHandle;
 /**
  * Unregisters itself when its lifecycle is destroyed, so it never outlives that owner.
  */
-public final class LifecycleBinding2 implements LifecycleEventObserver, AutoCloseable {
+public final class LifecycleBinding implements LifecycleEventObserver, AutoCloseable {
     public final String tag;
     public final SavedStateHandle observer;
     public boolean registered;
 
-    public LifecycleBinding2(String tag, SavedStateHandle observer) {
+    public LifecycleBinding(String tag, SavedStateHandle observer) {
         this.tag = tag;
         this.observer = observer;
     }
