@@ -13,14 +13,11 @@ import android.widget.TextView;
 
 import com.brilaria.taeoasset.R;
 
-import java.text.NumberFormat;
-
 import unnamed.BasePacket;
 import unnamed.BaseSettingFragment;
 import unnamed.ErrorLogger;
 import unnamed.EventListener;
 import unnamed.FragmentMessageCallback;
-import unnamed.NumberFormats;
 import unnamed.PacketBuilder;
 import unnamed.ProductRegistry;
 import unnamed.ServerSession;
