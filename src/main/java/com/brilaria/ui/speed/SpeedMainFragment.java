@@ -618,7 +618,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
         // The outstanding orders are copied under the session lock, and the rest of the merge
         // works on this copy so the feed can keep changing the shared map.
         synchronized (serverSession.outstandingOrders) {
-            ArrayList orders = serverSession.outstandingOrders.get(prodCode);
+            ArrayList orders = serverSession.outstandingOrders.get(prodCode.key);
             if (orders != null) {
                 pendingList.addAll(orders);
             }

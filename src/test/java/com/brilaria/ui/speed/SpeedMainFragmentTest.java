@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.brilaria.ui.LoginTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.SparseArray;
 import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import unnamed.OrderItem;
 import unnamed.ProductRegistry;
 import unnamed.ServerSession;
 import unnamed.SessionContext;
+import unnamed.SpeedEntry;
 import unnamed.SpeedState;
 import unnamed.SpeedStateItem;
 
@@ -113,8 +115,10 @@ public class SpeedMainFragmentTest {
         assertTrue(waitFor(() -> countKind(2) > 0, 10000));
         int row = main.statePage.pendingCount;
         int orderNo = ((OrderItem) main.statePage.orders.get(row)).code;
+        // The outstanding order also sits at its price level of the book until it is cancelled.
+        assertTrue(waitFor(() -> inLevels(orderNo), 5000));
         main.statePage.cancelOrderAt(row);
-        assertTrue(waitFor(() -> !hasOrder(orderNo), 10000));
+        assertTrue(waitFor(() -> !hasOrder(orderNo) && !inLevels(orderNo), 10000));
 
         // The chart page loads the server's chart for the product.
         main.rootView.findViewById(R.id.btn_speed_chart).performClick();
@@ -248,6 +252,18 @@ public class SpeedMainFragmentTest {
             }
         }
         return n;
+    }
+
+    private static boolean inLevels(int orderNo) {
+        SparseArray levels = SpeedState.getInstance().levels;
+        for (int i = 0; i < levels.size(); i++) {
+            for (Object item : ((SpeedEntry) levels.valueAt(i)).orders) {
+                if (((OrderItem) item).code == orderNo) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean hasOrder(int orderNo) {
