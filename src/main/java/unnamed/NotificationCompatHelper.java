@@ -5,7 +5,7 @@ import android.app.Notification;
 /** The API 29 settings SessionService's notification builder receives. */
 public final class NotificationCompatHelper {
 
-    public static void applyShowBadge(Notification.Builder builder, boolean allow) {
+    public static void applyAllowSystemGeneratedContextualActions(Notification.Builder builder, boolean allow) {
         builder.setAllowSystemGeneratedContextualActions(allow);
     }
 

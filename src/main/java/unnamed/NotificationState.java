@@ -20,7 +20,7 @@ public final class NotificationState {
     public ArrayList<Object> invisibleActions;
     public ArrayList<Object> people;
     public boolean showWhen;
-    public boolean showBadge;
+    public boolean allowSystemGeneratedContextualActions;
     public PendingIntent contentIntent;
     public CharSequence contentTitle;
     public CharSequence contentText;

@@ -94,7 +94,7 @@ public class SessionService extends Service
             notificationState.notification.when = System.currentTimeMillis();
             notificationState.notification.audioStreamType = -1;
             notificationState.people = new ArrayList<>();
-            notificationState.showBadge = true;
+            notificationState.allowSystemGeneratedContextualActions = true;
 
             notificationState.notification.icon = R.mipmap.ic_alarm_white;
             notificationState.contentIntent = pendingIntent;
@@ -280,7 +280,7 @@ public class SessionService extends Service
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
-            NotificationCompatHelper.applyShowBadge(builder, notificationState.showBadge);
+            NotificationCompatHelper.applyAllowSystemGeneratedContextualActions(builder, notificationState.allowSystemGeneratedContextualActions);
             NotificationCompatHelper.applyApi29Defaults(builder);
         }
 
