@@ -585,7 +585,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
      * Merges the outstanding orders of the selected product into the price levels
      * and schedules a timer message for the given item.
      *
-     * @param payload SpeedItem to track timer for
+     * @param payload OrderItem to track timer for
      */
     public final void handlePositionUpdate(Object payload) {
         if (BottomSheetUtils.cachedState == null) {
@@ -600,7 +600,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
             return;
         }
         
-        // The payload is treated as the item to time only when it is a SpeedItem; any other
+        // The payload is treated as the item to time only when it is an OrderItem; any other
         // payload, including null, merges orders without starting a timer.
         OrderItem error = null;
         if (payload instanceof OrderItem) {
@@ -757,7 +757,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
                     } while (mgr.requestIds.indexOfValue(timerKey) >= 0);
                     
                     error.timestamp = System.currentTimeMillis();
-                    // pendingTimers maps the order code to its message key, and the lookup above
+                    // requestIds maps the order code to its message key, and the lookup above
                     // reads it by code, so one code holds one live timer at a time.
                     mgr.requestIds.put(error.code, timerKey);
                     // The timer message fires eight seconds later with only its key; the handler
@@ -772,7 +772,7 @@ public class SpeedMainFragment extends BaseSettingFragment implements View.OnCli
     
     public final void bindAmount(TextView view, FieldValue value) {
         // The balance and loss-cut views are always drawn in black; the others use
-        // NumberFormats.bindText, which may color by value.
+        // NumberFormats.setProfitText, which may color by value.
         if (view == this.evalBalanceView || view == this.lossCutView) {
             String formatted = NumberFormats.formatAmount(value);
             view.setText(formatted);
