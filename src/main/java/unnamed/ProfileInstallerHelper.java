@@ -400,14 +400,16 @@ public ProfileInstallerHelper(int count) {
         switch (kind) {
             case 7:
                 CharSequence summary = ((EditTextPreference) pref).getContext().getString(R.string.not_set);
-                if (!TextUtils.isEmpty(((EditTextPreference) pref).getText())) {
-                    summary = ((EditTextPreference) pref).getText();
+                CharSequence text = ((EditTextPreference) pref).getText();
+                if (!TextUtils.isEmpty(text)) {
+                    summary = text;
                 }
                 return summary;
             default:
                 CharSequence title = ((ListPreference) pref).getContext().getString(R.string.not_set);
-                if (!TextUtils.isEmpty(((ListPreference) pref).getEntry())) {
-                    title = ((ListPreference) pref).getEntry();
+                CharSequence entry = ((ListPreference) pref).getEntry();
+                if (!TextUtils.isEmpty(entry)) {
+                    title = entry;
                 }
                 return title;
         }
